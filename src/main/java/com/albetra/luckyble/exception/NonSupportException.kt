@@ -1,0 +1,4 @@
+package com.albetra.luckyble.exception
+
+class NonSupportException @JvmOverloads constructor(errMsg: String? = null) :
+    RuntimeException(errMsg)

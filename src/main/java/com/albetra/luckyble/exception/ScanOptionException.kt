@@ -1,0 +1,4 @@
+package com.albetra.luckyble.exception
+
+class ScanOptionException @JvmOverloads constructor(errMsg: String? = null) :
+    RuntimeException(errMsg)

@@ -1,0 +1,13 @@
+package com.comm.util;
+
+/**
+ * Data-binding variable ids must stay unique, and 0 stands for all variables.
+ */
+public class BR {
+  public static final int _all = 0;
+  public static final int adapter = 1;
+  public static final int viewModel = 2;
+  public static final int click = 3;
+  public static final int bean = 4;
+  public static final int vmBodyFragment = 5;
+}

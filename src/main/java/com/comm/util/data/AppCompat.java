@@ -1,0 +1,7 @@
+package com.comm.util.data;
+
+import android.app.Application;
+
+public interface AppCompat {
+    void initializa(Application application);
+}

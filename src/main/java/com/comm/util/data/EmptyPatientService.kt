@@ -1,0 +1,22 @@
+package com.comm.util.data
+
+import com.comm.util.bean.Patient
+import com.comm.util.speak.ISpeakManager
+
+/**
+ * Stands in when no patient service exists: writes are dropped and reads return null.
+ */
+class EmptyPatientService : IPatientService {
+    override var speakManager: ISpeakManager?
+        get() = null
+        set(mSpeakManager) {}
+
+    override fun setCurrentPatient(patient: Patient?) {
+
+    }
+
+    override fun getPatient(): Patient? {
+        return null
+    }
+
+}

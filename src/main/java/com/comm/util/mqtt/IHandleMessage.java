@@ -1,0 +1,5 @@
+package com.comm.util.mqtt;
+
+public interface IHandleMessage {
+    void message(String message);
+}

@@ -1,0 +1,7 @@
+package com.comm.util.mqtt;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MessageSigleAnalysis {
+}

@@ -1,0 +1,6 @@
+package com.pelsatec.ble.layer.bfat
+
+/**
+ * Marker interface with no members.
+ */
+interface IResultCallback

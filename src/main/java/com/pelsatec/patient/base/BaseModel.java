@@ -1,0 +1,7 @@
+package com.pelsatec.patient.base;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface BaseModel {
+}

@@ -1,0 +1,22 @@
+package com.pelsatec.patient.login
+
+import android.text.style.ClickableSpan
+import android.view.View
+
+import com.alibaba.android.arouter.launcher.ARouter
+
+import timber.log.Timber
+
+/**
+ * Tapping the linked text opens the AgreementWeb route.
+ */
+class PrivateClickableSpan : ClickableSpan() {
+
+    override fun onClick(widget: View) {
+        Timber.d("PrivateClickableSpan")
+
+        ARouter.getInstance()
+            .build("/patient/AgreementWeb")
+            .navigation()
+    }
+}
