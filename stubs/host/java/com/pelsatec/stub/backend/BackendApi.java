@@ -112,7 +112,11 @@ class BackendApi {
             if (session == null || !session.has("unionUserId")) {
                 throw new Fail(NO_PERMISSION, "仅限患者账号");
             }
-            return store.user("unionUserId", session.get("unionUserId").getAsString());
+            JsonObject user = store.user("unionUserId", session.get("unionUserId").getAsString());
+            if (user == null) {
+                throw new Fail(NO_SESSION, "登录已过期，请重新登录");
+            }
+            return user;
         }
 
         JsonObject doctor() {
@@ -153,6 +157,45 @@ class BackendApi {
             store.sessions.remove(c.str("sessionId"));
             return Reply.ok();
         });
+        new MeasureRoutes(this);
+        new CareRoutes(this);
+    }
+
+    /** A call anyone may make. */
+    void open(String path, Route route) {
+        open.put(path, route);
+    }
+
+    /** A call that needs a live session (else -403). */
+    void auth(String path, Route route) {
+        auth.put(path, route);
+    }
+
+    JsonObject leadDoctor(JsonObject p) {
+        JsonObject team = BackendStore.byInt(store.seed.getAsJsonArray("teams"), "teamId", p.get("teamId").getAsInt());
+        return team == null ? null : store.doctor(team.get("leadDoctorId").getAsInt());
+    }
+
+    /** The patient's care team (doctors, then nurses) as ChatDataBean. */
+    JsonArray team(JsonObject p) {
+        JsonArray out = new JsonArray();
+        for (String kind : new String[] {"doctors", "nurses"}) {
+            for (JsonElement e : store.seed.getAsJsonArray(kind)) {
+                JsonObject m = e.getAsJsonObject();
+                if (m.get("teamId").getAsInt() == p.get("teamId").getAsInt()) {
+                    JsonObject chat = new JsonObject();
+                    chat.add("name", m.has("doctorName") ? m.get("doctorName") : m.get("userName"));
+                    chat.addProperty("userType", kind.equals("doctors") ? 1 : 2);
+                    chat.add("level", m.get("level"));
+                    chat.add("unionUserId", m.get("unionUserId"));
+                    chat.addProperty("readCount", 0);
+                    chat.addProperty("recentlyDttm", "");
+                    chat.addProperty("chatContent", "");
+                    out.add(chat);
+                }
+            }
+        }
+        return out;
     }
 
     /** The answer to one POST, or null for an unknown path. */
@@ -279,6 +322,25 @@ class BackendApi {
         JsonObject o = p.deepCopy();
         o.remove("unionUserId");
         o.remove("teamId");
+        o.addProperty("sex_", p.get("sex").getAsInt() == 1 ? "男" : "女");
+        String birthday = p.has("birthday") && !p.get("birthday").isJsonNull() ? p.get("birthday").getAsString() : "";
+        if (birthday.length() >= 4) {
+            o.addProperty("age", Integer.parseInt(now().substring(0, 4)) - Integer.parseInt(birthday.substring(0, 4)));
+        }
+        int nurses = 0;
+        for (JsonElement e : store.seed.getAsJsonArray("nurses")) {
+            JsonObject n = e.getAsJsonObject();
+            if (n.get("teamId").getAsInt() == p.get("teamId").getAsInt()) {
+                if (nurses++ == 0) {
+                    o.add("nurseName", n.get("userName"));
+                    o.add("nurseMobile", n.get("mobile"));
+                }
+            }
+        }
+        o.addProperty("nurseCount", nurses);
+        if (!o.has("remoteCheckReceiveName")) {
+            o.add("remoteCheckReceiveName", p.get("patientName"));
+        }
         return o;
     }
 }

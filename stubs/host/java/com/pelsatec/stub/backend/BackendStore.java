@@ -59,6 +59,11 @@ public class BackendStore {
         copy("messages", messages);
         copy("remoteChecks", remoteChecks);
         copy("appointments", appointments);
+        for (JsonObject r : remoteChecks) {
+            if ("TODAY".equals(r.get("checkDate").getAsString())) {
+                r.addProperty("checkDate", MeasureRoutes.day(0));
+            }
+        }
         for (JsonObject p : patients) {
             addDefaultContracts(p.get("patientCode").getAsInt());
         }
@@ -180,6 +185,8 @@ public class BackendStore {
                 c.addProperty("contractCode", template.get("contractCode").getAsString() + "-" + patientCode);
                 c.addProperty("memberCode", String.valueOf(patientCode));
                 c.addProperty("createDttm", BackendApi.now());
+                c.addProperty("payValidDttm", new java.text.SimpleDateFormat("yyyyMMddHHmmss")
+                        .format(new java.util.Date(System.currentTimeMillis() + 24 * 3600_000L)));
                 contracts.add(c);
             }
         }
