@@ -307,6 +307,9 @@ class MeasureRoutes {
 
     private Reply homePageInfo(Call c) {
         JsonObject p = c.patient();
+        if (c.str("unionUserId") != null && c.doctor() == null && !c.str("unionUserId").equals(c.user().get("unionUserId").getAsString())) {
+            return Reply.fail(BackendApi.NO_PERMISSION, "无权查看他人首页");
+        }
         String now = BackendApi.now();
         JsonArray items = planItems(p, now.substring(0, 8));
         int pending = 0;
