@@ -9,6 +9,8 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.comm.util.pro.SharedPreferencesUtils;
+
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -80,8 +82,8 @@ public class QMinaService extends Service {
         protected void onLooperPrepared() {
             super.onLooperPrepared();
             ConnectionConfig config = new ConnectionConfig.Builder(mContext)
-                    .setIp("push.example")
-                    .setPort(6666)
+                    .setIp((String) SharedPreferencesUtils.getParam(mContext, "key_push_host", "push.example"))
+                    .setPort((int) SharedPreferencesUtils.getParam(mContext, "key_push_port", 6666))
                     .setReadBufferSize(512)
                     .setConnectionTimeout(10000)
                     .builder();
