@@ -4,6 +4,7 @@ public class MQInit implements MessageManger.IMessageEvent {
     private IMessageManager mMQMessageManger;
 
     private MQInit() {
+        mMQMessageManger = MessageManger.getInstance();
     }
 
     private static MQInit INSTANCE;

@@ -64,7 +64,8 @@ public class MQTTConnection implements IConnection {
         new MemoryPersistence();
         try {
             String mqHOST = String.valueOf(SharedPreferencesUtils.getParam(AppUtil.getApp(), "key_domain", "mq-host.example"));
-            mqUrl = "tcp://" + mqHOST + ":1883";
+            // The setting may carry its own port ("host:port"); 1883 otherwise.
+            mqUrl = "tcp://" + mqHOST + (mqHOST.contains(":") ? "" : ":1883");
             String clientId = getClientId(mTopicPublish);
             mMqttClient = new MqttAndroidClient(AppUtil.getApp(), mqUrl, clientId);
             mMqttConnectOptions = new MqttConnectOptions();
