@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
 import android.text.Spanned;
@@ -15,7 +16,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import org.robolectric.RuntimeEnvironment;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.comm.util.pro.SharedPreferencesUtils;
+import com.comm.util.rx.RetrofitFactory;
+import com.pelsatec.stub.backend.BackendServer;
+
+import io.rong.imkit.RongIM;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppSplashActivityTest {
@@ -59,6 +66,52 @@ public class AppSplashActivityTest {
         ShadowDialog.reset();
         Robolectric.buildActivity(AppSplashActivity.class).setup();
         assertNull(consentDialog());
+    }
+
+    /** Agreed before, permissions granted: the config is fetched from the backend stand-in. */
+    private AppSplashActivity startAgreed(BackendServer backend, String env) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.setParam(app, AppSplashActivity.IS_AGREE_MENT, true);
+        SharedPreferencesUtils.setParam(app, RetrofitFactory.KEY_API_URL, backend.url());
+        SharedPreferencesUtils.setParam(app, "key_env", env);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_FINE_LOCATION);
+        return Robolectric.buildActivity(AppSplashActivity.class).setup().get();
+    }
+
+    private static void runUntil(java.util.function.BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void configFromTheServerInitialisesImAndOpensTheMainScreen() throws Exception {
+        BackendServer backend = BackendServer.start();
+        try {
+            ARouter.openDebug();
+            AppSplashActivity splash = startAgreed(backend, "ENV_HEALTH");
+            runUntil(splash::isFinishing, 10000);
+            assertTrue(splash.isFinishing());
+            assertEquals("stub-rong-appkey", RongIM.getAppKey());
+            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("/patient/MainHealthActivity"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void aRefusedConfigKeepsTheSplashOpen() throws Exception {
+        BackendServer backend = BackendServer.start();
+        try {
+            AppSplashActivity splash = startAgreed(backend, "ENV_NONE");
+            runUntil(() -> false, 4000);
+            assertFalse(splash.isFinishing());
+        } finally {
+            backend.stop();
+        }
     }
 
     private static android.view.View findText(AlertDialog dialog) {

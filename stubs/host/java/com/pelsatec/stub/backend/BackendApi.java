@@ -74,7 +74,8 @@ class BackendApi {
             JsonObject o = new JsonObject();
             o.add("meta", meta);
             o.add("data", data);
-            o.add("dataList", dataList == null ? new JsonArray() : dataList);
+            // Objects come in data, lists in dataList: an object answer has no dataList.
+            if (dataList != null) o.add("dataList", dataList);
             o.addProperty("dataType", dataType);
             return o;
         }

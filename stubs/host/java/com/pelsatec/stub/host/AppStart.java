@@ -3,6 +3,7 @@ package com.pelsatec.stub.host;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.comm.util.pro.SharedPreferencesUtils;
 import com.comm.util.rx.RetrofitFactory;
 import com.pelsatec.stub.backend.BackendServer;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,22 +64,31 @@ public class AppStart {
                 String name = found.get(0).activityInfo.name;
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> launcherClass = (Class<? extends Activity>) Class.forName(name);
+                ARouter.openDebug();
                 Activity activity = Robolectric.buildActivity(launcherClass, launcher.setClassName(RuntimeEnvironment.getApplication(), name)).setup().get();
                 show(activity, "target/app-start.png");
                 if (Boolean.getBoolean("app.agree")) {
+                    // The person at the screen agrees and allows every permission the app asks for.
+                    String[] permissions = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                            RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
                     Dialog dialog = ShadowDialog.getLatestDialog();
                     if (dialog instanceof AlertDialog && dialog.isShowing()) {
                         ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
                     }
                     long end = System.currentTimeMillis() + 8000;
                     Intent next = null;
-                    while (next == null && System.currentTimeMillis() < end) {
+                    while (next == null && !activity.isFinishing() && System.currentTimeMillis() < end) {
                         Thread.sleep(100);
                         shadowOf(Looper.getMainLooper()).idle();
                         next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                        if (next != null && next.getComponent() == null) {
+                            System.out.println("== started: " + next);
+                            next = null;
+                        }
                     }
                     System.out.println("== after agreeing: splash finishing=" + activity.isFinishing() + ", next screen: "
-                            + (next == null ? "none" : next.getComponent().getClassName()));
+                            + (next == null ? "none" : next.getComponent().getClassName()) + ", last toast: " + ShadowToast.getTextOfLatestToast());
                     if (next != null) {
                         @SuppressWarnings("unchecked")
                         Class<? extends Activity> nextClass = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
