@@ -136,4 +136,43 @@ public class GsonUtil {
     RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), strEntity);
     return body;
   }
+
+  /**
+   * The map with operate_way, sessionId and patientCode added (as getRequestBody does), as JSON.
+   */
+  public static String mapParamToJson(Map<String, Object> data) {
+    data.put("operate_way", "4");
+    mSessionId =
+      (String) SharedPreferencesUtils.getParam(AppUtil.getApp(), SHARE_TOKEN_KEY, "");
+    if (!TextUtils.isEmpty(mSessionId)) {
+      data.put("sessionId", mSessionId);
+    }
+    mPatientCode =
+      (int) SharedPreferencesUtils.getParam(AppUtil.getApp(), SHARE_PATIENTCODE_KEY, -1);
+    if (mPatientCode > 0) {
+      data.put("patientCode", mPatientCode);
+    }
+    return mapToGson(data);
+  }
+
+  /**
+   * A JSON text as the request body.
+   */
+  public static RequestBody strToRequestBody(String json) {
+    return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
+  }
+
+  /**
+   * The body of a measurement of the current person (patient): as getRequestBody.
+   */
+  public static RequestBody getRequestBodyBranchPerson(Map<String, Object> data) {
+    return strToRequestBody(mapParamToJson(data));
+  }
+
+  /**
+   * The body of a query about the current patient: as getRequestBody.
+   */
+  public static RequestBody getRequestBodyInfo(Map<String, Object> data) {
+    return strToRequestBody(mapParamToJson(data));
+  }
 }

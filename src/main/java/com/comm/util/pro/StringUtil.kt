@@ -46,23 +46,26 @@ object StringUtil {
         val jsonBean: String? = GsonUtil.gson.toJson(bean)
         SPUtils.getInstance(FILE_LOGIN_BEAN).put(KEY_LOGIN_BEAN, jsonBean)
     }
-    fun getGetBean(): PatientBeanLogin? {
+    val getBean: PatientBeanLogin?
+        get() {
         val loginJsonBean: String? = SPUtils.getInstance(FILE_LOGIN_BEAN)
             .getString(KEY_LOGIN_BEAN)
         return GsonUtil.gson.fromJson(loginJsonBean, PatientBeanLogin::class.java)
     }
 
 
-    fun getPatientList(): List<Patient?>? {
+    val patientList: List<Patient>?
+        get() {
         val loginJsonBean: String? = SPUtils.getInstance(FILE_LOGIN_BEAN)
             .getString(KEY_LOGIN_BEAN)
         val patientBeanLogin: PatientBeanLogin? =
             GsonUtil.gson.fromJson(loginJsonBean, PatientBeanLogin::class.java)
-        return patientBeanLogin?.getPatientList()
+        return patientBeanLogin?.patientList
     }
 
 
-    fun getGetCurrentPatient(): Patient? {
+    val getCurrentPatient: Patient?
+        get() {
 
         // Defaults to -1 when no patient code is stored. The stored value must be an Int or the
         // cast throws.
@@ -72,17 +75,17 @@ object StringUtil {
         ) as Int
 
 
-        val patientList: Collection<Patient?>? = getPatientList()
+        val patientList: Collection<Patient?>? = this.patientList
         // Returns null when there are no stored patients, so the [0] below cannot go out of range.
         if (patientList == null || patientList.isEmpty()) {
             return null
         }
         // Throws if the stored list holds a null entry.
-        val mPatientList = getPatientList()?.filter {
+        val mPatientList = this.patientList?.filter {
             it!!.getPatientCode() == patientCode }
         // When no patient matches the code, the first patient in the list is used.
         if (mPatientList == null || mPatientList.isEmpty()) {
-            return getPatientList()!![0]
+            return this.patientList!![0]
         }
         return mPatientList[0]
     }

@@ -1,0 +1,7 @@
+package com.pelsatec.ble.bean;
+
+/**
+ * The answer of IntervalTaskSearch (no fields are read).
+ */
+public class SinglePlan {
+}

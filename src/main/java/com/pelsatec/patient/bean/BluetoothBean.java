@@ -1,0 +1,7 @@
+package com.pelsatec.patient.bean;
+
+/**
+ * A Bluetooth device type entry (no fields are read).
+ */
+public class BluetoothBean {
+}
