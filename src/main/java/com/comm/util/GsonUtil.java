@@ -6,6 +6,7 @@ import com.android.util.AppUtil;
 import com.comm.util.pro.SharedPreferencesUtils;
 import com.google.gson.Gson;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -170,9 +171,10 @@ public class GsonUtil {
   }
 
   /**
-   * The body of a query about the current patient: as getRequestBody.
+   * The body of a query about the current patient: as getRequestBody, from a copy of the map
+   * (callers pass String maps).
    */
-  public static RequestBody getRequestBodyInfo(Map<String, Object> data) {
-    return strToRequestBody(mapParamToJson(data));
+  public static RequestBody getRequestBodyInfo(Map<String, ?> data) {
+    return strToRequestBody(mapParamToJson(new HashMap<String, Object>(data)));
   }
 }
