@@ -6,6 +6,7 @@ import com.android.util.AppUtil;
 import com.comm.util.pro.SharedPreferencesUtils;
 import com.google.gson.Gson;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -135,5 +136,45 @@ public class GsonUtil {
     String strEntity = GsonUtil.mapToGson(data);
     RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), strEntity);
     return body;
+  }
+
+  /**
+   * The map with operate_way, sessionId and patientCode added (as getRequestBody does), as JSON.
+   */
+  public static String mapParamToJson(Map<String, Object> data) {
+    data.put("operate_way", "4");
+    mSessionId =
+      (String) SharedPreferencesUtils.getParam(AppUtil.getApp(), SHARE_TOKEN_KEY, "");
+    if (!TextUtils.isEmpty(mSessionId)) {
+      data.put("sessionId", mSessionId);
+    }
+    mPatientCode =
+      (int) SharedPreferencesUtils.getParam(AppUtil.getApp(), SHARE_PATIENTCODE_KEY, -1);
+    if (mPatientCode > 0) {
+      data.put("patientCode", mPatientCode);
+    }
+    return mapToGson(data);
+  }
+
+  /**
+   * A JSON text as the request body.
+   */
+  public static RequestBody strToRequestBody(String json) {
+    return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
+  }
+
+  /**
+   * The body of a measurement of the current person (patient): as getRequestBody.
+   */
+  public static RequestBody getRequestBodyBranchPerson(Map<String, Object> data) {
+    return strToRequestBody(mapParamToJson(data));
+  }
+
+  /**
+   * The body of a query about the current patient: as getRequestBody, from a copy of the map
+   * (callers pass String maps).
+   */
+  public static RequestBody getRequestBodyInfo(Map<String, ?> data) {
+    return strToRequestBody(mapParamToJson(new HashMap<String, Object>(data)));
   }
 }
