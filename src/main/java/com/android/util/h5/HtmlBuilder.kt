@@ -13,7 +13,7 @@ abstract class HtmlBuilder() {
      */
     val paramMap: MutableMap<String, Any> = LinkedHashMap()
 
-    val slashList: ArrayList<Any> = ArrayList<Any>()
+    val slashList: ArrayList<Any?> = ArrayList<Any?>()
 
     abstract fun slashApp(): HtmlBuilder
 

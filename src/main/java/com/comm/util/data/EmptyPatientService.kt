@@ -7,9 +7,9 @@ import com.comm.util.speak.ISpeakManager
  * Stands in when no patient service exists: writes are dropped and reads return null.
  */
 class EmptyPatientService : IPatientService {
-    override var speakManager: ISpeakManager?
-        get() = null
-        set(mSpeakManager) {}
+    override fun getSpeakManager(): ISpeakManager? = null
+
+    override fun setSpeakManager(iSpeakManager: ISpeakManager?) {}
 
     override fun setCurrentPatient(patient: Patient?) {
 

@@ -1,0 +1,37 @@
+package com.comm.util.pro;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A 1 px light grey line below every row of a vertical list.
+ */
+public class RvItemDecoration extends RecyclerView.ItemDecoration {
+    private final Paint paint = new Paint();
+
+    public RvItemDecoration(Context context) {
+        paint.setColor(Color.rgb(0xee, 0xee, 0xee));
+    }
+
+    @Override
+    public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
+                               @NonNull RecyclerView.State state) {
+        outRect.set(0, 0, 0, 1);
+    }
+
+    @Override
+    public void onDraw(@NonNull Canvas c, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            c.drawRect(parent.getPaddingLeft(), child.getBottom(),
+                    parent.getWidth() - parent.getPaddingRight(), child.getBottom() + 1, paint);
+        }
+    }
+}
