@@ -121,7 +121,7 @@ class WebActivity : CBaseActivity() {
 
         } else if (webFrom == "HEALTH_PLAN") {
 //           健康计划列表
-            baseUrl += "from=android&patientCode="+mPatientCode + "moduleName=base#/HealthPlanFuture/android/" + mPatientCode
+            baseUrl += "from=android&patientCode="+mPatientCode + "&moduleName=base#/HealthPlanFuture/android/" + mPatientCode
 
         }
 

@@ -50,7 +50,7 @@ abstract class HtmlBuilder() {
 
     abstract fun addSessionId(): HtmlBuilder
     abstract fun addMobile(mobile: String): HtmlBuilder
-    abstract fun getMobileWebUrl(): String
+    abstract val mobileWebUrl: String
     abstract fun addPushChannel(): HtmlBuilder
     /**
      * Returns Unit, unlike the other add methods, so it cannot be chained.

@@ -197,14 +197,14 @@ class MemBuilder : HtmlBuilder() {
         slashList.add(taskId)
     }
 
-    override fun getMobileWebUrl(): String {
+    override val mobileWebUrl: String get() {
         // addModuleName must be called first, because the module name forms the first path
         // segment.
         if (mModuleName.isEmpty()) {
             throw Exception("请填入mModuleName")
         }
         // The URL takes the shape base, then /module/, then the query string, then the hash route.
-        var webUrl = Constant.getNewApiWeb() + "/" + mModuleName + "/" + paramUrl + slashUrl
+        var webUrl = Constant.getNewApiWeb() + "/" + mModuleName + "/" + getParamUrl() + getSlashUrl()
         Log.i("MemBuilder", "webUrl $webUrl")
         return webUrl
     }
