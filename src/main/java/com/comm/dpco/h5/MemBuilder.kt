@@ -52,7 +52,7 @@ class MemBuilder : HtmlBuilder() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 Timber.i("shouldOverrideUrlLoading $url")
 
-                view?.loadUrl(url)
+                url?.let { view?.loadUrl(it) }
                 return super.shouldOverrideUrlLoading(view, url)
             }
         }

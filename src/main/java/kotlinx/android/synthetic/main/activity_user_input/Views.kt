@@ -6,10 +6,10 @@ import android.view.View
 import android.widget.TextView
 import com.pelsatec.ble.R
 
-val Activity.iv_woman_select: View get() = findViewById(R.id.iv_woman_select)
-val Activity.iv_man_select: View get() = findViewById(R.id.iv_man_select)
-val Activity.rl_height: View get() = findViewById(R.id.rl_height)
-val Activity.tv_height_input: TextView get() = findViewById(R.id.tv_height_input)
-val Activity.rl_select_birth: View get() = findViewById(R.id.rl_select_birth)
-val Activity.tv_birth_input: TextView get() = findViewById(R.id.tv_birth_input)
-val Activity.tv_weight_commit: View get() = findViewById(R.id.tv_weight_commit)
+val Activity.iv_woman_select: View get() = findViewById(R.id.iv_woman_select)!!
+val Activity.iv_man_select: View get() = findViewById(R.id.iv_man_select)!!
+val Activity.rl_height: View get() = findViewById(R.id.rl_height)!!
+val Activity.tv_height_input: TextView get() = findViewById(R.id.tv_height_input)!!
+val Activity.rl_select_birth: View get() = findViewById(R.id.rl_select_birth)!!
+val Activity.tv_birth_input: TextView get() = findViewById(R.id.tv_birth_input)!!
+val Activity.tv_weight_commit: View get() = findViewById(R.id.tv_weight_commit)!!

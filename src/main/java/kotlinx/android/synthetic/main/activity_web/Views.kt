@@ -6,5 +6,5 @@ import android.webkit.WebView
 import android.widget.ImageView
 import com.comm.util.R
 
-val Activity.web_view: WebView get() = findViewById(R.id.web_view)
-val Activity.iv_switch: ImageView get() = findViewById(R.id.iv_switch)
+val Activity.web_view: WebView get() = findViewById(R.id.web_view)!!
+val Activity.iv_switch: ImageView get() = findViewById(R.id.iv_switch)!!
