@@ -3,6 +3,7 @@ package com.comm.util.rx;
 import com.comm.util.bean.AppointBean;
 import com.comm.util.bean.ArchHealPlan;
 import com.comm.util.bean.BaseCount;
+import com.comm.util.bean.CommitVideo;
 import com.comm.util.bean.DoctorDetail;
 import com.comm.util.bean.MeasureData;
 import com.comm.util.bean.MemberRecord;
@@ -66,6 +67,12 @@ public interface ICommonApis {
 
     @POST("Video/SearchDisposeDetails")
     Observable<BaseCount<MemberRecord>> searchDisposeDetails(@Body RequestBody body);
+
+    @POST("Video/VideoInfoSearch")
+    Observable<BaseCount<CommitVideo>> videoInfoSearch(@Body RequestBody body);
+
+    @POST("RemoteCheck/RemoteCheckRecordSubmit")
+    Observable<BaseCount> remoteCheckRecordSubmit(@Body RequestBody body);
 
     @POST("BloodSugarFoot/MeasureDataSearch")
     Observable<BaseCount<MeasureData>> measureDataSearch(@Body RequestBody body);

@@ -52,6 +52,8 @@ class CareRoutes {
         api.auth("RemoteCheck/RemoteCheckToDo", this::remoteToDo);
         api.auth("RemoteCheck/TzRemoteCheckSearch", this::remoteDetail);
         api.auth("RemoteCheck/RemoteCheckRecord", this::remoteRecord);
+        api.auth("RemoteCheck/RemoteCheckRecordSubmit", this::remoteSubmit);
+        api.auth("Video/VideoInfoSearch", this::videoInfo);
         api.auth("ServiceContract/GetServicePackage", this::servicePackage);
         api.auth("ServiceContract/OrderSearch", this::healthPlan);
         api.auth("Appoint/AppintRecordSearch", this::appointments);
@@ -353,6 +355,35 @@ class CareRoutes {
             }
         }
         return Reply.fail(BackendApi.ERROR, "远程检查不存在");
+    }
+
+    /** The doctor's own team's remote check whose field has this value, else a Fail. */
+    private JsonObject teamCheck(Call c, String field) {
+        JsonObject doctor = doctorOnly(c);
+        for (JsonObject r : store.remoteChecks) {
+            if (r.has(field) && r.get(field).getAsString().equals(c.need(field))
+                    && store.patient(r.get("patientCode").getAsInt()).get("teamId").getAsInt() == doctor.get("teamId").getAsInt()) {
+                return r;
+            }
+        }
+        throw new Fail(BackendApi.ERROR, "远程检查不存在");
+    }
+
+    private Reply remoteSubmit(Call c) {
+        JsonObject r = teamCheck(c, "remoteCheckId");
+        r.addProperty("remoteCheckRecord", c.need("remoteCheckRecord"));
+        r.addProperty("taskStatus", "4");
+        return Reply.ok();
+    }
+
+    /** The video of a remote check as CommitVideo. */
+    private Reply videoInfo(Call c) {
+        JsonObject r = teamCheck(c, "videoRecordId");
+        JsonObject o = new JsonObject();
+        o.add("patientName", store.patient(r.get("patientCode").getAsInt()).get("patientName"));
+        o.add("time", r.get("videoDuration"));
+        o.add("remoteCheckId", r.get("remoteCheckId"));
+        return Reply.data(o);
     }
 
     private Reply remoteRecord(Call c) {
