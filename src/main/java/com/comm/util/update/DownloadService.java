@@ -3,6 +3,7 @@ package com.comm.util.update;
 import android.app.IntentService;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.ResultReceiver;
 
@@ -51,7 +52,12 @@ public class DownloadService extends IntentService {
         updateBr = new UpdateBroadcastReceiver();
         IntentFilter dynamic_filter = new IntentFilter();
         dynamic_filter.addAction("android.intent.action.UpdateBroadcastReceiver");//添加动态广播的Action
-        registerReceiver(updateBr, dynamic_filter);
+        // Android 14+ (targetSdk 34) refuses a runtime receiver without an export flag.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(updateBr, dynamic_filter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(updateBr, dynamic_filter);
+        }
     }
 
     @Override
