@@ -15,12 +15,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** What an ARouter navigation came to on the host: a started Intent, or the debug "no route" toast. */
-final class RouteOutcome {
+public final class RouteOutcome {
     private RouteOutcome() {
     }
 
     /** ARouter keeps the context of its first init in a static; point it at this test's application. */
-    static void useThisApplication() throws Exception {
+    public static void useThisApplication() throws Exception {
         ARouter.openDebug();
         java.lang.reflect.Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         context.setAccessible(true);
@@ -31,7 +31,7 @@ final class RouteOutcome {
      * A route whose screen is in the build starts that screen; one that isn't (its file is still
      * excluded, or it exists nowhere) gives ARouter's "no route" toast naming the path.
      */
-    static Intent expect(String path, String screenClass) {
+    public static Intent expect(String path, String screenClass) {
         Application app = RuntimeEnvironment.getApplication();
         Intent next = shadowOf(app).getNextStartedActivity();
         if (inBuild(screenClass)) {

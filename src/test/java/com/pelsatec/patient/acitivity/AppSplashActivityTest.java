@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -18,10 +20,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.comm.util.pro.SharedPreferencesUtils;
+import com.pelsatec.patient.R;
+import com.pelsatec.patient.acitivity.code.AgreementWebActivity;
 import com.comm.util.rx.RetrofitFactory;
 import com.pelsatec.stub.backend.BackendServer;
 
 import io.rong.imkit.RongIM;
+
+import com.comm.util.RouteOutcome;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +47,22 @@ public class AppSplashActivityTest {
     }
 
     @Test
-    public void firstStartShowsConsentWithTwoLinksAndDisagreeCloses() {
+    public void firstStartShowsConsentWithTwoLinksAndDisagreeCloses() throws Exception {
+        RouteOutcome.useThisApplication();
         AppSplashActivity splash = Robolectric.buildActivity(AppSplashActivity.class).setup().get();
         AlertDialog dialog = consentDialog();
         TextView text = (TextView) findText(dialog);
         Spanned spanned = (Spanned) text.getText();
         assertEquals(2, spanned.getSpans(0, spanned.length(), ClickableSpan.class).length);
+
+        // The second link opens the privacy policy page, an asset shown in a WebView.
+        ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+        links[1].onClick(text);
+        Intent privacy = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AgreementWebActivity.class.getName(), privacy.getComponent().getClassName());
+        AgreementWebActivity page = Robolectric.buildActivity(AgreementWebActivity.class, privacy).setup().get();
+        assertEquals("file:///android_asset/jyprivateagreement.html",
+                shadowOf((WebView) page.findViewById(R.id.web_view_agree)).getLastLoadedUrl());
 
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
