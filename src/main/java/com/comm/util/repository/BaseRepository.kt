@@ -1,0 +1,4 @@
+package com.comm.util.repository
+
+/** Base of the repositories. */
+open class BaseRepository
