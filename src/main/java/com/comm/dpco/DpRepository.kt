@@ -11,6 +11,10 @@ import com.comm.util.repository.ApiCommRepository
 import com.comm.util.repository.ILocalRequest
 import com.comm.util.repository.IRemoteRequest
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import timber.log.Timber
+
 object DpRepository : ApiCommRepository(), ILocalRequest, IRemoteRequest {
 
     override fun obtainPatientDetail(patientCode: Int, liveData: MutableLiveData<BaseCount<List<Patient>>>) {
@@ -18,7 +22,11 @@ object DpRepository : ApiCommRepository(), ILocalRequest, IRemoteRequest {
             // The request body carries the code under the key patientCode.
             this["patientCode"] = patientCode
         }
-        GsonUtil.getRequestBody(params)
+        // The body was built but never sent: send it and hand the answer to the caller's LiveData.
+        apiService.obtainPatientDetail(GsonUtil.getRequestBody(params))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ liveData.value = it }, { Timber.w(it) })
     }
 
 }

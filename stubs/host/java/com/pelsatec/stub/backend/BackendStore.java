@@ -37,6 +37,8 @@ public class BackendStore {
     final List<JsonObject> videos = new ArrayList<>();
     final List<JsonObject> remoteChecks = new ArrayList<>();
     final List<JsonObject> appointments = new ArrayList<>();
+    /** A doctor's reply to one day's records of a patient (only the doctor side writes them). */
+    final List<JsonObject> dayReplies = new ArrayList<>();
     final List<JsonObject> payOrders = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private final AtomicInteger ids = new AtomicInteger(5000);
@@ -59,9 +61,12 @@ public class BackendStore {
         copy("messages", messages);
         copy("remoteChecks", remoteChecks);
         copy("appointments", appointments);
-        for (JsonObject r : remoteChecks) {
-            if ("TODAY".equals(r.get("checkDate").getAsString())) {
-                r.addProperty("checkDate", MeasureRoutes.day(0));
+        copy("dayReplies", dayReplies);
+        for (List<JsonObject> dated : List.of(remoteChecks, dayReplies)) {
+            for (JsonObject r : dated) {
+                if ("TODAY".equals(r.get("checkDate").getAsString())) {
+                    r.addProperty("checkDate", MeasureRoutes.day(0));
+                }
             }
         }
         for (JsonObject p : patients) {
@@ -100,6 +105,13 @@ public class BackendStore {
     /** Whether a session id is currently valid. */
     public synchronized boolean hasSession(String sessionId) {
         return sessions.containsKey(sessionId);
+    }
+
+    /** The illness reports received (ReportIllnessState bodies, without the session). */
+    public synchronized List<JsonObject> reports() {
+        List<JsonObject> out = new ArrayList<>();
+        reports.forEach(r -> out.add(r.deepCopy()));
+        return out;
     }
 
     /** The bytes of an uploaded file by its file_group_id, or null. */

@@ -243,25 +243,28 @@ class CareRoutes {
 
     private Reply reportIllness(Call c) {
         JsonObject p = c.patient();
+        c.need("upContent");
+        // The app spells the receiving doctor's key "reciever"; without one the team's lead doctor gets it.
+        JsonObject doctor = c.str("reciever") == null ? api.leadDoctor(p) : store.doctor(c.num("reciever", -1));
+        if (doctor == null || doctor.get("teamId").getAsInt() != p.get("teamId").getAsInt()) {
+            return Reply.fail(BackendApi.ERROR, "接收医生不在该患者的团队");
+        }
         JsonObject r = c.body.deepCopy();
         r.remove("sessionId");
         r.addProperty("reportId", store.nextId());
         r.addProperty("createDttm", BackendApi.now());
         store.reports.add(r);
-        JsonObject doctor = c.str("upDoctor") == null ? api.leadDoctor(p) : store.doctor(c.num("upDoctor", -1));
-        if (doctor != null) {
-            JsonObject m = new JsonObject();
-            m.addProperty("messageId", store.nextId());
-            m.add("receiveCode", doctor.get("unionUserId"));
-            m.addProperty("userType", 1);
-            m.addProperty("type", "6");
-            m.addProperty("title", p.get("patientName").getAsString() + " 的病情上报");
-            m.addProperty("content", c.str("upContent") == null ? "" : c.str("upContent"));
-            m.addProperty("sendDttm", r.get("createDttm").getAsString());
-            m.addProperty("dataCheckDttm", c.str("dataCheckDttm") == null ? "" : c.str("dataCheckDttm"));
-            m.addProperty("standbyField", String.valueOf(p.get("patientCode").getAsInt()));
-            store.messages.add(m);
-        }
+        JsonObject m = new JsonObject();
+        m.addProperty("messageId", store.nextId());
+        m.add("receiveCode", doctor.get("unionUserId"));
+        m.addProperty("userType", 1);
+        m.addProperty("type", "6");
+        m.addProperty("title", p.get("patientName").getAsString() + " 的病情上报");
+        m.addProperty("content", c.str("upContent"));
+        m.addProperty("sendDttm", r.get("createDttm").getAsString());
+        m.addProperty("dataCheckDttm", c.str("dataCheckDttm") == null ? "" : c.str("dataCheckDttm"));
+        m.addProperty("standbyField", String.valueOf(p.get("patientCode").getAsInt()));
+        store.messages.add(m);
         return Reply.ok();
     }
 

@@ -180,6 +180,15 @@ class MeasureRoutes {
             data.add("doctorName", lead.get("doctorName"));
             data.add("doctorUnionUserId", lead.get("unionUserId"));
         }
+        for (JsonObject r : store.dayReplies) {
+            if (r.get("patientCode").getAsInt() == p.get("patientCode").getAsInt() && r.get("checkDate").getAsString().equals(date)) {
+                JsonObject reply = new JsonObject();
+                reply.add("replyDetail", r.get("replyDetail"));
+                reply.add("doctorName", store.doctor(r.get("doctorId").getAsInt()).get("doctorName"));
+                reply.add("createDttm", r.get("createDttm"));
+                data.add("replyMap", reply);
+            }
+        }
         return data;
     }
 
