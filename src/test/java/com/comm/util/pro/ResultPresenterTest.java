@@ -1,0 +1,104 @@
+package com.comm.util.pro;
+
+import static org.junit.Assert.assertEquals;
+
+import android.util.ArrayMap;
+
+import com.comm.util.GsonUtil;
+import com.comm.util.StandInSession;
+import com.comm.util.bean.BaseCount;
+import com.comm.util.bean.DoctorDetail;
+import com.comm.util.bean.MeasureRxData;
+import com.comm.util.bean.MultipleCheck;
+import com.comm.util.rx.ICommonApis;
+import com.comm.util.rx.RetrofitFactory;
+import com.pelsatec.stub.backend.BackendServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResultPresenterTest {
+    private BackendServer server;
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    static class DayView implements IResultContract.View {
+        MeasureRxData day;
+
+        @Override
+        public void measureRxResult(MeasureRxData measureRxData) {
+            day = measureRxData;
+        }
+
+        @Override
+        public void replyResult(BaseCount baseCount) {
+        }
+
+        @Override
+        public void doctorResult(BaseCount<List<DoctorDetail>> response) {
+        }
+
+        @Override
+        public void illCommitResult(BaseCount response) {
+        }
+
+        @Override
+        public void showLoading() {
+        }
+
+        @Override
+        public void hideLoading() {
+        }
+    }
+
+    @Test
+    public void insertedRecordsComeBackGroupedByTypeWithTheDoctorsReply() throws Exception {
+        server = BackendServer.start();
+        StandInSession.login(server);
+        ICommonApis api = RetrofitFactory.create(ICommonApis.class);
+        ArrayMap<String, Object> pressure = new ArrayMap<>();
+        pressure.put("pressureHighValue", 128);
+        pressure.put("pressureLowValue", 82);
+        pressure.put("jumpValue", 70);
+        assertEquals(0, api.bloodPressureInfoInsert(GsonUtil.getRequestBody(pressure)).blockingFirst().getMeta().getStatusCode());
+        ArrayMap<String, Object> glucose = new ArrayMap<>();
+        glucose.put("dataValue", 5.6);
+        glucose.put("mealStatus", "BLOOD_GLUCOSE_AM");
+        assertEquals(0, api.bloodSugarInfoInsert(GsonUtil.getRequestBody(glucose)).blockingFirst().getMeta().getStatusCode());
+
+        DayView view = new DayView();
+        ResultPresenter presenter = new ResultPresenter();
+        presenter.attachView(view);
+        String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        ArrayMap<String, Object> query = new ArrayMap<>();
+        query.put("patientCode", 1001);
+        query.put("checkDate", today);
+        query.put("userType", 3);
+        presenter.measureDataSearch(3, query);
+
+        StandInSession.await(() -> view.day != null);
+        List<Integer> types = new ArrayList<>();
+        for (MultipleCheck check : view.day.getMultipleCheckList()) {
+            types.add(check.getItemType() == 99 ? -check.whichHeader() : check.getItemType());
+        }
+        assertEquals(List.of(-MultipleCheck.PRESSURE, MultipleCheck.PRESSURE, -MultipleCheck.GLUCOSE, MultipleCheck.GLUCOSE), types);
+        assertEquals(128, view.day.getMultipleCheckList().get(1).getBloodPressureData().getPressureHighValue());
+        assertEquals(5.6, view.day.getMultipleCheckList().get(3).getBloodGlucoseData().getDataValue(), 0);
+        assertEquals(today, view.day.getDateTime());
+        assertEquals("李明", view.day.getDoctorName());
+        assertEquals("9011", view.day.getDoctorUnionUserId());
+        assertEquals("李明", view.day.getReplyMap().getDoctorName());
+        assertEquals("血压控制尚可，继续按时测量。", view.day.getReplyMap().getReplyDetail());
+    }
+}
