@@ -9,15 +9,15 @@ import com.comm.util.bean.MeasureRxData;
 
 import java.util.List;
 
+/**
+ * Result check screens and their presenter.
+ */
 public interface IResultContract {
 
     interface View extends BaseView {
-        /**
-         * One day's records, already grouped by MeasureDataMapper.
-         */
-        void measureRxResult(MeasureRxData measureRxData);
+        void measureRxResult(MeasureRxData data);
 
-        void replyResult(BaseCount baseCount);
+        void replyResult(BaseCount response);
 
         void doctorResult(BaseCount<List<DoctorDetail>> response);
 
@@ -25,6 +25,6 @@ public interface IResultContract {
     }
 
     interface Presenter {
-        void insertReply(ArrayMap<String, Object> map);
+        void insertReply(ArrayMap<String, Object> params);
     }
 }
