@@ -2,11 +2,13 @@ package com.comm.util.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,6 +50,8 @@ public class ReportDialogsTest {
         final ResultPresenter presenter = new ResultPresenter();
         ArrayList<DoctorDetail> doctors;
         ReportIllDialog report;
+        EditTextInputDialog replyInput;
+        String reply;
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +67,10 @@ public class ReportDialogsTest {
 
         @Override
         public void replyPatientDoc(int type) {
-            if (type == 4 || type == 5) {
+            if (type == 6) {
+                replyInput = new EditTextInputDialog(this, text -> reply = text);
+                replyInput.show();
+            } else if (type == 4 || type == 5) {
                 report = ReportIllDialog.newInstance(type, "足部感觉", doctors);
                 report.show(getFragmentManager().beginTransaction().addToBackStack(null), "dialog");
             }
@@ -109,7 +116,7 @@ public class ReportDialogsTest {
     }
 
     @Test
-    public void reportToTheDefaultDoctorReachesTheServerAndClosesTheDialog() throws Exception {
+    public void reportReachesTheServerAndClosesTheDialogThenTheSheetOpensTheReplyInput() throws Exception {
         server = BackendServer.start();
         StandInSession.login(server);
         Host host = Robolectric.buildActivity(Host.class).setup().get();
@@ -132,5 +139,14 @@ public class ReportDialogsTest {
         assertEquals("右足麻木加重", reports.get(0).get("upContent").getAsString());
         assertEquals(4, reports.get(0).get("upType").getAsInt());
         assertFalse(host.report.isAdded());
+
+        sheet.getView().findViewById(R.id.tv_reply_patient).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.replyInput.isShowing());
+        EditText input = host.replyInput.findViewById(R.id.et_reply);
+        input.setText("按时复查");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        assertEquals("按时复查", host.reply);
+        assertFalse(sheet.isAdded());
     }
 }

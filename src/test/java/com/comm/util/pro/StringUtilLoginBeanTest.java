@@ -1,5 +1,3 @@
-// Pending: move to src/test/java/com/comm/util/pro/ once com.android.util.SPUtils exists and
-// com/comm/util/pro/StringUtil.kt is off build/excluded.txt (passed with a local SPUtils).
 package com.comm.util.pro;
 
 import static org.junit.Assert.assertEquals;
