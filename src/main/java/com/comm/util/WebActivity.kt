@@ -61,7 +61,7 @@ class WebActivity : CBaseActivity() {
 
     private fun initDate() {
         val webFrom = intent.getStringExtra("WEB_FROM")
-        val paramCheckOne = intent.getStringExtra("PARAM_CHECK_ONE").orEmpty()
+        val paramCheckOne = intent.getStringExtra("PARAM_CHECK_ONE")
         val patarmUrl = intent.getStringExtra("url")
         toptitle = intent.getStringExtra("title")
         if (!TextUtils.isEmpty(toptitle)) {
@@ -70,7 +70,7 @@ class WebActivity : CBaseActivity() {
         var baseUrl = Constant.getApiWeb() + "operateWay=4&"
         val mSessionId = SharedPreferencesUtils.getParam(this@WebActivity, "shareToken", "") as String
         baseUrl += "sessionId=" + mSessionId + "&"
-        val mPatientCode = intent.getStringExtra("Intent.Patient.Code").orEmpty()
+        val mPatientCode = intent.getStringExtra("Intent.Patient.Code")
         if (webFrom == "RESULT_CHECK") {
 //            切换血压 血糖页面
             val switch = iv_switch
@@ -93,7 +93,7 @@ class WebActivity : CBaseActivity() {
                             .getDrawable(R.mipmap.mem_ic_web_switch)
                     val constantState = drawable.constantState
                     if (constantstateAfter == constantState) {
-                        web_view.loadUrl(ChartUrl!!)
+                        web_view.loadUrl(ChartUrl)
                         switch.setImageResource(R.mipmap.mem_ic_web_normal)
 
                         Timber.i("ChartUrl   " + ChartUrl)
@@ -150,7 +150,7 @@ class WebActivity : CBaseActivity() {
             }
             webFrom == "start_screen" -> {
 //                开始筛查
-                val mobile = intent.getStringExtra("param_mobile").orEmpty()
+                val mobile = intent.getStringExtra("param_mobile")
                 val userName = intent.getStringExtra("param_patient_name")
                 Timber.i("userName "+userName + " mobile "+ mobile)
                 memBuilder.addModuleName(Constant.MODULE_MOBILE)
@@ -182,7 +182,7 @@ class WebActivity : CBaseActivity() {
             }
         }
 
-        web_view.loadUrl(loadUrl!!)
+        web_view.loadUrl(loadUrl)
 
         Timber.i("loadUrl   " + loadUrl)
 

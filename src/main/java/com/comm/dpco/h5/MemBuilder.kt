@@ -52,7 +52,7 @@ class MemBuilder : HtmlBuilder() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 Timber.i("shouldOverrideUrlLoading $url")
 
-                url?.let { view?.loadUrl(it) }
+                view?.loadUrl(url)
                 return super.shouldOverrideUrlLoading(view, url)
             }
         }
