@@ -10,12 +10,12 @@ interface ISupplyPatientContract {
      */
     interface BindView : BaseView {
         /** 验证码登录结果  */
-        fun codeResult(loginBeanBaseCount: BaseCount<PatientBeanLogin?>)
+        fun codeResult(loginBeanBaseCount: BaseCount<PatientBeanLogin>)
 
         /**
          * 创建档案
          */
-        fun patientCreate(response: BaseCount<Any?>?)
+        fun patientCreate(response: BaseCount<Any>?)
 
 
     }

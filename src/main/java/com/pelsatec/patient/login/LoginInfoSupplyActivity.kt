@@ -84,7 +84,7 @@ class LoginInfoSupplyActivity : CMvpActivity<SupplyPatientPresenter>(),
                     return
                 }
                 if (sex.isNullOrEmpty()) {
-                    ToastUtil.showShort("请输入姓名")
+                    ToastUtil.showShort("请选择性别")
                     return
                 }
                 // Sends only when both sex and mobile are non-null. If the intent carried no
@@ -141,9 +141,10 @@ class LoginInfoSupplyActivity : CMvpActivity<SupplyPatientPresenter>(),
         val endDate = Calendar.getInstance()
         endDate[2030, 2] = 28
         pvCustomLunar = TimePickerBuilder(this, object : OnTimeSelectListener {
-            // Shows the picked date as yyyy-MM-dd text, for example 2000-01-05.
+            // Keeps the picked date as yyyy-MM-dd (sent with Patient/Create) and shows it, for example 2000-01-05.
             override fun onTimeSelect(date: Date, v: View) {
-                findViewById<TextView>(R.id.tv_birthday_select).text = DateUtil.dateToString(date, "yyyy-MM-dd")
+                birthday = DateUtil.dateToString(date, "yyyy-MM-dd")
+                findViewById<TextView>(R.id.tv_birthday_select).text = birthday
             }
         }).setDate(selectedDate).setRangDate(startDate, endDate)
             .setLayoutRes(
