@@ -1,0 +1,62 @@
+package com.pelsatec.patient.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.comm.util.RouteOutcome;
+import com.comm.util.pro.SharedPreferencesUtils;
+import com.comm.util.rx.RetrofitFactory;
+import com.pelsatec.patient.R;
+import com.pelsatec.patient.acitivity.code.ValidateCodeActivity;
+import com.pelsatec.stub.backend.BackendServer;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** P5: phone and agreement → the stand-in sends an SMS code → the code screen opens with the phone. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Test
+    public void agreedPhoneGetsACodeAndOpensTheCodeScreen() throws Exception {
+        BackendServer backend = BackendServer.start();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        try {
+            SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), RetrofitFactory.KEY_API_URL, backend.url());
+            RouteOutcome.useThisApplication();
+            ARouter.getInstance().build("/patient/LoginActivity").navigation();
+            Intent intent = RouteOutcome.expect("/patient/LoginActivity", LoginActivity.class.getName());
+            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+
+            String mobile = "13900003003";
+            ((EditText) activity.findViewById(R.id.login_username)).setText(mobile);
+            activity.findViewById(R.id.login_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull("not agreed yet", backend.store().lastCode(mobile));
+
+            ((CheckBox) activity.findViewById(R.id.cb_agree)).setChecked(true);
+            activity.findViewById(R.id.login_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(backend.store().lastCode(mobile));
+            Intent next = RouteOutcome.expect("/patient/ValidateCodeActivity", ValidateCodeActivity.class.getName());
+            assertEquals(mobile, next.getStringExtra(ValidateCodeActivity.Intent_Phone_Number));
+        } finally {
+            RxJavaPlugins.reset();
+            backend.stop();
+        }
+    }
+}
