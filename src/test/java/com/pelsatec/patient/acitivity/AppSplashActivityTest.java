@@ -107,12 +107,12 @@ public class AppSplashActivityTest {
     public void configFromTheServerInitialisesImAndOpensTheMainScreen() throws Exception {
         BackendServer backend = BackendServer.start();
         try {
-            ARouter.openDebug();
+            RouteOutcome.useThisApplication();
             AppSplashActivity splash = startAgreed(backend, "ENV_HEALTH");
             runUntil(splash::isFinishing, 10000);
             assertTrue(splash.isFinishing());
             assertEquals("stub-rong-appkey", RongIM.getAppKey());
-            assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("/patient/MainHealthActivity"));
+            RouteOutcome.expect("/patient/MainHealthActivity", MainHealthActivity.class.getName());
         } finally {
             backend.stop();
         }
