@@ -13,8 +13,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.comm.util.RouteOutcome;
+import com.comm.util.pro.SharedPreferencesUtils;
+import com.comm.util.rx.RetrofitFactory;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pelsatec.patient.R;
+import com.pelsatec.patient.acitivity.home.HealthFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +35,15 @@ public class MainHealthActivityTest {
     @Test
     public void tabsKeepTheirFragmentThePersonTabAsksForLoginAndBackTwiceExits() throws Exception {
         RouteOutcome.useThisApplication();
+        // The home tab's dashboard asks the server on resume: nothing listens here.
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), RetrofitFactory.KEY_API_URL, "http://127.0.0.1:9/");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE);
         MainHealthActivity main = Robolectric.buildActivity(MainHealthActivity.class).setup().get();
         BottomNavigationView nav = main.findViewById(R.id.bottom_nav_view);
         FragmentManager tabs = main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager();
 
         Fragment home = tab(tabs, R.id.navigation_home);
+        assertTrue(home instanceof HealthFragment);
         nav.setSelectedItemId(R.id.navigation_find);
         Fragment find = tab(tabs, R.id.navigation_find);
         assertTrue(home.isHidden());
