@@ -33,10 +33,24 @@ done
 for p in $packages; do extra="$extra:$p"; done
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+# aapt 1 knows no res/navigation (an aapt2 type): link a copy of the resources in which the graphs
+# are xml resources; every R then gets a navigation class with the same ids.
+main_res="$base/src/main/res"
+navs=""
+if [ -d "$main_res/navigation" ]; then
+  navs=$(cd "$main_res/navigation" && ls *.xml | sed 's/\.xml$//')
+  main_res="$target/res-main" && rm -rf "$main_res" && cp -r "$base/src/main/res" "$main_res"
+  mkdir -p "$main_res/xml" && mv "$main_res"/navigation/*.xml "$main_res/xml/" && rmdir "$main_res/navigation"
+fi
 rm -rf "$gen" && mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" "${res_args[@]}" "${assets[@]}" -I "$framework_res" \
+  -S "$main_res" "${res_args[@]}" "${assets[@]}" -I "$framework_res" \
   -J "$gen" -F "$target/resources.ap_" --extra-packages "${extra#:}"
+for r in $(find "$gen" -name R.java); do
+  [ -n "$navs" ] || break
+  ids=$(for n in $navs; do sed -n '/class xml {/,/^    }/p' "$r" | grep " int $n="; done)
+  { sed '$d' "$r"; printf '  public static final class navigation {\n%s\n  }\n}\n' "$ids"; } > "$r.tmp" && mv "$r.tmp" "$r"
+done
 # ButterKnife's R2 is a copy of R under another class name.
 for p in $r2_packages; do
   d="$gen/${p//.//}"
