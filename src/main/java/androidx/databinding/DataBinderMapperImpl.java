@@ -8,5 +8,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.comm.util.DataBinderMapperImpl());
     addMapper(new com.android.util.DataBinderMapperImpl());
+    addMapper(new com.comm.dpco.DataBinderMapperImpl());
   }
 }
