@@ -1,21 +1,8 @@
 package com.android.util;
 
-import android.view.View;
-
 /**
- * Click listener that lets through at most one click per second.
+ * The same once-a-second click listener under the name some screens import: it hands on to
+ * {@link com.comm.util.EventUtil}.
  */
-public abstract class EventUtil implements View.OnClickListener {
-    private static final long MIN_CLICK_DELAY = 1000;
-    private long lastClickTime;
-
-    @Override
-    public void onClick(View v) {
-        long now = System.currentTimeMillis();
-        if (now - lastClickTime < MIN_CLICK_DELAY) return;
-        lastClickTime = now;
-        onEventClick(v);
-    }
-
-    protected abstract void onEventClick(View v);
+public abstract class EventUtil extends com.comm.util.EventUtil {
 }
