@@ -86,8 +86,8 @@ public class NurseListAdapter extends RecyclerView.Adapter<NurseListAdapter.View
          */
         public void setData(NurseBean nurseBean) {
             this.mNurseBean = nurseBean;
-            mPatientName.setText(mNurseBean.getMobile());
-            mNurseName.setText(mNurseBean.getPatientName());
+            mPatientName.setText(mNurseBean.getPatientName());
+            mNurseName.setText(mNurseBean.getMobile());
             if (mNurseBean.getUnionUserId() > 0) {
                 mStatus.setText(R.string.setting_nurse_status);
                 mStatus.setTextColor(Color.parseColor("#ED7B32"));
