@@ -55,7 +55,7 @@ class PayActivity : CMvpActivity<PaySucPresenter>(), ContentClassContract.PayVie
         Timber.i("orderId " + orderId)
         // Loaded with the initial payType, which is always wx at this point.
         orderId?.let { mPresenter.searchContractDetail(it, payType) }
-        wePay = WeChatPayIml.getInstance()
+        wePay = WeChatPayIml.instance
         wePay.init(this)
         tv_pay.setOnClickListener(object : EventUtil() {
             override fun onEventClick(v: View?) {
@@ -220,14 +220,14 @@ class PayActivity : CMvpActivity<PaySucPresenter>(), ContentClassContract.PayVie
                 R.id.iv_wechat_pay -> {
                     // wePay and payType must change together: orderSuc branches on payType but
                     // pays through wePay.
-                    wePay = WeChatPayIml.getInstance()
+                    wePay = WeChatPayIml.instance
                     payType = "wx"
                     iv_wechat_pay.setSelected(true)
                     iv_alipay.setSelected(false)
                 }
                 R.id.iv_alipay -> {
                     payType = "alipay"
-                    wePay = AlIPayIml.getInstance()
+                    wePay = AlIPayIml.instance
                     iv_wechat_pay.setSelected(false)
                     iv_alipay.setSelected(true)
                 }
