@@ -94,9 +94,8 @@ public class StrangeActivity extends CMvpActivity<StrangePresenter> implements I
 
     @Override
     public void messageResult(List<StrangeBean> dataList) {
-        this.dataList = dataList;
-        strangeAdapter.setNewData(dataList);
         setData(isRefresh, dataList);
+        this.dataList = strangeAdapter.getData();
     }
 
     private void setData(boolean isRefresh, List<StrangeBean> data) {
