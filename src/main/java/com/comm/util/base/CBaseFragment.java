@@ -18,6 +18,7 @@ import butterknife.Unbinder;
  */
 public abstract class CBaseFragment extends Fragment {
 
+    protected final String TAG = getClass().getSimpleName();
     protected View rootView;
     private Unbinder unBinder;
 
