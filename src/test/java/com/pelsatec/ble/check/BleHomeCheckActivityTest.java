@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -35,7 +36,8 @@ public class BleHomeCheckActivityTest {
             RouteOutcome.useThisApplication();
             ARouter.getInstance().build("/ble/BleHomeCheckActivity").navigation();
             Intent intent = RouteOutcome.expect("/ble/BleHomeCheckActivity", BleHomeCheckActivity.class.getName());
-            BleHomeCheckActivity activity = Robolectric.buildActivity(BleHomeCheckActivity.class, intent).setup().get();
+            ActivityController<BleHomeCheckActivity> screen = Robolectric.buildActivity(BleHomeCheckActivity.class, intent).setup();
+            BleHomeCheckActivity activity = screen.get();
             // Asked on opening: location permission (PermissionX) and Bluetooth on (the host's adapter is off).
             shadowOf(activity).getNextStartedActivity();
             assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(activity).getNextStartedActivity().getAction());
@@ -53,6 +55,7 @@ public class BleHomeCheckActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = RouteOutcome.expect("/ble/BloodOxygenActivity", "com.pelsatec.ble.layer.oxygen.BloodOxygenActivity");
             if (next != null) assertEquals(Arrays.asList("PC-60NW-1"), next.getStringArrayListExtra("PARAM_CHECK_ONE"));
+            screen.destroy();
         } finally {
             backend.stop();
         }

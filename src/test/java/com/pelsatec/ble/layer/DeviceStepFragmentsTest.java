@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,7 +57,8 @@ public class DeviceStepFragmentsTest {
 
     @Test
     public void waitStepCountsSecondsAndTimesOutAt59() {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ActivityController<Host> screen = Robolectric.buildActivity(Host.class).setup();
+        Host host = screen.get();
         host.show(WaitClockFragment.newInstance());
         TextView time = host.findViewById(R.id.tv_time);
 
@@ -66,12 +68,14 @@ public class DeviceStepFragmentsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(54));
         assertEquals("正在进行检测 59秒", time.getText().toString());
         assertEquals(1, host.timeouts);
+        screen.destroy();
     }
 
     @Test
     public void failedTemperatureStepOffersRetryAndManualEntry() throws Exception {
         RouteOutcome.useThisApplication();
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        ActivityController<Host> screen = Robolectric.buildActivity(Host.class).setup();
+        Host host = screen.get();
         host.show(BleFailedFragment.NewInstance(new ArrayList<>(Arrays.asList("Bluetooth BP"))));
 
         host.findViewById(R.id.tv_re_connect).performClick();
@@ -83,5 +87,6 @@ public class DeviceStepFragmentsTest {
         shadowOf(Looper.getMainLooper()).idle();
         RouteOutcome.expect("/ble/TempActivity", "com.pelsatec.ble.layer.temp.TempActivity");
         assertTrue(host.isFinishing());
+        screen.destroy();
     }
 }
