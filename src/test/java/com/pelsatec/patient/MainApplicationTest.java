@@ -1,6 +1,6 @@
 package com.pelsatec.patient;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -8,12 +8,14 @@ import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.util.AppUtil;
+import com.pelsatec.patient.acitivity.AppSplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import timber.log.Timber;
 
@@ -29,7 +31,9 @@ public class MainApplicationTest {
         // ARouter refuses to hand out its instance before init.
         ARouter.getInstance();
 
-        Robolectric.buildActivity(com.pelsatec.patient.acitivity.AppSplashActivity.class).setup();
-        assertEquals(1, AppUtil.sActivityList.size());
+        ActivityController<AppSplashActivity> splash = Robolectric.buildActivity(AppSplashActivity.class).setup();
+        assertTrue(AppUtil.sActivityList.contains(splash.get()));
+        splash.pause().stop().destroy();
+        assertFalse(AppUtil.sActivityList.contains(splash.get()));
     }
 }
