@@ -37,7 +37,7 @@ class AppointActivity : BaseActivity() {
             layoutManager = LinearLayoutManager(this@AppointActivity)
         }
         // Each non-null list is passed to submitList; null emissions are ignored.
-        mAppointViewModel.appointData.observe(this, Observer {
+        mAppointViewModel.getAppointData().observe(this, Observer {
             it?.let {
                 mAdapter.submitList(it)
             }
