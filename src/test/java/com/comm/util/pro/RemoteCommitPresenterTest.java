@@ -2,14 +2,13 @@ package com.comm.util.pro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import com.comm.util.bean.CommitVideo;
 import com.comm.util.rx.ICommonApis;
+import com.comm.util.StandInSession;
 import com.comm.util.rx.RetrofitFactory;
 import com.comm.util.GsonUtil;
 import com.comm.util.bean.RemoteDetail;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** C11: the remote-check screen gets its video's patient and check id, then submits the doctor's record. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,14 +37,6 @@ public class RemoteCommitPresenterTest {
         @Override public void hideLoading() { }
     };
 
-    private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void videoInfoThenRecordSubmitReachTheServer() throws Exception {
         BackendServer server = BackendServer.start();
@@ -59,13 +49,13 @@ public class RemoteCommitPresenterTest {
             presenter.attachView(view);
 
             presenter.videoInfoSearch(601);
-            runUntil(() -> video != null);
+            StandInSession.await(() -> video != null);
             assertEquals("陈静", video.getPatientName());
             assertEquals("302", video.getRemoteCheckId());
 
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             presenter.remoteCheckRecordSubmit(activity, video.getRemoteCheckId(), "足背皮肤完整");
-            runUntil(() -> submitted);
+            StandInSession.await(() -> submitted);
             assertTrue(submitted);
             assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 

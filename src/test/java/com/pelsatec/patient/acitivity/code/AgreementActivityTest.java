@@ -3,15 +3,13 @@ package com.pelsatec.patient.acitivity.code;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.comm.util.RouteOutcome;
+import com.comm.util.StandInSession;
 import com.comm.util.pro.SharedPreferencesUtils;
 import com.comm.util.rx.RetrofitFactory;
 import com.pelsatec.patient.R;
@@ -44,12 +42,7 @@ public class AgreementActivityTest {
             assertSame(activity, view(presenter));
 
             TextView text = activity.findViewById(R.id.tv_agreement);
-            long end = System.currentTimeMillis() + 5000;
-            while (text.getText().length() == 0 && System.currentTimeMillis() < end) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertTrue(text.getText().length() > 0);
+            StandInSession.await(() -> text.getText().length() > 0);
             assertEquals("注册协议", activity.mToolBarTitle.getText().toString());
 
             controller.pause().stop().destroy();
