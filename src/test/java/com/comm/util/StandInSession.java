@@ -9,6 +9,7 @@ import android.util.ArrayMap;
 import com.android.util.AppUtil;
 import com.comm.util.bean.PatientBeanLogin;
 import com.comm.util.pro.SharedPreferencesUtils;
+import com.comm.util.rx.ICommonApis;
 import com.comm.util.rx.RetrofitFactory;
 import com.pelsatec.patient.util.rx.IApiStores;
 import com.pelsatec.stub.backend.BackendServer;
@@ -47,5 +48,24 @@ public final class StandInSession {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    /** Inserts a blood pressure reading through the app's own call; returns the answer's status code. */
+    public static int insertPressure(int high, int low, int jump) {
+        ArrayMap<String, Object> pressure = new ArrayMap<>();
+        pressure.put("pressureHighValue", high);
+        pressure.put("pressureLowValue", low);
+        pressure.put("jumpValue", jump);
+        return RetrofitFactory.create(ICommonApis.class).bloodPressureInfoInsert(GsonUtil.getRequestBody(pressure))
+                .blockingFirst().getMeta().getStatusCode();
+    }
+
+    /** Inserts a blood glucose reading through the app's own call; returns the answer's status code. */
+    public static int insertGlucose(Object value, Object mealStatus) {
+        ArrayMap<String, Object> glucose = new ArrayMap<>();
+        glucose.put("dataValue", value);
+        glucose.put("mealStatus", mealStatus);
+        return RetrofitFactory.create(ICommonApis.class).bloodSugarInfoInsert(GsonUtil.getRequestBody(glucose))
+                .blockingFirst().getMeta().getStatusCode();
     }
 }

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.util.ArrayMap;
 
-import com.comm.util.GsonUtil;
 import com.comm.util.StandInSession;
 import com.comm.util.bean.BaseCount;
 import com.comm.util.bean.DoctorDetail;
 import com.comm.util.bean.MeasureRxData;
 import com.comm.util.bean.MultipleCheck;
-import com.comm.util.rx.ICommonApis;
-import com.comm.util.rx.RetrofitFactory;
 import com.pelsatec.stub.backend.BackendServer;
 
 import org.junit.After;
@@ -66,16 +63,8 @@ public class ResultPresenterTest {
     public void insertedRecordsComeBackGroupedByTypeWithTheDoctorsReply() throws Exception {
         server = BackendServer.start();
         StandInSession.login(server);
-        ICommonApis api = RetrofitFactory.create(ICommonApis.class);
-        ArrayMap<String, Object> pressure = new ArrayMap<>();
-        pressure.put("pressureHighValue", 128);
-        pressure.put("pressureLowValue", 82);
-        pressure.put("jumpValue", 70);
-        assertEquals(0, api.bloodPressureInfoInsert(GsonUtil.getRequestBody(pressure)).blockingFirst().getMeta().getStatusCode());
-        ArrayMap<String, Object> glucose = new ArrayMap<>();
-        glucose.put("dataValue", 5.6);
-        glucose.put("mealStatus", "BLOOD_GLUCOSE_AM");
-        assertEquals(0, api.bloodSugarInfoInsert(GsonUtil.getRequestBody(glucose)).blockingFirst().getMeta().getStatusCode());
+        assertEquals(0, StandInSession.insertPressure(128, 82, 70));
+        assertEquals(0, StandInSession.insertGlucose(5.6, "BLOOD_GLUCOSE_AM"));
 
         DayView view = new DayView();
         ResultPresenter presenter = new ResultPresenter();

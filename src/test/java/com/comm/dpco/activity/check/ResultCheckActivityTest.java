@@ -2,7 +2,6 @@ package com.comm.dpco.activity.check;
 
 import static org.junit.Assert.assertEquals;
 
-import android.util.ArrayMap;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,12 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.comm.dpco.R;
-import com.comm.util.GsonUtil;
 import com.comm.util.RouteOutcome;
 import com.comm.util.StandInSession;
 import com.comm.util.bean.MultipleCheck;
-import com.comm.util.rx.ICommonApis;
-import com.comm.util.rx.RetrofitFactory;
 import com.pelsatec.stub.backend.BackendServer;
 
 import org.junit.After;
@@ -48,16 +44,8 @@ public class ResultCheckActivityTest {
     public void routeListsTheDaysReadingsByType() throws Exception {
         server = BackendServer.start();
         StandInSession.login(server);
-        ICommonApis api = RetrofitFactory.create(ICommonApis.class);
-        ArrayMap<String, Object> pressure = new ArrayMap<>();
-        pressure.put("pressureHighValue", 131);
-        pressure.put("pressureLowValue", 84);
-        pressure.put("jumpValue", 72);
-        api.bloodPressureInfoInsert(GsonUtil.getRequestBody(pressure)).blockingFirst();
-        ArrayMap<String, Object> glucose = new ArrayMap<>();
-        glucose.put("dataValue", 6.1);
-        glucose.put("mealStatus", "BLOOD_GLUCOSE_AM");
-        api.bloodSugarInfoInsert(GsonUtil.getRequestBody(glucose)).blockingFirst();
+        StandInSession.insertPressure(131, 84, 72);
+        StandInSession.insertGlucose(6.1, "BLOOD_GLUCOSE_AM");
 
         RouteOutcome.useThisApplication();
         ARouter.getInstance().build("/dpco/ResultCheckActivity").navigation();

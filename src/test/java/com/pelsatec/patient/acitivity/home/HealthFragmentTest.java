@@ -11,7 +11,6 @@ import com.android.util.SPUtils;
 import com.comm.util.GsonUtil;
 import com.comm.util.RouteOutcome;
 import com.comm.util.StandInSession;
-import com.comm.util.rx.ICommonApis;
 import com.comm.util.rx.RetrofitFactory;
 import com.pelsatec.patient.R;
 import com.pelsatec.patient.acitivity.MainHealthActivity;
@@ -49,16 +48,8 @@ public class HealthFragmentTest {
         RouteOutcome.useThisApplication();
         // The login screens keep the user's unionUserId, which the dashboard sends along.
         SPUtils.getInstance("file_login_bean").put("rongyun_unionUserId", StandInSession.login(server).getUnionUserId());
-        ICommonApis api = RetrofitFactory.create(ICommonApis.class);
-        ArrayMap<String, Object> sugar = new ArrayMap<>();
-        sugar.put("dataValue", "6.2");
-        sugar.put("mealStatus", 1);
-        api.bloodSugarInfoInsert(GsonUtil.getRequestBody(sugar)).blockingFirst();
-        ArrayMap<String, Object> press = new ArrayMap<>();
-        press.put("pressureHighValue", 128);
-        press.put("pressureLowValue", 82);
-        press.put("jumpValue", 70);
-        api.bloodPressureInfoInsert(GsonUtil.getRequestBody(press)).blockingFirst();
+        StandInSession.insertGlucose("6.2", 1);
+        StandInSession.insertPressure(128, 82, 70);
         ArrayMap<String, Object> ask = new ArrayMap<>();
         ask.put("userType", 3);
         int planCount = RetrofitFactory.create(IApiStores.class).homePageInfo(GsonUtil.getRequestBody(ask))
