@@ -1,6 +1,6 @@
 package com.baidu.aip.asrwakeup3.core.wakeup;
 
-/** Stand-in for WakeUpResult of the Baidu speech SDK's helper layer (not served): the engine's raw JSON answer. */
+/** One wake-up answer of the speech engine, kept as the engine's JSON. */
 public class WakeUpResult {
     private final String origalJson;
 

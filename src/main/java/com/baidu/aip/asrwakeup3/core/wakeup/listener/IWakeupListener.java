@@ -2,7 +2,7 @@ package com.baidu.aip.asrwakeup3.core.wakeup.listener;
 
 import com.baidu.aip.asrwakeup3.core.wakeup.WakeUpResult;
 
-/** Stand-in for the wake-up listener of the Baidu speech SDK's helper layer (not served). */
+/** What the wake-up engine reports, as MyWakeup hands it on. */
 public interface IWakeupListener {
     void onSuccess(String word, WakeUpResult result);
 

@@ -2,7 +2,7 @@ package com.baidu.aip.asrwakeup3.core.util;
 
 import android.util.Log;
 
-/** Stand-in for MyLogger of the Baidu speech SDK's helper layer (not served): writes to the Android log. */
+/** The speech glue's log: writes to the Android log. */
 public class MyLogger {
     public static void info(String tag, String message) {
         Log.i(tag, message);
