@@ -62,7 +62,6 @@ class MainHealthActivity : CBaseActivity(), MessageManger.IMessageEvent, WkReg.R
 
         //初始化崩溃信息捕获
         Bugly.init(applicationContext, "YOUR_BUGLY_APP_ID", false)
-        REG_INSTANCE = WkReg()
         startPatientService()
         // This listener replaces the one that setupWithNavController installed, so navigation is
         // done by hand further down.
@@ -140,7 +139,9 @@ class MainHealthActivity : CBaseActivity(), MessageManger.IMessageEvent, WkReg.R
             }.request { allGranted, grantedList, deniedList ->
                 if (allGranted) {
                     // The wake-up recognizer starts only once all permissions, including
-                    // RECORD_AUDIO, are granted. This activity receives its results.
+                    // RECORD_AUDIO, are granted. This activity receives its results. Without them
+                    // there is no recognizer for onDestroy to stop.
+                    REG_INSTANCE = WkReg()
                     REG_INSTANCE?.init(this, this)
                     REG_INSTANCE?.start()
                 } else {

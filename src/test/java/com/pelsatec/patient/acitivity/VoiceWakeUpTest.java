@@ -58,6 +58,19 @@ public class VoiceWakeUpTest {
     }
 
     @Test
+    public void withoutTheMicrophoneTheMainScreenHearsNothingAndClosesCleanly() throws Exception {
+        RouteOutcome.useThisApplication();
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), RetrofitFactory.KEY_API_URL, "http://127.0.0.1:9/");
+        ActivityController<MainHealthActivity> main = Robolectric.buildActivity(MainHealthActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities(); // the permission request, unanswered
+        say(WAKE_WORD);
+        say("我要测血压");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        main.pause().stop().destroy();
+    }
+
+    @Test
     public void onlyThePhraseRightAfterTheWakeWordCountsUntilStopped() {
         List<String> heard = new ArrayList<>();
         WkReg reg = new WkReg();
