@@ -7,18 +7,28 @@ import com.android.util.AppUtil;
 import com.comm.util.GsonUtil;
 import com.comm.util.bean.AppConfig;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The app's default preference file; the type of a value follows the type of the default given.
  */
 public class SharedPreferencesUtils {
     private static final String FILE_NAME = "share_data";
+    /** The settings that point the app at its servers live in their own file, which clear() does not reach. */
+    private static final String HOSTS_FILE = "share_hosts";
+    private static final List<String> HOST_KEYS = Arrays.asList("key_api_url", "key_domain", "key_push_host", "key_push_port");
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
+    private static SharedPreferences prefs(Context context, String key) {
+        return context.getSharedPreferences(HOST_KEYS.contains(key) ? HOSTS_FILE : FILE_NAME, Context.MODE_PRIVATE);
+    }
+
     public static void setParam(Context context, String key, Object value) {
-        SharedPreferences.Editor editor = prefs(context).edit();
+        SharedPreferences.Editor editor = prefs(context, key).edit();
         if (value instanceof Integer) editor.putInt(key, (Integer) value);
         else if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
         else if (value instanceof Float) editor.putFloat(key, (Float) value);
@@ -28,7 +38,7 @@ public class SharedPreferencesUtils {
     }
 
     public static Object getParam(Context context, String key, Object defaultValue) {
-        SharedPreferences sp = prefs(context);
+        SharedPreferences sp = prefs(context, key);
         if (defaultValue instanceof Integer) return sp.getInt(key, (Integer) defaultValue);
         if (defaultValue instanceof Boolean) return sp.getBoolean(key, (Boolean) defaultValue);
         if (defaultValue instanceof Float) return sp.getFloat(key, (Float) defaultValue);

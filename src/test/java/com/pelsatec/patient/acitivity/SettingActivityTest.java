@@ -2,11 +2,14 @@ package com.pelsatec.patient.acitivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -28,12 +31,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P22: version shown, agreement link, logout ends the server session, clears the prefs and opens login. */
+/** P22: version shown, agreement link, logout ends the server session, clears the prefs and opens login (P5). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
     @Test
-    public void logoutEndsTheSessionClearsPrefsAndOpensLogin() throws Exception {
+    public void logoutEndsTheSessionClearsPrefsAndSigningInAgainReachesTheServer() throws Exception {
         BackendServer backend = BackendServer.start();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         try {
@@ -55,6 +58,14 @@ public class SettingActivityTest {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
             assertTrue(activity.isFinishing());
+
+            // The server settings outlive the clear: signing in again reaches the stand-in.
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+            ((EditText) login.findViewById(R.id.login_username)).setText("13900003003");
+            ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
+            login.findViewById(R.id.login_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(backend.store().lastCode("13900003003"));
         } finally {
             RxJavaPlugins.reset();
             backend.stop();
