@@ -186,7 +186,7 @@ class BackendApi {
                 if (m.get("teamId").getAsInt() == p.get("teamId").getAsInt()) {
                     JsonObject chat = new JsonObject();
                     chat.add("name", m.has("doctorName") ? m.get("doctorName") : m.get("userName"));
-                    chat.addProperty("userType", kind.equals("doctors") ? 1 : 2);
+                    chat.addProperty("userType", kind.equals("doctors") ? 1 : 6);
                     chat.add("level", m.get("level"));
                     chat.add("unionUserId", m.get("unionUserId"));
                     chat.addProperty("readCount", 0);

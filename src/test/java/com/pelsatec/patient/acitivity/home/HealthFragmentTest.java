@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.util.ArrayMap;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.util.SPUtils;
 import com.comm.util.GsonUtil;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+/** P13: the dashboard's plan reminder, latest readings and care-team rows from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthFragmentTest {
     private BackendServer server;
@@ -64,7 +69,27 @@ public class HealthFragmentTest {
                 ((TextView) screen.findViewById(R.id.tv_remind_self)).getText().toString());
         assertEquals("128mmHg\n82mmHg", ((TextView) screen.findViewById(R.id.tv_press)).getText().toString());
 
+        // The care team's nurse row carries the nurse tag and avatar.
+        RecyclerView rows = screen.findViewById(R.id.rv_patient);
+        View nurse = row(rows, "赵敏");
+        assertEquals("护理", ((TextView) nurse.findViewById(R.id.tv_role_tag)).getText().toString());
+        assertEquals(R.mipmap.img_avatar_nurse,
+                shadowOf(((ImageView) nurse.findViewById(R.id.iv_avatar)).getDrawable()).getCreatedFromResId());
+
         screen.findViewById(R.id.ll_l1).performClick();
         RouteOutcome.expect("/dpco/ResultCheckActivity", "com.comm.dpco.activity.check.ResultCheckActivity");
+    }
+
+    /** The list's row of that name, bound by the screen's adapter (the list shows only the first rows). */
+    private static View row(RecyclerView rows, String name) {
+        RecyclerView.Adapter adapter = rows.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(rows, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            if (name.contentEquals(((TextView) holder.itemView.findViewById(R.id.tv_msg_title)).getText())) {
+                return holder.itemView;
+            }
+        }
+        return null;
     }
 }
