@@ -110,7 +110,7 @@ public class PatientInfoFragmet extends CMvpFragment<PatientDetailPresenter> imp
         Patient patientBean = resp.getDataList().get(0);
         mName.setText(patientBean.getPatientName());
         mAdress.setText(patientBean.getAddress());
-        mAge.setText(patientBean.getAge());
+        mAge.setText(String.valueOf(patientBean.getAge()));
         mSex.setText(patientBean.getSex_());
         mCardId.setText(patientBean.getCardNo());
         mPhone.setText(patientBean.getMobile());
