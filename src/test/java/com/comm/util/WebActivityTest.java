@@ -90,7 +90,7 @@ public class WebActivityTest {
                 loaded("WEB_FROM", "ORDER_DETAIL", "PARAM_CHECK_ONE", "C100"));
         assertEquals(WEB + "/mobileProduct/?sessionId=tok&operateWay=4&patientCode=12&patientName=张三#/MyService/张三/12",
                 loaded("WEB_FROM", "MINE_SERVICE", "Intent.Patient.Code", "12", "PARAM_CHECK_ONE", "张三"));
-        assertEquals(WEB + "/mobile/?patientName=张三&sessionId=tok&operateWay=4&sourceType=3#/PrepareScreening",
+        assertEquals(WEB + "/mobile/?patientName=张三&mobile=138&sessionId=tok&operateWay=4&sourceType=3#/PrepareScreening",
                 loaded("WEB_FROM", "start_screen", "param_mobile", "138", "param_patient_name", "张三"));
         assertEquals(WEB + "/mobileMeasure/?sessionId=tok&operateWay=4&patientCode=12&taskId=T7#/MyService/12/T7",
                 loaded("WEB_FROM", "SERVICE_MEASURE", "Intent.Patient.Code", "12", "PARAM_CHECK_ONE", "T7"));

@@ -134,6 +134,7 @@ class MemBuilder : HtmlBuilder() {
     }
 
     override fun addMobile(mobile: String): HtmlBuilder {
+        paramMap["mobile"] = mobile
         return this
     }
 

@@ -39,6 +39,7 @@ class ArchivesActivityNew : BaseActivity() {
         mArchInfoViewModel.requestLiveData.observe(this, Observer {
             // Only the first patient is shown; dataList must not be empty here.
             patientData = it.dataList[0]
+            mobileOrigin = patientData?.mobile
             Timber.i("requestLiveData $patientData")
             mArchiUiModel.patientInfo.value = patientData
         })

@@ -1,15 +1,19 @@
 package com.comm.dpco.activity.archive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.comm.dpco.R;
+import com.comm.util.RouteOutcome;
 import com.comm.util.StandInSession;
+import com.comm.util.WebActivity;
 import com.pelsatec.stub.backend.BackendServer;
 
 import org.junit.After;
@@ -19,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D1 + D4: the archive hub shows the patient from the server and opens the remote-check record list. */
+/** D1 + D4: the archive hub shows the patient from the server, opens its screening list and the remote-check record list. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchivesActivityNewTest {
     private BackendServer server;
@@ -40,6 +44,13 @@ public class ArchivesActivityNewTest {
         StandInSession.await(() -> "陈静".contentEquals(name.getText()));
         assertEquals("13800001001", ((TextView) hub.findViewById(R.id.tv_phones)).getText().toString());
         assertEquals("陈立", ((TextView) hub.findViewById(R.id.tv_guardians)).getText().toString());
+
+        RouteOutcome.useThisApplication();
+        hub.findViewById(R.id.tv_screen_record).performClick();
+        Intent screening = RouteOutcome.expect("/comm/WebActivity", WebActivity.class.getName());
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, screening).setup().get();
+        String url = shadowOf((WebView) page.findViewById(com.comm.util.R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url, url.contains("&mobile=13800001001#/PatientScreeningList/android/3/13800001001"));
 
         hub.findViewById(R.id.tv_check_record).performClick();
         Intent next = shadowOf(hub).getNextStartedActivity();
