@@ -28,7 +28,17 @@ public class ResultPresenter extends CBasePresenter<IResultContract.View> implem
 
     @Override
     public void insertReply(ArrayMap<String, Object> map) {
-
+        mRxManager.register(RetrofitFactory
+                .create(ICommonApis.class)
+                .insertReply(GsonUtil.noPatientCodeRequestBody(map))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DefaultObserver<BaseCount>() {
+                    @Override
+                    public void onSuccess(BaseCount response) {
+                        mvpView.replyResult(response);
+                    }
+                }));
     }
 
     public void measureDataSearch(int roleWhich, ArrayMap<String, Object> map) {

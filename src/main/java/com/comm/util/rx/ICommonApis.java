@@ -77,6 +77,9 @@ public interface ICommonApis {
     @POST("BloodSugarFoot/MeasureDataSearch")
     Observable<BaseCount<MeasureData>> measureDataSearch(@Body RequestBody body);
 
+    @POST("BloodSugarFoot/InsertReply")
+    Observable<BaseCount> insertReply(@Body RequestBody body);
+
     @POST("Report/ReportIllnessState")
     Observable<BaseCount> reportIllnessState(@Body RequestBody body);
 

@@ -112,6 +112,7 @@ public class AppSplashActivity extends AppCompatActivity {
                             // is parsed as JSON.
                             String deConfig = SecurityUtils.AESDecodeAllPlatform("AES_KEY_PLACEHOLDER", listBaseCount.getData().getConfig());
                             AppConfig appConfig = GsonUtil.gson.fromJson(deConfig, AppConfig.class);
+                            SharedPreferencesUtils.setParam(AppSplashActivity.this, "keyAppConfig", deConfig);
                             Timber.i("appConfig " + appConfig);
                             appKey = appConfig.getRongCloudAppkey();
                             // RongIM is initialised before the main screen is opened.

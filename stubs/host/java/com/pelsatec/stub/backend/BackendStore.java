@@ -114,6 +114,13 @@ public class BackendStore {
         return out;
     }
 
+    /** The screening photo sets received (UpdateImageFromScreening). */
+    public synchronized List<JsonObject> screenings() {
+        List<JsonObject> out = new ArrayList<>();
+        screenings.forEach(s -> out.add(s.deepCopy()));
+        return out;
+    }
+
     /** The bytes of an uploaded file by its file_group_id, or null. */
     public synchronized byte[] file(String fileGroupId) {
         return files.get(fileGroupId);

@@ -38,6 +38,7 @@ class MeasureRoutes {
         insert("BloodSugarFoot/FootFeelingDataInsert", "footFeeling");
         api.auth("ServiceContract/GetMeasureTypePermissions", c -> Reply.list(permissions(c.patient())));
         api.auth("BloodSugarFoot/MeasureDataSearch", this::measureDataSearch);
+        api.auth("BloodSugarFoot/InsertReply", this::insertReply);
         api.auth("BloodSugarFoot/HomePageInfo", this::homePageInfo);
         api.auth("BloodSugarFoot/PlanSearchNew", this::planSearchNew);
         api.auth("BloodSugarFoot/PlanSearch", this::planSearch);
@@ -190,6 +191,26 @@ class MeasureRoutes {
             }
         }
         return data;
+    }
+
+    /** A doctor's reply to one record (serialId) of a patient of the team; the record shows it from then on. */
+    private Reply insertReply(Call c) {
+        JsonObject doctor = c.doctor();
+        if (doctor == null) {
+            throw new Fail(BackendApi.NO_PERMISSION, "仅限医生账号");
+        }
+        String detail = c.need("replyDetail");
+        for (JsonObject m : store.measurements) {
+            JsonObject p = store.patient(m.get("patientCode").getAsInt());
+            if (m.get("measureItemId").getAsString().equals(c.str("serialId")) && p.get("teamId").getAsInt() == doctor.get("teamId").getAsInt()) {
+                m.addProperty("replyStatus", 1);
+                m.addProperty("replyDetail", detail);
+                m.add("doctorName", doctor.get("doctorName"));
+                m.addProperty("replyDttm", BackendApi.now());
+                return Reply.ok();
+            }
+        }
+        return Reply.fail(BackendApi.ERROR, "回复的记录不存在");
     }
 
     private Reply measureDataSearch(Call c) {

@@ -90,7 +90,7 @@ public class RemoteCheckFragment extends CMvpFragment<RemoteListPresenter> imple
             } else if ("0".equals(checkListBean.getTaskStatus())) {
                 ARouter.getInstance().build(startPath)
                         .withInt("PARAMS_01", remoteCheckId)
-                        .withInt("Intent.PatientCode", patientCode)
+                        .withInt("Intent.Patient.Code", patientCode)
                         .withLong("Intent.Check.Time", remoteCheckTime)
                         .withString("Intent.PatientName", name)
                         .navigation();
