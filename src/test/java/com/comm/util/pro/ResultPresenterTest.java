@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.util.ArrayMap;
 
+import com.android.util.AppUtil;
+import com.comm.util.GsonUtil;
 import com.comm.util.StandInSession;
 import com.comm.util.bean.BaseCount;
 import com.comm.util.bean.DoctorDetail;
@@ -32,6 +34,7 @@ public class ResultPresenterTest {
 
     static class DayView implements IResultContract.View {
         MeasureRxData day;
+        BaseCount reply;
 
         @Override
         public void measureRxResult(MeasureRxData measureRxData) {
@@ -40,6 +43,7 @@ public class ResultPresenterTest {
 
         @Override
         public void replyResult(BaseCount baseCount) {
+            reply = baseCount;
         }
 
         @Override
@@ -89,5 +93,40 @@ public class ResultPresenterTest {
         assertEquals("9011", view.day.getDoctorUnionUserId());
         assertEquals("李明", view.day.getReplyMap().getDoctorName());
         assertEquals("血压控制尚可，继续按时测量。", view.day.getReplyMap().getReplyDetail());
+    }
+
+    @Test
+    public void doctorsReplyToARecordShowsOnItsRowAndAPatientMayNotReply() throws Exception {
+        server = BackendServer.start();
+        StandInSession.login(server);
+        StandInSession.insertPressure(150, 95, 80);
+        int serialId = server.store().measurements("bloodPressure").get(0).get("measureItemId").getAsInt();
+        DayView view = new DayView();
+        ResultPresenter presenter = new ResultPresenter();
+        presenter.attachView(view);
+        ArrayMap<String, Object> reply = new ArrayMap<>();
+        reply.put("serialId", serialId);
+        reply.put("replyDetail", "减少盐摄入");
+
+        presenter.insertReply(reply);
+        StandInSession.await(() -> view.reply != null);
+        assertEquals("仅限医生账号", view.reply.getMeta().getDescribe());
+
+        String patientSession = (String) SharedPreferencesUtils.getParam(AppUtil.getApp(), GsonUtil.SHARE_TOKEN_KEY, "");
+        SharedPreferencesUtils.setParam(AppUtil.getApp(), GsonUtil.SHARE_TOKEN_KEY, "doc-session-11");
+        view.reply = null;
+        presenter.insertReply(reply);
+        StandInSession.await(() -> view.reply != null);
+        assertEquals(0, view.reply.getMeta().getStatusCode());
+
+        SharedPreferencesUtils.setParam(AppUtil.getApp(), GsonUtil.SHARE_TOKEN_KEY, patientSession);
+        ArrayMap<String, Object> query = new ArrayMap<>();
+        query.put("checkDate", new SimpleDateFormat("yyyyMMdd").format(new Date()));
+        presenter.measureDataSearch(3, query);
+        StandInSession.await(() -> view.day != null);
+        MultipleCheck row = view.day.getMultipleCheckList().get(1);
+        assertEquals(1, row.getBloodPressureData().getReplyStatus());
+        assertEquals("李明", row.getBloodPressureData().getDoctorName());
+        assertEquals("减少盐摄入", row.getBloodPressureData().getReplyDetail());
     }
 }

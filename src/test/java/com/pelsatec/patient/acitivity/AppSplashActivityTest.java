@@ -112,6 +112,7 @@ public class AppSplashActivityTest {
             runUntil(splash::isFinishing, 10000);
             assertTrue(splash.isFinishing());
             assertEquals("stub-rong-appkey", RongIM.getAppKey());
+            assertEquals("http://127.0.0.1/video", SharedPreferencesUtils.getAppConfig("keyAppConfig").getAgoraVideoHost());
             RouteOutcome.expect("/patient/MainHealthActivity", MainHealthActivity.class.getName());
         } finally {
             backend.stop();
