@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,12 +12,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.util.SPUtils;
+import com.comm.dpco.h5.MemBuilder;
 import com.comm.util.pro.Constant;
 import com.comm.util.pro.SharedPreferencesUtils;
 
@@ -96,6 +99,21 @@ public class WebActivityTest {
                 loaded("WEB_FROM", "SERVICE_MEASURE", "Intent.Patient.Code", "12", "PARAM_CHECK_ONE", "T7"));
         assertEquals(WEB + "/mobile/?sessionId=tok&operateWay=4&source=personalCenter#/CtrlRelativePatient",
                 loaded("WEB_FROM", "MANAGER_FAMILY"));
+    }
+
+    @Test
+    public void builderNeedsAModuleAndSetsUpItsPageForScriptsWithoutCache() {
+        try {
+            new MemBuilder().getMobileWebUrl();
+            fail();
+        } catch (Exception e) {
+            assertEquals("请填入mModuleName", e.getMessage());
+        }
+        WebView web = new WebView(app);
+        new MemBuilder().initWebView(web);
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        assertTrue(web.getSettings().getDomStorageEnabled());
+        assertEquals(WebSettings.LOAD_NO_CACHE, web.getSettings().getCacheMode());
     }
 
     @Test

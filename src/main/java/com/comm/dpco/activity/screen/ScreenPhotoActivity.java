@@ -1,6 +1,7 @@
 package com.comm.dpco.activity.screen;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -86,7 +87,7 @@ public class ScreenPhotoActivity extends CMvpActivity<ScreenPhtoPresenter> imple
         final int slot = requestCode;
         File photo = photoFile(slot);
         ImageView[] slots = {ivLeftInstep, ivLeftSole, ivRightInstep, ivRightSole};
-        slots[slot].setImageURI(Uri.fromFile(photo));
+        slots[slot].setImageBitmap(BitmapFactory.decodeFile(photo.getPath()));
         upPresenter.footPhotoFile(photo, new FileUploadObserver<PictureUp>() {
             @Override
             public void onUpLoadSuccess(PictureUp pictureUp) {
