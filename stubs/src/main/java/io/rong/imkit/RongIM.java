@@ -9,13 +9,13 @@ import io.rong.imlib.model.UserInfo;
 
 /**
  * Stand-in for the RongCloud IM kit (not served by any registry): it keeps the app key it is
- * initialised with, the receive listener and the current user; the chat service itself is not
- * rebuilt. A private chat is opened the way IMKit does it, by an implicit conversation intent.
+ * initialised with and the current user, and hands connecting and the receive listener to
+ * {@link RongIMClient}; the kit's chat UI is not rebuilt. A private chat is opened the way IMKit
+ * does it, by an implicit conversation intent.
  */
 public class RongIM {
     private static String sAppKey;
     private static final RongIM INSTANCE = new RongIM();
-    private static RongIMClient.OnReceiveMessageListener sReceiveListener;
     private UserInfo currentUserInfo;
     private boolean messageAttachedUserInfo;
 
@@ -37,11 +37,15 @@ public class RongIM {
     }
 
     public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
-        sReceiveListener = listener;
+        RongIMClient.setOnReceiveMessageListener(listener);
     }
 
     public void setCurrentUserInfo(UserInfo userInfo) {
         currentUserInfo = userInfo;
+    }
+
+    public UserInfo getCurrentUserInfo() {
+        return currentUserInfo;
     }
 
     public void setMessageAttachedUserInfo(boolean attached) {

@@ -16,6 +16,10 @@ import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelsatec.patient.R;
+import com.pelsatec.patient.acitivity.footpic.FootPicFragment;
+import com.pelsatec.patient.acitivity.footsense.FootFeelCheckFragmntLeft;
+import com.pelsatec.patient.acitivity.footsense.FootFeelCheckRightFragment;
+import com.pelsatec.patient.acitivity.footsense.FootFeelResultFragment;
 import com.pelsatec.patient.bean.DbCheck;
 import com.comm.util.base.CBaseActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -24,7 +28,8 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 
 @Route(path = "/patient/DiabetesCheckActivity")
-public class DiabetesCheckActivity extends CBaseActivity implements IntefaceSelectListener {
+public class DiabetesCheckActivity extends CBaseActivity implements IntefaceSelectListener,
+        FootFeelCheckFragmntLeft.OnListenerFootLeftFeel, FootFeelCheckRightFragment.OnListenerFootRightFeel {
 
 
     @BindView(R.id.tb_layout)
@@ -107,8 +112,11 @@ public class DiabetesCheckActivity extends CBaseActivity implements IntefaceSele
 
         // One fragment slot per requested check, so fragments and arrayList stay the same size and
         // share indexes.
+        // The device checks' pages are not in the build yet: their slots stay null.
         for (String s : arrayList) {
             Fragment fragment = null;
+            if ("FOOT_FEELING".equals(s)) fragment = FootFeelCheckFragmntLeft.newInstance();
+            if ("FOOT_PHOTO".equals(s)) fragment = FootPicFragment.newInstance();
             fragments.add(fragment);
         }
 
@@ -184,5 +192,18 @@ public class DiabetesCheckActivity extends CBaseActivity implements IntefaceSele
         }
     }
 
+    private String[] buttonLeft;
 
+    /** The foot-feeling tab goes on as FootFeelActivity does: right foot, then the result (which is sent). */
+    @Override
+    public void finishLeftFoot(String[] footLeftValue) {
+        buttonLeft = footLeftValue;
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, FootFeelCheckRightFragment.newInstance()).commit();
+    }
+
+    @Override
+    public void footPressFinish(String[] footRightValue) {
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_content, FootFeelResultFragment.newInstance(buttonLeft, footRightValue)).commit();
+    }
 }

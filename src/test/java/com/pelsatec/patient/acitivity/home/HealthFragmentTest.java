@@ -4,19 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
 import android.util.ArrayMap;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.util.SPUtils;
 import com.comm.util.GsonUtil;
 import com.comm.util.RouteOutcome;
 import com.comm.util.StandInSession;
+import com.comm.util.bean.PatientBeanLogin;
+import com.comm.util.pro.StringUtil;
 import com.comm.util.rx.RetrofitFactory;
 import com.pelsatec.patient.R;
+import com.pelsatec.patient.acitivity.ConversationActivity;
 import com.pelsatec.patient.acitivity.MainHealthActivity;
 import com.pelsatec.patient.util.rx.IApiStores;
 import com.pelsatec.stub.backend.BackendServer;
 
+import org.eclipse.paho.android.service.MqttService;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +38,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import io.rong.message.ImageMessage;
+import io.rong.message.TextMessage;
 
 @RunWith(RobolectricTestRunner.class)
 public class HealthFragmentTest {
@@ -66,5 +91,84 @@ public class HealthFragmentTest {
 
         screen.findViewById(R.id.ll_l1).performClick();
         RouteOutcome.expect("/dpco/ResultCheckActivity", "com.comm.dpco.activity.check.ResultCheckActivity");
+    }
+
+    /** C5: IM messages to the patient show in the doctor's row (preview, unread badge), before and while the dashboard is open. */
+    @Test
+    public void doctorsMessagesShowInTheirRowWithTheUnreadBadge() throws Exception {
+        PatientBeanLogin login = StandInSession.login(server);
+        String me = login.getUnionUserId();
+        RongIMClient.getInstance().sendMessage(new Message("9011", me, new ImageMessage(Uri.parse("http://127.0.0.1/foot.png"))));
+        RecyclerView rows = openDashboard(login).findViewById(R.id.rv_patient);
+        StandInSession.await(() -> "图片消息".equals(rowText(rows, "李明", R.id.tv_chat_content)));
+        assertEquals(View.VISIBLE, row(rows, "李明").findViewById(R.id.tv_count_msg).getVisibility());
+        assertEquals("", rowText(rows, "王芳", R.id.tv_chat_content));
+        // Connecting with the login's token set the user the IM kit sends as.
+        UserInfo user = RongIM.getInstance().getCurrentUserInfo();
+        assertEquals(me + " " + login.getUserName() + " pac", user.getUserId() + " " + user.getName() + " " + user.getPortraitUri());
+
+        RongIMClient.getInstance().sendMessage(new Message("9012", me, new TextMessage("明天早上空腹复测血糖，并把结果记录在本子上带来")));
+        StandInSession.await(() -> "明天早上空腹复测血糖，并把结果记录在本子...".equals(rowText(rows, "王芳", R.id.tv_chat_content)));
+        assertEquals(View.VISIBLE, row(rows, "王芳").findViewById(R.id.tv_count_msg).getVisibility());
+    }
+
+    /** P14: the doctor's row opens the chat (title, spoken prompt); its flings open the archives and today's records. */
+    @Test
+    public void doctorRowOpensTheChatWhoseFlingsOpenArchivesAndTodaysRecords() throws Exception {
+        RouteOutcome.useThisApplication();
+        RecyclerView rows = openDashboard(StandInSession.login(server)).findViewById(R.id.rv_patient);
+        StandInSession.await(() -> row(rows, "李明") != null);
+        row(rows, "李明").performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+
+        ConversationActivity chat = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
+        assertEquals("李明", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+        Field engine = com.comm.util.speak.AudioBdManager.class.getDeclaredField("tts");
+        engine.setAccessible(true);
+        TextToSpeech tts = (TextToSpeech) engine.get(com.comm.util.speak.AudioBdManager.getInstance());
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(app.getString(R.string.audio_chat_with_doc), shadowOf(tts).getLastSpokenText());
+
+        fling(chat, 800, 100);
+        assertEquals(1001, RouteOutcome.expect("/dpco/ArchivesActivityNew", "com.comm.dpco.activity.archive.ArchivesActivityNew")
+                .getIntExtra("Intent.Patient.Code", 0));
+        fling(chat, 100, 800);
+        assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()),
+                RouteOutcome.expect("/dpco/ResultCheckActivity", "com.comm.dpco.activity.check.ResultCheckActivity").getStringExtra("DATE_CHECK"));
+    }
+
+    /** The dashboard of the signed-in patient whose login the login screens stored. */
+    private MainHealthActivity openDashboard(PatientBeanLogin login) {
+        StringUtil.INSTANCE.saveBean(login);
+        SPUtils.getInstance("file_login_bean").put("rongyun_unionUserId", login.getUnionUserId());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE);
+        // No push broker here: the signed-in screen's MQTT client is left waiting for its service.
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, MqttService.class));
+        main = Robolectric.buildActivity(MainHealthActivity.class).setup();
+        return main.get();
+    }
+
+    private static View row(RecyclerView rows, String name) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (name.equals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_msg_title)).getText().toString())) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String rowText(RecyclerView rows, String name, int id) {
+        View row = row(rows, name);
+        return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void fling(android.app.Activity page, float fromX, float toX) {
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 400, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 400, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 400, 0));
     }
 }
