@@ -15,10 +15,14 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.comm.util.GsonUtil;
 import com.comm.util.RouteOutcome;
 import com.comm.util.StandInSession;
+import com.comm.util.WeChatAnswer;
 import com.comm.util.rx.ICommonApis;
 import com.comm.util.rx.RetrofitFactory;
 import com.pelsatec.patient.R;
+import com.pelsatec.patient.wxapi.WXPayEntryActivity;
 import com.pelsatec.stub.backend.BackendServer;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -30,12 +34,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** P20 and P21 on the seeded unpaid contract PLUS-1001, opened from its route. */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
     private BackendServer backend;
+    private ActivityController<PayActivity> screen;
     private PayActivity activity;
 
     @Before
@@ -46,7 +53,8 @@ public class PayActivityTest {
         RouteOutcome.useThisApplication();
         ARouter.getInstance().build("/patient/PayActivity").withString("PARAMS_01", "PLUS-1001").navigation();
         Intent intent = RouteOutcome.expect("/patient/PayActivity", PayActivity.class.getName());
-        activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(PayActivity.class, intent).setup();
+        activity = screen.get();
     }
 
     @After
@@ -84,6 +92,31 @@ public class PayActivityTest {
         assertFalse(ShadowLog.getLogsForTag("msp").get(0).msg.contains("resultStatus=9000"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("待支付", payStatus());
+    }
+
+    /**
+     * P20, WeChat: the stand-in signs the prepay order and the PayReq goes to the SDK, which answers that
+     * WeChat (absent here) cannot pay; WeChat's answer comes back through WXPayEntryActivity: a cancel
+     * keeps the screen and the order unpaid, a success (delivered only by this test) opens the order page.
+     */
+    @Test
+    public void weChatOrderIsSignedAndOnlyASuccessAnswerOpensTheOrderPage() throws Exception {
+        activity.findViewById(R.id.tv_pay).performClick();
+        StandInSession.await(() -> "微信版本不支持支付".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        PayResp answer = new PayResp();
+        answer.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        screen.newIntent(WeChatAnswer.deliver(answer, WXPayEntryActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("待支付", payStatus());
+
+        answer.errCode = BaseResp.ErrCode.ERR_OK;
+        screen.newIntent(WeChatAnswer.deliver(answer, WXPayEntryActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent page = RouteOutcome.expect("/comm/WebActivity", "com.comm.util.WebActivity");
+        assertEquals("ORDER_DETAIL", page.getStringExtra("WEB_FROM"));
+        assertEquals("PLUS-1001", page.getStringExtra("PARAM_CHECK_ONE"));
     }
 
     private static String payStatus() {
