@@ -116,9 +116,6 @@ public class HealthFragmentTest {
         return null;
     }
 
-            adapter.bindViewHolder(holder, i);
-            if (name.contentEquals(((TextView) holder.itemView.findViewById(R.id.tv_msg_title)).getText())) {
-                return holder.itemView;
     /** C5: IM messages to the patient show in the doctor's row (preview, unread badge), before and while the dashboard is open. */
     @Test
     public void doctorsMessagesShowInTheirRowWithTheUnreadBadge() throws Exception {
