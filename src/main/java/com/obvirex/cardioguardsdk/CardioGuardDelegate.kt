@@ -68,7 +68,7 @@ class CardioGuardDelegate : CardioGuard {
     override fun startScan(scanCallback: BleScanCallback) {
         bleManager.scan(
             ScanOptions(
-                scanFilterArray = arrayOf(ScanFilter(deviceName = "CardioLink"))
+                scanFilter = arrayOf(ScanFilter(name = "CardioLink"))
             ),
             scanCallback = scanCallback
         )
@@ -88,9 +88,9 @@ class CardioGuardDelegate : CardioGuard {
         }
         bleManager.scan(
             ScanOptions(
-                scanFilterArray = arrayOf(ScanFilter(deviceMac = deviceMac))
+                scanFilter = arrayOf(ScanFilter(macAddress = deviceMac))
             ),
-            object : BleScanCallback() {
+            object : BleScanCallback {
                 override fun onScanStart(success: Boolean) {
                     BleLogger.v(TAG, "扫描[$deviceMac]开始...")
                 }
@@ -199,7 +199,7 @@ class CardioGuardDelegate : CardioGuard {
         char2Delegate?.clear()
         char2Delegate = Char2Delegate(bleManager, connectedDeviceMac, PasswordCheck())
         char3Delegate = Char3Delegate()
-        char3Delegate?.notiRealModeExpired = (RealModeExpired())
+        char3Delegate?.setNotiRealModeExpired(RealModeExpired())
         char4Delegate = Char4Delegate()
     }
 

@@ -39,7 +39,7 @@ class RealTimeComputor {
         alg.analyse(
             rawData,
             filterData.toInt(),
-            callback = { result: Int, record: Record?, _: ECGInfo? ->
+            handlerResult = { result: Int, record: Record?, _: ECGInfo? ->
                 if (!filterData.isNaN()) when (result) {
 
                     1, 2 -> {

@@ -47,7 +47,7 @@ class DownloadManager : ConnectStateCallback {
         val DOWNLOADING_LOCK = ReentrantLock(true)
     }
 
-    fun startStorageMode(canStart: Boolean, start: ByteArray, end: ByteArray): Unit? {
+    fun startStorageMode(canStart: Boolean, start: ByteArray?, end: ByteArray?): Unit? {
         return synchronized(isDownloading) {
             BleLogger.v(TAG, "startStorageMode()called:canStart = $canStart,isDownloading = $isDownloading")
             // A second start while downloading reports DATA_DOWNLOADING and leaves the running
@@ -202,7 +202,7 @@ class DownloadManager : ConnectStateCallback {
             val list = DoubleArray(rowData.size)
             var i = 0
             for (data in rowData) {
-                list[i] = mFilter.filter(data)
+                list[i] = mFilter.filter(data.toInt())
                 i++
             }
             return list
@@ -214,7 +214,7 @@ class DownloadManager : ConnectStateCallback {
             for (data in rowData) {
                 // Voltage is derived from the filtered sample, not the raw one, through the same
                 // filter instance that FILTER_DATA uses.
-                list[i] = ValueHelper.data2Voltage(mFilter.filter(data))
+                list[i] = ValueHelper.data2Voltage(mFilter.filter(data.toInt()))
                 i++
             }
             return list
