@@ -168,7 +168,7 @@ class DownloadManager : ConnectStateCallback {
             // and parsing back; for example, 30720 bytes over a duration of 10 gives 30720 / 1024
             // / 10 = 3.00.
             val speed: Float =
-                (mDecimalFormat.format(flashByteSize / 1024f / duration)).toFloat()
+                (mDecimalFormat.format(flashByteSize / 1024f / duration.coerceAtLeast(1))).toFloat()
             when(dataModel) {
                 DataModel.RAW_DATA -> {
                     mRawCallback?.onOneMinuteData(timeStamp, address, data, flashByteSize, speed)
