@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.obvirex.cardioguardsdk.callback.ConnectStateCallback;
 import com.obvirex.cardioguardsdk.callback.RealTimeModeCallback;
+import com.pelsatec.stub.ble.BlePeer;
 import com.pelsatec.stub.ble.CardioLinkPeer;
 
 import org.junit.After;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** S1, S2: CardioGuardManager against a CardioLink peer: connect with password, real-time mode, samples, average heart rate. */
+/** S1, S2: CardioGuardManager against a CardioLink peer: connect with password, real-time mode, samples, average heart rate; noise, wrong device. */
 @RunWith(RobolectricTestRunner.class)
 public class CardioGuardManagerTest {
     static final String MAC = "C0:00:00:00:00:0C";
@@ -105,5 +106,24 @@ public class CardioGuardManagerTest {
         run(() -> link.avgHR.size() >= 14);
         assertEquals(75, (int) link.avgHR.get(link.avgHR.size() - 1));
         manager.closeRealTimeMode();
+    }
+
+    @Test
+    public void flatLineGivesNoHeartRate() throws Exception {
+        connected(manager, link, new CardioLinkPeer(MAC).live(new int[]{2048}).advertise());
+        manager.openRealTimeMode(link, true);
+        run(() -> link.avgHR.contains(-1));
+        manager.closeRealTimeMode();
+    }
+
+    @Test
+    public void deviceWithoutTheCardioLinkServiceIsDisconnected() throws Exception {
+        BlePeer other = new BlePeer("CardioLink", MAC).service(BlePeer.BATTERY_SERVICE)
+                .readable(BlePeer.BATTERY_LEVEL, () -> new byte[]{80}).advertise();
+        manager.initSDK(RuntimeEnvironment.getApplication());
+        manager.connect(MAC, link, false, 100, 100);
+        run(() -> link.disconnected);
+        assertFalse(link.connected);
+        assertEquals(1, other.connections());
     }
 }

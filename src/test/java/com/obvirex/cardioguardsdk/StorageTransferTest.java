@@ -72,4 +72,13 @@ public class StorageTransferTest {
         long asked = peer.peer().written(CardioLinkPeer.CHAR2).stream().filter(b -> b[0] == 0x07).count();
         assertEquals(2, asked);
     }
+
+    @Test
+    public void lessThanThirtyKilobytesIsNotDownloaded() throws Exception {
+        CardioLinkPeer peer = new CardioLinkPeer(MAC).record(1700000000, minute(200, 960)).advertise();
+        connected(manager, link, peer);
+        manager.startStorageTransfer(DataModel.RAW_DATA, storage);
+        run(() -> events.contains(StorageStatus.DATA_NOT_ENOUGH));
+        assertEquals(0, peer.peer().written(CardioLinkPeer.CHAR2).stream().filter(b -> b[0] == 0x07 || b[0] == 0x06).count());
+    }
 }

@@ -34,8 +34,10 @@ import java.util.concurrent.ConcurrentHashMap
  * Stand-in for the luckyble library's central (the library is not served): LE scan with name/MAC
  * filters, one GATT connection per MAC on Android's BluetoothGatt, notifications through the CCCD,
  * writes; the GATT operations of a connection run one at a time on the main looper, each after the
- * previous one's callback. Listeners registered with postUI get their values on the main looper,
- * the others on the GATT callback thread.
+ * previous one's callback. Connection, notify and write results reach the callbacks on the main
+ * looper; changed values reach a listener on the GATT callback thread, or on the main looper when it
+ * was registered with callbackThread false (the SDK's command channel, whose replies end in the
+ * app's onConnected).
  */
 @SuppressLint("MissingPermission")
 class BluetoothManager private constructor() {
@@ -134,9 +136,9 @@ class BluetoothManager private constructor() {
 
     fun registerCharacterChangedListener(
         mac: String, serviceUuid: String, charUuid: String,
-        listener: CharacterChangedListener, postUI: Boolean = true
+        listener: CharacterChangedListener, callbackThread: Boolean = true
     ) {
-        connections[mac]?.changed?.put(key(serviceUuid, charUuid), listener to postUI)
+        connections[mac]?.changed?.put(key(serviceUuid, charUuid), listener to callbackThread)
     }
 
     fun registerCharacterNotifyListener(mac: String, serviceUuid: String, charUuid: String, listener: CharacterNotifyListener) {
@@ -244,8 +246,8 @@ class BluetoothManager private constructor() {
 
         override fun onCharacteristicChanged(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic) {
             val value = characteristic.value?.clone() ?: return
-            val (listener, postUI) = changed[key(characteristic)] ?: return
-            if (postUI) handler.post { listener.onCharacterChanged(value) } else listener.onCharacterChanged(value)
+            val (listener, callbackThread) = changed[key(characteristic)] ?: return
+            if (callbackThread) listener.onCharacterChanged(value) else handler.post { listener.onCharacterChanged(value) }
         }
 
         override fun onCharacteristicWrite(gatt: BluetoothGatt, characteristic: BluetoothGattCharacteristic, status: Int) {
