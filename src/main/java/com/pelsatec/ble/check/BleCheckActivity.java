@@ -329,7 +329,7 @@ public class BleCheckActivity extends CMvpActivity<CheckPresenter>
      */
     @Override
     public void getCheckItem(List<DeviceTypeBean> dataList) {
-        typeList = new ArrayList<>();
+        typeList = new ArrayList<>(dataList);
         SharedPrefsUtils prefsUtils = new SharedPrefsUtils(this, CONFIG_USER);
 
         // Column count follows item count: 2 items give 2 columns, 3 give 3, anything else gives

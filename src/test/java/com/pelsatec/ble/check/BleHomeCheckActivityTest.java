@@ -1,16 +1,19 @@
 package com.pelsatec.ble.check;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.util.SharedPrefsUtils;
 import com.comm.util.RouteOutcome;
 import com.comm.util.StandInSession;
 import com.pelsatec.ble.R;
@@ -59,5 +62,35 @@ public class BleHomeCheckActivityTest {
         } finally {
             backend.stop();
         }
+    }
+
+    /** B2: the legacy grid shows the server's list and caches it; without the server the cache fills it; a cell routes on. */
+    @Test
+    public void legacyGridShowsServerListThenCacheAndCellOpensDevice() throws Exception {
+        BackendServer backend = BackendServer.start();
+        StandInSession.login(backend);
+        RouteOutcome.useThisApplication();
+        ARouter.getInstance().build("/ble/BleCheckActivity").navigation();
+        Intent intent = RouteOutcome.expect("/ble/BleCheckActivity", BleCheckActivity.class.getName());
+        ActivityController<BleCheckActivity> screen = Robolectric.buildActivity(BleCheckActivity.class, intent).setup();
+        GridView grid = screen.get().findViewById(R.id.grid_view);
+        StandInSession.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        assertEquals(9, grid.getAdapter().getCount());
+        assertTrue(new SharedPrefsUtils(screen.get(), "cache_file").getString("cache_device_check", "").contains("\"deviceType\":19"));
+        screen.destroy();
+        backend.stop();
+
+        screen = Robolectric.buildActivity(BleCheckActivity.class, intent).setup();
+        BleCheckActivity activity = screen.get();
+        GridView cached = activity.findViewById(R.id.grid_view);
+        StandInSession.await(() -> cached.getAdapter() != null && cached.getAdapter().getCount() == 9);
+        while (shadowOf(activity.getApplication()).getNextStartedActivity() != null) ; // the permission requests
+        int strap = 0;
+        while (activity.typeList.get(strap).getDeviceType() != 19) strap++;
+        cached.performItemClick(null, strap, strap);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = RouteOutcome.expect("/ble/StrapCheckActivity", "com.pelsatec.ble.layer.strap.StrapCheckActivity");
+        if (next != null) assertEquals(Arrays.asList("R5S_"), next.getStringArrayListExtra("PARAM_CHECK_ONE"));
+        screen.destroy();
     }
 }
