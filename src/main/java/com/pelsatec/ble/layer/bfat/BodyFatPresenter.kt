@@ -48,7 +48,7 @@ class BodyFatPresenter : CBasePresenter<IContractBFat.View>(), IBLE, IProxyPrese
             map["weight"] = weightValues[0]
         }
 
-        val fatValues = parseValue(datas,15)
+        val fatValues = parseValue(datas,3)
         if (fatValues != null && isShowValue(fatValues)) {
             map["fat"] = fatValues[0]
         }
@@ -122,7 +122,7 @@ class BodyFatPresenter : CBasePresenter<IContractBFat.View>(), IBLE, IProxyPrese
                     // the second consumer, which gets the JSON body.
                     if (baseCount.meta.statusCode == 12580) {
                         MyDialog.newInstance(baseCount.meta.describe).show(
-                            mvpView.activity
+                            mvpView.getActivity()
                                 .supportFragmentManager, "auth"
                         )
                     } else if (baseCount.meta.statusCode == 0) {
@@ -150,7 +150,7 @@ class BodyFatPresenter : CBasePresenter<IContractBFat.View>(), IBLE, IProxyPrese
                 override fun accept(baseCount: BaseCount<Any?>) {
                     if (baseCount.meta.statusCode == 12580) {
                         MyDialog.newInstance(baseCount.meta.describe).show(
-                            mvpView.activity
+                            mvpView.getActivity()
                                 .supportFragmentManager,"auth"
                         )
                     } else if (baseCount.meta.statusCode == 0) {

@@ -161,7 +161,7 @@ class ScaleImpl: IBLE {
      *
      */
     override fun startConnect( bleScanResult: BleScanResult) {
-        val bleDevice: QNBleDevice? =bleScanResult.getQnBleDevice();
+        val bleDevice: QNBleDevice? =bleScanResult.qnBleDevice;
         // A scan result without a device keeps whatever device was stored before, and initData
         // then reconnects to that one.
         if(bleDevice!=null){

@@ -1,0 +1,96 @@
+package com.pelsatec.ble.layer.bfat;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.android.util.view.BodyDataView;
+import com.android.util.view.DialKgView;
+import com.comm.util.RouteOutcome;
+import com.comm.util.StandInSession;
+import com.dravanex.qnble.blemanage.ScaleGatt;
+import com.google.gson.JsonObject;
+import com.pelsatec.ble.R;
+import com.pelsatec.stub.backend.BackendServer;
+import com.pelsatec.stub.ble.BlePeer;
+import com.pelsatec.stub.ble.ScalePeers;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** B7 and S7: the scale SDK finds the scale peer, the live weight shows, the result items show and are uploaded. */
+@RunWith(RobolectricTestRunner.class)
+public class BodyFatActivityTest {
+
+    static void run(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    static ActivityController<BodyFatActivity> open() throws Exception {
+        RouteOutcome.useThisApplication();
+        ARouter.getInstance().build("/ble/BodyFatActivity")
+                .withStringArrayList("PARAM_CHECK_ONE", new ArrayList<>(Arrays.asList("BRAND_YOULAN"))).navigation();
+        Intent intent = RouteOutcome.expect("/ble/BodyFatActivity", BodyFatActivity.class.getName());
+        return Robolectric.buildActivity(BodyFatActivity.class, intent).setup();
+    }
+
+    @Test
+    public void scalePeerWeightAndItemsAreShownAndUploaded() throws Exception {
+        BackendServer backend = BackendServer.start();
+        try {
+            StandInSession.login(backend);
+            new BlePeer("Thermo 7", "C0:00:00:00:00:07").advertise();
+            BlePeer scale = ScalePeers.bodyFatScale("QN-Scale", "C0:00:00:00:00:10", 48.2).advertise();
+            ActivityController<BodyFatActivity> screen = open();
+            BodyFatActivity activity = screen.get();
+
+            run(() -> activity.findViewById(R.id.dlkgview) != null
+                    && ((DialKgView) activity.findViewById(R.id.dlkgview)).getEbelKg() == 48.2f);
+            assertEquals(48.2f, ((DialKgView) activity.findViewById(R.id.dlkgview)).getEbelKg(), 0.001);
+            // The user the SDK wrote to the scale: no patient service, so 172 cm, 30 years, female.
+            assertArrayEquals(new byte[]{0x20, (byte) 172, 30, 0}, scale.written(ScaleGatt.CONTROL).get(0));
+
+            Map<Integer, Double> items = new LinkedHashMap<>();
+            items.put(3, 21.3);
+            items.put(5, 8.0);
+            items.put(6, 55.2);
+            items.put(8, 2.6);
+            items.put(9, 1450.0);
+            items.put(11, 18.1);
+            items.put(13, 45.3);
+            items.put(14, 31.0);
+            items.put(15, 86.0);
+            items.put(16, 72.0);
+            scale.send(ScaleGatt.DATA, ScalePeers.result(62.5, items));
+            run(() -> !backend.store().measurements("weight").isEmpty());
+            JsonObject weight = backend.store().measurements("weight").get(0);
+            assertEquals("C0:00:00:00:00:10", weight.get("macAddress").getAsString());
+            assertEquals(62.5, weight.get("weight").getAsDouble(), 0.001);
+            assertEquals(21.3, weight.get("fat").getAsDouble(), 0.001);
+            assertEquals(86.0, weight.get("bodyScore").getAsDouble(), 0.001);
+            assertEquals(62.5f, ((DialKgView) activity.findViewById(R.id.dlkgview)).getEbelKg(), 0.001);
+            assertEquals("21.3%", ((BodyDataView) activity.findViewById(R.id.rl_fat)).getBdFatValue());
+            run(() -> !scale.isConnected());
+            screen.pause().stop().destroy();
+        } finally {
+            backend.stop();
+        }
+    }
+}
