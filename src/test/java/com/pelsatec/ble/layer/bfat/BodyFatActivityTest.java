@@ -4,14 +4,24 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.util.ArrayMap;
+import android.widget.EditText;
+import android.widget.TextView;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.util.view.BodyDataView;
 import com.android.util.view.DialKgView;
 import com.comm.util.RouteOutcome;
+import com.comm.util.GsonUtil;
 import com.comm.util.StandInSession;
+import com.comm.util.bean.Patient;
+import com.comm.util.pro.StringUtil;
+import com.comm.util.rx.ICommonApis;
+import com.comm.util.rx.RetrofitFactory;
 import com.dravanex.qnble.blemanage.ScaleGatt;
 import com.google.gson.JsonObject;
 import com.pelsatec.ble.R;
@@ -24,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -92,5 +104,69 @@ public class BodyFatActivityTest {
         } finally {
             backend.stop();
         }
+    }
+
+    /** B8: manual entry from the scan step is uploaded as typed and shown on the dial. */
+    @Test
+    public void manualWeightIsSaved() throws Exception {
+        BackendServer backend = BackendServer.start();
+        try {
+            StandInSession.login(backend);
+            BlePeer.bluetoothOn();
+            ActivityController<BodyFatActivity> screen = open();
+            BodyFatActivity activity = screen.get();
+            activity.findViewById(R.id.tv_ready_input).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((EditText) activity.findViewById(R.id.tv_weight_input)).setText(" 70.5 ");
+            activity.findViewById(R.id.tv_weight_commit).performClick();
+            run(() -> !backend.store().measurements("weight").isEmpty());
+            assertEquals("70.5", backend.store().measurements("weight").get(0).get("weight").getAsString());
+            assertEquals(70.5f, ((DialKgView) activity.findViewById(R.id.dlkgview)).getEbelKg(), 0.001);
+            screen.pause().stop().destroy();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** B9: the profile picked (woman, 165 cm, born 1980-05-06) is saved locally and at the server, then the scale screen opens. */
+    @Test
+    public void profileIsSavedThenScaleScreenOpens() throws Exception {
+        BackendServer backend = BackendServer.start();
+        try {
+            StringUtil.INSTANCE.saveBean(StandInSession.login(backend));
+            RouteOutcome.useThisApplication();
+            ARouter.getInstance().build("/ble/UserInfoActivity").navigation();
+            Intent intent = RouteOutcome.expect("/ble/UserInfoActivity", UserInfoActivity.class.getName());
+            ActivityController<UserInfoActivity> screen = Robolectric.buildActivity(UserInfoActivity.class, intent).setup();
+            UserInfoActivity activity = screen.get();
+            activity.findViewById(R.id.iv_woman_select).performClick();
+            activity.findViewById(R.id.rl_height).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(65);
+            activity.findViewById(R.id.rl_select_birth).performClick();
+            DatePickerDialog birth = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            birth.updateDate(1980, 4, 6);
+            birth.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("1980-05-06", ((TextView) activity.findViewById(R.id.tv_birth_input)).getText().toString());
+
+            activity.findViewById(R.id.tv_weight_commit).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = RouteOutcome.expect("/ble/BodyFatActivity", BodyFatActivity.class.getName());
+            assertEquals(Arrays.asList("BRAND_YOULAN"), next.getStringArrayListExtra("PARAM_CHECK_ONE"));
+            Patient saved = StringUtil.INSTANCE.getGetCurrentPatient();
+            assertEquals(165, saved.getHeight());
+            assertEquals(0, saved.getSex());
+            StandInSession.await(() -> serverPatient().getBirthday() != null);
+            assertEquals("19800506", serverPatient().getBirthday());
+            assertEquals(165, serverPatient().getHeight());
+            screen.destroy();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private static Patient serverPatient() {
+        return RetrofitFactory.create(ICommonApis.class)
+                .obtainPatientDetail(GsonUtil.getRequestBody(new ArrayMap<>())).blockingFirst().getDataList().get(0);
     }
 }
