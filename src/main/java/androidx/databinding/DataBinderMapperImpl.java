@@ -9,5 +9,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     addMapper(new com.comm.util.DataBinderMapperImpl());
     addMapper(new com.android.util.DataBinderMapperImpl());
     addMapper(new com.comm.dpco.DataBinderMapperImpl());
+    addMapper(new com.pelsatec.ble.DataBinderMapperImpl());
   }
 }

@@ -363,7 +363,7 @@ return     }
             
                 // receveData must hold at least 2 bytes. A value of 0 is shown as "--" rather than
                 // a number.
-                val index = receveData[1]
+                val index = receveData[1].toInt() and 0xFF
                 var showResult = ""
                 showResult =
                     showResult + if (index.toInt() != 0) {
