@@ -243,9 +243,18 @@ public abstract class BleActivity extends CBaseActivity implements
     protected void closeBleConnect() {
         // Disconnect is queued asynchronously and the manager stays open for later reconnects; use
         // releaseBle() to close it.
-        if (mBleManager != null && mBleManager.isConnected()) {
+        if (isLinked()) {
             Timber.i("  mBleManager.close()");
             mBleManager.disconnect().enqueue();
+        }
+    }
+
+    // Nordic 2.2's isConnected() throws before the manager's first connect().
+    private boolean isLinked() {
+        try {
+            return mBleManager != null && mBleManager.isConnected();
+        } catch (NullPointerException e) {
+            return false;
         }
     }
 
@@ -259,7 +268,7 @@ public abstract class BleActivity extends CBaseActivity implements
     }
 
     protected void releaseConnectBle() {
-        if (mBleManager != null && mBleManager.isConnected()) {
+        if (isLinked()) {
             mBleManager.close();
         }
     }

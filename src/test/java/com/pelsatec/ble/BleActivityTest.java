@@ -132,6 +132,8 @@ public class BleActivityTest {
         run(() -> host.timeouts > 0);
         assertEquals(1, host.timeouts);
         assertEquals(null, host.selected);
-        screen.destroy();
+        // Back from the background, leaving the screen again stops the scan on a fresh executor.
+        screen.pause().stop().restart().start().resume().pause();
+        screen.stop().destroy();
     }
 }

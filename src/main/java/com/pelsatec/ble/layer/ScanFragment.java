@@ -444,6 +444,7 @@ public class ScanFragment extends CBaseFragment {
 
 
     private void scanDevice(boolean isScan) {
+        if (exec.isShutdown()) exec = Executors.newCachedThreadPool(); // onStop shut the last one
         // Scanner calls run on the executor thread. The scan is skipped when there is no scanner
         // or the adapter is off.
         exec.execute(() -> {
