@@ -48,7 +48,9 @@ import java.util.function.Supplier;
  * It advertises under a name, accepts the GATT connection, offers its services, answers reads and
  * writes and sends notifications with the bytes a test gives it. GATT callbacks reach the app
  * asynchronously on the main looper, as from the Bluetooth stack, so Nordic's BleManager and plain
- * BluetoothGatt code both run their own way; tests idle the main looper.
+ * BluetoothGatt code both run their own way; tests idle the main looper. The app may reach the
+ * peer through the scan result's device or BluetoothAdapter.getRemoteDevice(address) (the shadow
+ * adapter hands out one device per address). Device-specific peers: ScalePeers, StrapPeers.
  *
  * <pre>
  * BlePeer cuff = new BlePeer("Yuwell BP-YE680A", "C0:00:00:00:00:01")
