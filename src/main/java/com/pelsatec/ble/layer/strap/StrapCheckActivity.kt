@@ -124,6 +124,7 @@ var isSetTime = false
 
 
     override fun scanTimeOut() {
+        reConnect()
     }
 
     override fun onDeviceSelected(scanResult: ScanResult?) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -36,7 +37,7 @@ import java.util.function.BooleanSupplier;
 public class StrapCheckActivityTest {
 
     private static void run(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 900 && !done.getAsBoolean(); i++) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -81,5 +82,23 @@ public class StrapCheckActivityTest {
         } finally {
             backend.stop();
         }
+    }
+
+    /** A scan that finds no strap ends on the failure step, whose retry scans again. */
+    @Test
+    public void scanTimeoutOffersRetry() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        BlePeer.bluetoothOn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StrapCheckActivity.class)
+                .putStringArrayListExtra("PARAM_CHECK_ONE", new ArrayList<>(Arrays.asList("R5S_")));
+        ActivityController<StrapCheckActivity> screen = Robolectric.buildActivity(StrapCheckActivity.class, intent).setup();
+        ServiceController<BluetoothLeService> service = Robolectric.buildService(BluetoothLeService.class).create();
+        StrapCheckActivity activity = screen.get();
+        run(() -> activity.findViewById(R.id.tv_re_connect) != null);
+        activity.findViewById(R.id.tv_re_connect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_equipment).getVisibility());
+        screen.pause().stop().destroy();
+        service.destroy();
     }
 }
