@@ -386,6 +386,20 @@ public class BlePeer {
         }
 
         @Override
+        public void onDescriptorRead(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status, byte[] value) {
+            onDescriptorRead(g, descriptor, status);
+        }
+
+        @Override
+        public void onDescriptorRead(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+            byte[] value = descriptor.getValue() == null ? new byte[0] : descriptor.getValue().clone();
+            main.post(() -> {
+                descriptor.setValue(value);
+                app.onDescriptorRead(g, descriptor, status, value);
+            });
+        }
+
+        @Override
         public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
             main.post(() -> app.onMtuChanged(g, mtu, status));
         }
