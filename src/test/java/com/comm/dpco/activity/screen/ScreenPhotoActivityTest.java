@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.util.List;
 
 /**
  * D17 + D19: the screening page's bridge opens the photo screen; each photo the camera writes
@@ -72,12 +73,15 @@ public class ScreenPhotoActivityTest {
             os.write(jpeg.toByteArray());
             shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
         }
+        // Submit once the four uploads are in (a submit before that sends the missing ones empty).
         StandInSession.await(() -> {
             page.findViewById(R.id.tv_commit).performClick();
-            return page.isFinishing();
+            List<JsonObject> sent = server.store().screenings();
+            return page.isFinishing() && sent.get(sent.size() - 1).toString().split("\"(left|right)(Instep|Sole)\":\"").length == 5;
         });
 
-        JsonObject screening = server.store().screenings().get(0);
+        List<JsonObject> sent = server.store().screenings();
+        JsonObject screening = sent.get(sent.size() - 1);
         assertEquals("Q-88", screening.get("questionnaireRefId").getAsString());
         assertEquals(1001, screening.get("patientCode").getAsInt());
         for (String key : new String[] {"leftInstep", "leftSole", "rightInstep", "rightSole"}) {
