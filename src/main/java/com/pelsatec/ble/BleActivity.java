@@ -243,7 +243,7 @@ public abstract class BleActivity extends CBaseActivity implements
     protected void closeBleConnect() {
         // Disconnect is queued asynchronously and the manager stays open for later reconnects; use
         // releaseBle() to close it.
-        if (mBleManager != null && mBleManager.isConnected()) {
+        if (isLinked()) {
             Timber.i("  mBleManager.close()");
             mBleManager.disconnect().enqueue();
         }
@@ -259,8 +259,17 @@ public abstract class BleActivity extends CBaseActivity implements
     }
 
     protected void releaseConnectBle() {
-        if (mBleManager != null && mBleManager.isConnected()) {
+        if (isLinked()) {
             mBleManager.close();
+        }
+    }
+
+    /** Nordic 2.2 makes its request handler at the first connect; isConnected() throws before it. */
+    private boolean isLinked() {
+        try {
+            return mBleManager != null && mBleManager.isConnected();
+        } catch (NullPointerException e) {
+            return false;
         }
     }
 

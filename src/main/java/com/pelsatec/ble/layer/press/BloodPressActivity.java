@@ -355,9 +355,9 @@ public class BloodPressActivity extends BleActivity implements BPMManagerCallbac
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
-        // Type 1 comes from the result screen's restart button.
+        // Type 1 comes from the result screen's restart button: scan again for the cuff.
         if (messageEvent.getType() == 1) {
-            initData(true);
+            initData(false);
         }
     }
 

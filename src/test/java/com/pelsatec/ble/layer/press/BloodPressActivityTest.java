@@ -1,0 +1,124 @@
+package com.pelsatec.ble.layer.press;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.comm.util.RouteOutcome;
+import com.comm.util.StandInSession;
+import com.google.gson.JsonObject;
+import com.pelsatec.ble.R;
+import com.pelsatec.stub.backend.BackendServer;
+import com.pelsatec.stub.ble.CuffPeer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** E10, E11: the blood-pressure screen from its route, with a cuff peer and the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class BloodPressActivityTest {
+    private BackendServer server;
+    private BloodPressActivity screen;
+
+    @Before
+    public void open() throws Exception {
+        server = BackendServer.start();
+        StandInSession.login(server);
+        RouteOutcome.useThisApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    @After
+    public void close() {
+        server.stop();
+    }
+
+    private void start() {
+        ARouter.getInstance().build("/ble/BloodPressActivity").withStringArrayList("PARAM_CHECK_ONE",
+                new ArrayList<>(Arrays.asList("Yuwell BP-YE8600A", "Yuwell BP-YE650A", "Yuwell BP-YE680A"))).navigation();
+        Intent intent = RouteOutcome.expect("/ble/BloodPressActivity", BloodPressActivity.class.getName());
+        screen = Robolectric.buildActivity(BloodPressActivity.class, intent).setup().get();
+    }
+
+    static void run(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private String text(int id) {
+        TextView view = screen.findViewById(id);
+        return view == null ? null : view.getText().toString();
+    }
+
+    @Test
+    public void cuffReadingIsShownAdvisedAndUploadedAndRestartMeasuresAgain() throws Exception {
+        CuffPeer cuff = new CuffPeer("Yuwell BP-YE680A", "C0:00:00:00:10:01");
+        float[][] readings = {{128, 82, 72}, {150, 95, 80}};
+        int[] next = {0};
+        cuff.peer.onSubscribe(CuffPeer.MEASUREMENT, p -> {
+            float[] r = readings[next[0]++];
+            cuff.measure(r[0], r[1], r[2]);
+        });
+        cuff.advertise();
+        start();
+
+        run(() -> "128".equals(text(R.id.tv_systolic)));
+        assertEquals("82", text(R.id.tv_diastolic));
+        assertEquals("72", text(R.id.tv_mean_ap));
+        assertEquals(screen.getString(R.string.Bb), text(R.id.tv_proposal_content));
+        StandInSession.await(() -> server.store().measurements("bloodPressure").size() == 1);
+        JsonObject sent = server.store().measurements("bloodPressure").get(0);
+        assertEquals(128, sent.get("pressureHighValue").getAsInt());
+        assertEquals(72, sent.get("jumpValue").getAsInt());
+        assertEquals(cuff.peer.device().getAddress(), sent.get("macAddress").getAsString());
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+
+        // Restart: back to the scan, the cuff is found and read again.
+        screen.findViewById(R.id.tv_restart_check).performClick();
+        run(() -> "150".equals(text(R.id.tv_systolic)));
+        assertEquals(screen.getString(R.string.Cc), text(R.id.tv_proposal_content));
+        StandInSession.await(() -> server.store().measurements("bloodPressure").size() == 2);
+    }
+
+    @Test
+    public void manualEntryIsShownAndUploadedWithoutDevice() throws Exception {
+        start();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.tv_ready_input).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) screen.findViewById(R.id.tv_systolic_input)).setText("85");
+        ((EditText) screen.findViewById(R.id.tv_diastolic_input)).setText("70");
+        ((EditText) screen.findViewById(R.id.et_pulse_rate_input)).setText("66");
+        screen.findViewById(R.id.tv_weight_commit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("85", text(R.id.tv_systolic));
+        assertEquals(screen.getString(R.string.Ab), text(R.id.tv_proposal_content));
+        assertEquals("血压录入", text(R.id.tv_title));
+        StandInSession.await(() -> server.store().measurements("bloodPressure").size() == 1);
+        JsonObject sent = server.store().measurements("bloodPressure").get(0);
+        assertEquals(70, sent.get("pressureLowValue").getAsInt());
+        assertFalse(sent.has("macAddress"));
+    }
+}
