@@ -152,6 +152,12 @@ public class BlePeer {
         return this;
     }
 
+    /** What the peer does with writes to a characteristic declared with characteristic(uuid, properties). */
+    public BlePeer answering(UUID uuid, Answer answer) {
+        writeAnswers.put(uuid, answer);
+        return this;
+    }
+
     /** Runs when a central enables notifications or indications of the characteristic. */
     public BlePeer onSubscribe(UUID uuid, Consumer<BlePeer> hook) {
         subscribeHooks.put(uuid, hook);

@@ -1,6 +1,7 @@
 package com.pelsatec.ble.layer.suger;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.ScanResult;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.ArrayMap;
@@ -8,6 +9,7 @@ import android.util.ArrayMap;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.util.StringUtilKt;
 import com.android.util.ToastUtil;
 import com.android.util.pro.bean.MessageEvent;
@@ -129,6 +131,19 @@ public class BloodSugarActivity extends BleActivity implements GlucoseManagerCal
 	public void inputCheck() {//测量失败
 		// A failed measurement switches to manual entry, which returns through commit().
 		initResult();
+	}
+
+	@Override
+	public void onDeviceSelected(ScanResult scanResult) {
+		// A BeneCheck meter is read by its own screen, handed the meal choice and the device found.
+		if (scanResult.getDevice().getName() != null && scanResult.getDevice().getName().startsWith("BeneCheck")) {
+			ARouter.getInstance().build("/ble/BeneCheckActivity").withString(MEAL_TYPE, mealType)
+					.withString(MEAL_STATUS, mealStatus).withString(MEAL_TXT, mealTxt).withInt(TIME_INTERVAL, timeInterval)
+					.withFloatArray(LEVEL_MINE, levelMine).withParcelable(SCAN_RESULT, scanResult).navigation(this);
+			finish();
+			return;
+		}
+		super.onDeviceSelected(scanResult);
 	}
 
 	@Override
