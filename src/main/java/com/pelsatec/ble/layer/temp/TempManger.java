@@ -62,14 +62,13 @@ public class TempManger extends BleManager<TempMangerCallbacks> {
     private final BleManagerGattCallback mGattCallback = new BleManagerGattCallback() {
 
         // Runs after isRequiredServiceSupported has returned true. Only the cached notify
-        // characteristic gets notifications enabled; an empty queue enables nothing.
+        // characteristic gets notifications enabled (the library's initialize(): its legacy
+        // initGatt queue gives requests no handler in the 2.2 line).
         @Override
-        protected Deque<Request> initGatt(BluetoothGatt gatt) {
-            final LinkedList<Request> requests = new LinkedList<>();
+        protected void initialize() {
             if (mTEMPNotifyCharacteristic != null) {
-                requests.add(Request.newEnableNotificationsRequest(mTEMPNotifyCharacteristic));
+                enableNotifications(mTEMPNotifyCharacteristic).enqueue();
             }
-            return requests;
         }
 
         // Caches the notify characteristic for initGatt. Returning false when the service or the
@@ -91,7 +90,7 @@ public class TempManger extends BleManager<TempMangerCallbacks> {
             // Every notification is turned into a string by BlueUtil.getTempData and passed on
             // unchanged.
             final String tempValue = BlueUtil.getTempData(characteristic.getValue());
-            mCallbacks.onTempResult(gatt.getDevice(), tempValue);
+            callbacks.onTempResult(gatt.getDevice(), tempValue);
 
         }
 

@@ -62,7 +62,7 @@ public class GmpManger extends BleManager<GmpManagerCallbacks> {
                 @Override
                 public void onDataReceived(@NonNull BluetoothDevice device, @NonNull Data data) {
                     Timber.i("callBackData  " + BleUtil.bytes2hex(data.getValue()));
-                    mCallbacks.onGmpUrine(device, data.getValue());
+                    callbacks.onGmpUrine(device, data.getValue());
                 }
             });
             // 开启通知
