@@ -102,6 +102,11 @@ public class BackendStore {
         return out;
     }
 
+    /** Marks a contract paid, as the payment provider's notice would (tests only). */
+    public synchronized void paid(String contractCode) {
+        contract(contractCode).addProperty("payStatus", 1);
+    }
+
     /** Whether a session id is currently valid. */
     public synchronized boolean hasSession(String sessionId) {
         return sessions.containsKey(sessionId);

@@ -13,9 +13,11 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.android.util.StringUtilKt;
 import com.android.util.ToastUtil;
+import com.android.util.pro.BleUtil;
 import com.pelsatec.ble.BleActivity;
 import com.pelsatec.ble.IBleApi;
 import com.pelsatec.ble.R;
+import com.pelsatec.ble.layer.BleFailedFragment;
 import com.pelsatec.ble.layer.ScanFragment;
 import com.pelsatec.ble.layer.WaitClockFragment;
 import com.pelsatec.ble.layer.suger.GluResultFragment;
@@ -75,12 +77,11 @@ public class BeneCheckActivity extends BleActivity implements BENEManagerCallbac
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Only these two values change the toolbar title; any other value, blood sugar included,
-        // keeps the layout's default title.
-        String paramCheckOne = getIntent().getStringExtra("PARAM_CHECK_ONE");
-        if ("BENE_URIC_ACID".equals(paramCheckOne)) {
+        // Only these two entries of the name list change the toolbar title; any other list, blood
+        // sugar included, keeps the layout's default title.
+        if (BleUtil.isBleUtil(checkList, "BENE_URIC_ACID")) {
             setToolBarTitle("尿酸");
-        } else if ("BENE_CHOLESTEROL".equals(paramCheckOne)) {
+        } else if (BleUtil.isBleUtil(checkList, "BENE_CHOLESTEROL")) {
             setToolBarTitle("总胆固醇");
         }
         // These extras are present only when the caller has already picked a device; mealType
@@ -144,10 +145,11 @@ public class BeneCheckActivity extends BleActivity implements BENEManagerCallbac
 
 /**
  * bene
- * 扫描超时，这里不做处理*/
+ * 扫描超时：显示失败页，如其他测量界面*/
     @Override
     public void scanTimeOut() {
-
+        if (isDestroy || isCommit) return;
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, BleFailedFragment.NewInstance(checkList)).commitAllowingStateLoss();
     }
 
     /**

@@ -15,6 +15,7 @@ import com.comm.util.RouteOutcome;
 import com.comm.util.StandInSession;
 import com.google.gson.JsonObject;
 import com.pelsatec.ble.R;
+import com.pelsatec.ble.layer.DeviceRun;
 import com.pelsatec.stub.backend.BackendServer;
 import com.pelsatec.stub.ble.GlucosePeer;
 
@@ -27,11 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 /** E4, E5: the blood-sugar screen from its route: meal time, glucose meter peer or manual entry, result, upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +44,7 @@ public class BloodSugarActivityTest {
         server = BackendServer.start();
         StandInSession.login(server);
         RouteOutcome.useThisApplication();
+        DeviceRun.fresh();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
@@ -63,12 +63,6 @@ public class BloodSugarActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void run(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
 
     private String text(int id) {
         TextView view = screen.findViewById(id);
@@ -88,7 +82,7 @@ public class BloodSugarActivityTest {
         GlucosePeer meter = new GlucosePeer("Yuwell Glucose", "C0:00:00:00:20:01").record(6.2f, taken).advertise();
         start();
 
-        run(() -> (meal + " 6.2 正常").equals(gauge()));
+        DeviceRun.until(() -> (meal + " 6.2 正常").equals(gauge()));
         assertEquals(screen.getString(R.string.sugar_normal), text(R.id.tv_proposal_content));
         StandInSession.await(() -> server.store().measurements("bloodGlucose").size() == 1);
         JsonObject sent = server.store().measurements("bloodGlucose").get(0);

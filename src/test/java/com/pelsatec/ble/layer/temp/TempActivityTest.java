@@ -15,6 +15,7 @@ import com.comm.util.RouteOutcome;
 import com.comm.util.StandInSession;
 import com.google.gson.JsonObject;
 import com.pelsatec.ble.R;
+import com.pelsatec.ble.layer.DeviceRun;
 import com.pelsatec.stub.backend.BackendServer;
 import com.pelsatec.stub.ble.ThermometerPeer;
 
@@ -26,10 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 /** E12, E13: the temperature screen from its route: four guided sites with a thermometer peer, or manual entry. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +41,7 @@ public class TempActivityTest {
         server = BackendServer.start();
         StandInSession.login(server);
         RouteOutcome.useThisApplication();
+        DeviceRun.fresh();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
@@ -57,12 +57,6 @@ public class TempActivityTest {
         screen = Robolectric.buildActivity(TempActivity.class, intent).setup().get();
     }
 
-    private static void run(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
 
     private String text(int id) {
         TextView view = screen.findViewById(id);
@@ -84,8 +78,8 @@ public class TempActivityTest {
         ThermometerPeer thermometer = new ThermometerPeer("Bluetooth BP", "C0:00:00:00:30:01").advertise();
         start();
 
-        run(() -> text(R.id.tv_title_temp) != null && thermometer.reading(36.5f) > 0);
-        run(() -> "36.5℃".equals(text(R.id.tv_temp_result)));
+        DeviceRun.until(() -> text(R.id.tv_title_temp) != null && thermometer.reading(36.5f) > 0);
+        DeviceRun.until(() -> "36.5℃".equals(text(R.id.tv_temp_result)));
         click(R.id.tv_check_next);
         assertEquals("胳膊温度测量", text(R.id.tv_title_temp));
         thermometer.failed(); // spoken, not kept: the arm is passed
