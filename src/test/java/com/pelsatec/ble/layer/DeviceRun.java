@@ -8,6 +8,7 @@ import com.pelsatec.ble.layer.bene.BeneManger;
 import com.pelsatec.ble.layer.press.BPMManager;
 import com.pelsatec.ble.layer.suger.GlucoseManager;
 import com.pelsatec.ble.layer.temp.TempManger;
+import com.pelsatec.ble.layer.urine.GmpManger;
 import com.pelsatec.stub.ble.BlePeer;
 
 import java.lang.reflect.Field;
@@ -25,7 +26,7 @@ public final class DeviceRun {
      */
     public static void fresh() throws Exception {
         BlePeer.bluetoothOn();
-        for (Class<?> manager : new Class<?>[]{BeneManger.class, BPMManager.class, GlucoseManager.class, TempManger.class}) {
+        for (Class<?> manager : new Class<?>[]{BeneManger.class, BPMManager.class, GlucoseManager.class, TempManger.class, GmpManger.class}) {
             Field instance = manager.getDeclaredField("managerInstance");
             instance.setAccessible(true);
             instance.set(null, null);

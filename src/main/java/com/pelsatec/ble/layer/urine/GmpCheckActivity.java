@@ -86,6 +86,7 @@ public class GmpCheckActivity extends BleActivity implements GmpManagerCallbacks
 
     @Override
     public void scanTimeOut() {
+        reConnect();
     }
 
     @Override

@@ -170,14 +170,14 @@ class GmpResultFragment : CBaseFragment() {
                 map["vc"] = vcValue
             }
             val ubg = gmpsun.UBG
-            val ubgCode = bppun.substring(7, 10)
+            val ubgCode = bppun.substring(10, 13)
             val usgValue = ubg[ParserUtils.bin2Dec(ubgCode)]
             if ("/" != usgValue) {
                 map["ubg"] = usgValue
             }
             when (usgValue) {
                 "+" -> {
-                    requireView().findViewById<LinearLayout>(R.id.ll_03)
+                    requireView().findViewById<LinearLayout>(R.id.ll_05)
                             .setBackgroundResource(R.color.color_green)
                     requireView().findViewById<TextView>(R.id.tv_ubg)
                             .setTextColor(ContextCompat.getColor(view.context, R.color.color_pos))
