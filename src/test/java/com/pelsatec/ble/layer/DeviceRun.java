@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.pelsatec.ble.layer.bene.BeneManger;
 import com.pelsatec.ble.layer.press.BPMManager;
 import com.pelsatec.ble.layer.suger.GlucoseManager;
+import com.pelsatec.ble.layer.stand.StandManger;
 import com.pelsatec.ble.layer.temp.TempManger;
 import com.pelsatec.ble.layer.urine.GmpManger;
 import com.pelsatec.stub.ble.BlePeer;
@@ -26,7 +27,7 @@ public final class DeviceRun {
      */
     public static void fresh() throws Exception {
         BlePeer.bluetoothOn();
-        for (Class<?> manager : new Class<?>[]{BeneManger.class, BPMManager.class, GlucoseManager.class, TempManger.class, GmpManger.class}) {
+        for (Class<?> manager : new Class<?>[]{BeneManger.class, BPMManager.class, GlucoseManager.class, TempManger.class, GmpManger.class, StandManger.class}) {
             Field instance = manager.getDeclaredField("managerInstance");
             instance.setAccessible(true);
             instance.set(null, null);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.pelsatec.ble.BleActivity;
 import com.pelsatec.ble.R;
 import com.pelsatec.ble.layer.BleFailedFragment;
@@ -24,10 +23,9 @@ import no.nordicsemi.android.ble.BleManagerCallbacks;
 import timber.log.Timber;
 
 /**
- * The route path names Gmp while the class is StandCheckActivity; callers navigate by the path
- * string, so both must stay in step.
+ * Opened by its class: its former route "/ble/GmpCheckActivity" is the urine screen's, which callers
+ * reach by that path.
  */
-@Route(path = "/ble/GmpCheckActivity")
 public class StandCheckActivity extends BleActivity implements IStandManagerCallbacks {
 	@Override
 	protected int setLayoutId(){
@@ -76,7 +74,7 @@ public class StandCheckActivity extends BleActivity implements IStandManagerCall
 
 	@Override
 	public void scanTimeOut() {//连接超时
-
+		reConnect();
 	}
 
 	@Override
