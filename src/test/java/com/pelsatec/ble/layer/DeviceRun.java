@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.comm.util.bean.Patient;
+import com.comm.util.data.IPatientService;
+import com.comm.util.data.ServiceFactory;
+import com.comm.util.speak.ISpeakManager;
 import com.pelsatec.ble.layer.bene.BeneManger;
 import com.pelsatec.ble.layer.press.BPMManager;
 import com.pelsatec.ble.layer.suger.GlucoseManager;
@@ -11,6 +15,7 @@ import com.pelsatec.ble.layer.stand.StandManger;
 import com.pelsatec.ble.layer.temp.TempManger;
 import com.pelsatec.ble.layer.urine.GmpManger;
 import com.pelsatec.stub.ble.BlePeer;
+import com.pelsatec.stub.printer.ReceiptPrinter;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -27,11 +32,30 @@ public final class DeviceRun {
      */
     public static void fresh() throws Exception {
         BlePeer.bluetoothOn();
+        ServiceFactory.getInstance().setmPatientService(null);
         for (Class<?> manager : new Class<?>[]{BeneManger.class, BPMManager.class, GlucoseManager.class, TempManger.class, GmpManger.class, StandManger.class}) {
             Field instance = manager.getDeclaredField("managerInstance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
+    }
+
+    /** The patient the measuring box has chosen (its patient service), as result screens read it for receipts. */
+    public static void patient(String name) {
+        Patient patient = new Patient();
+        patient.setPatientName(name);
+        ServiceFactory.getInstance().setmPatientService(new IPatientService() {
+            @Override public Patient getPatient() { return patient; }
+            @Override public void setCurrentPatient(Patient p) { }
+            @Override public void setSpeakManager(ISpeakManager speakManager) { }
+            @Override public ISpeakManager getSpeakManager() { return null; }
+        });
+    }
+
+    /** The last receipt the printer stand-in printed, one line a line. */
+    public static String lastReceipt() {
+        java.util.List<java.util.List<String>> printed = ReceiptPrinter.printed();
+        return printed.isEmpty() ? "" : String.join("\n", printed.get(printed.size() - 1));
     }
 
     /** Lets time pass on the main looper (100 ms a step, GATT answers in between) until done; a scan runs up to 123 s. */

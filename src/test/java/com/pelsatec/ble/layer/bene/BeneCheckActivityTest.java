@@ -2,6 +2,7 @@ package com.pelsatec.ble.layer.bene;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -69,6 +70,7 @@ public class BeneCheckActivityTest {
     public void uricAcidValueAndStateAreShownAndUploaded() throws Exception {
         server.store().paid("PLUS-1001");
         BenePeer meter = new BenePeer("BeneCheck 01", "C0:00:00:00:40:01").onSubscribe(BenePeer.URIC_ACID, 60).advertise();
+        DeviceRun.patient("陈静");
         start("BENE_URIC_ACID");
         assertEquals("尿酸", text(R.id.tv_title));
 
@@ -76,6 +78,7 @@ public class BeneCheckActivityTest {
         assertEquals("umol/L", text(R.id.tv_unit));
         assertEquals("正常", text(R.id.tv_check_state));
         assertEquals(String.format(screen.getString(R.string.acid_normal), "尿酸值357"), text(R.id.tv_proposal_content));
+        assertTrue(DeviceRun.lastReceipt().startsWith("尿酸值\n姓名：陈静\n尿酸值357\n结果：正常\n建议：" + text(R.id.tv_proposal_content)));
         StandInSession.await(() -> server.store().measurements("uricAcid").size() == 1);
         JsonObject sent = server.store().measurements("uricAcid").get(0);
         assertEquals(357, sent.get("uricAcidData").getAsInt());

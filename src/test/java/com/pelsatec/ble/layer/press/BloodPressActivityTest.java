@@ -2,6 +2,7 @@ package com.pelsatec.ble.layer.press;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -75,12 +76,15 @@ public class BloodPressActivityTest {
             cuff.measure(r[0], r[1], r[2]);
         });
         cuff.advertise();
+        DeviceRun.patient("陈静");
         start();
 
         DeviceRun.until(() -> "128".equals(text(R.id.tv_systolic)));
         assertEquals("82", text(R.id.tv_diastolic));
         assertEquals("72", text(R.id.tv_mean_ap));
         assertEquals(screen.getString(R.string.Bb), text(R.id.tv_proposal_content));
+        assertTrue(DeviceRun.lastReceipt(), DeviceRun.lastReceipt().startsWith(
+                "血压\n姓名：陈静\n收缩压128mmHg\n舒张压82mmHg\n脉搏72次/分\n结果：正常 正常\n建议：" + screen.getString(R.string.Bb)));
         StandInSession.await(() -> server.store().measurements("bloodPressure").size() == 1);
         JsonObject sent = server.store().measurements("bloodPressure").get(0);
         assertEquals(128, sent.get("pressureHighValue").getAsInt());
