@@ -249,6 +249,15 @@ public abstract class BleActivity extends CBaseActivity implements
         }
     }
 
+    // Nordic 2.2's isConnected() throws before the manager's first connect().
+    private boolean isLinked() {
+        try {
+            return mBleManager != null && mBleManager.isConnected();
+        } catch (NullPointerException e) {
+            return false;
+        }
+    }
+
     /**
      * Closes the manager whether or not a link is up, unlike releaseConnectBle().
      */
@@ -261,15 +270,6 @@ public abstract class BleActivity extends CBaseActivity implements
     protected void releaseConnectBle() {
         if (isLinked()) {
             mBleManager.close();
-        }
-    }
-
-    /** Nordic 2.2 makes its request handler at the first connect; isConnected() throws before it. */
-    private boolean isLinked() {
-        try {
-            return mBleManager != null && mBleManager.isConnected();
-        } catch (NullPointerException e) {
-            return false;
         }
     }
 
