@@ -40,6 +40,16 @@ public final class DeviceRun {
         }
     }
 
+    /**
+     * Puts back the scan's 60 s: the glucose and urine lists set ScanFragment's static scan time to
+     * 120 s for every later scan of the process, and the next test's screens expect a fresh process.
+     */
+    public static void done() throws Exception {
+        Field scanTime = ScanFragment.class.getDeclaredField("SCAN_DURATION");
+        scanTime.setAccessible(true);
+        scanTime.set(null, 1000L * 60);
+    }
+
     /** The patient the measuring box has chosen (its patient service), as result screens read it for receipts. */
     public static void patient(String name) {
         Patient patient = new Patient();

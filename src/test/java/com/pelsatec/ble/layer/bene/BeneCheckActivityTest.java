@@ -49,8 +49,9 @@ public class BeneCheckActivityTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         server.stop();
+        DeviceRun.done();
     }
 
     private void start(String test) {

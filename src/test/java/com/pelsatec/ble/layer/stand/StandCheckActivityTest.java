@@ -41,8 +41,9 @@ public class StandCheckActivityTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         server.stop();
+        DeviceRun.done();
     }
 
     private void start() {

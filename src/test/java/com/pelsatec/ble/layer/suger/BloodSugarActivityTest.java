@@ -50,8 +50,9 @@ public class BloodSugarActivityTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         server.stop();
+        DeviceRun.done();
     }
 
     private void start() {

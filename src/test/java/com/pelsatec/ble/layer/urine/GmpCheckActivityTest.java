@@ -35,8 +35,9 @@ public class GmpCheckActivityTest {
     private GmpCheckActivity screen;
 
     @After
-    public void close() {
+    public void close() throws Exception {
         server.stop();
+        DeviceRun.done();
     }
 
     private String text(int id) {
