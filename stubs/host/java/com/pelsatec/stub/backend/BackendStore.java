@@ -114,6 +114,15 @@ public class BackendStore {
         return out;
     }
 
+    /** Marks a contract (e.g. "PLUS-1001") paid, as the payment provider's notice would; only tests call it. */
+    public synchronized void markPaid(String contractCode) {
+        for (JsonObject c : contracts) {
+            if (contractCode.equals(c.get("contractCode").getAsString())) {
+                c.addProperty("payStatus", 1);
+            }
+        }
+    }
+
     /** The bytes of an uploaded file by its file_group_id, or null. */
     public synchronized byte[] file(String fileGroupId) {
         return files.get(fileGroupId);
