@@ -12,8 +12,8 @@ import android.view.View;
  * to -1 so a gap runs ahead of the trace); Pause, Continue and Stop steer the thread's loop.
  */
 public abstract class BaseDraw extends View implements Runnable {
-    protected boolean pause = false;
-    protected boolean stop = false;
+    protected volatile boolean pause = false;
+    protected volatile boolean stop = false;
     protected Paint paint;
     protected DisplayMetrics dm;
     protected Float[] data2draw;
@@ -51,7 +51,8 @@ public abstract class BaseDraw extends View implements Runnable {
         stop = false;
     }
 
-    public synchronized void Pause() {
+    /** Not synchronized: a drawing loop holds the monitor except while it waits. */
+    public void Pause() {
         pause = true;
     }
 
@@ -60,14 +61,20 @@ public abstract class BaseDraw extends View implements Runnable {
         notify();
     }
 
-    public synchronized void Stop() {
+    /** Wakes a paused loop (it waits on the monitor) so it can end. */
+    public void Stop() {
         stop = true;
-        pause = false;
-        notify();
+        if (pause) {
+            Continue();
+        }
     }
 
     public boolean isPause() {
         return pause;
+    }
+
+    public boolean isStop() {
+        return stop;
     }
 
     /** Puts one sample into the ring and asks for a redraw. */

@@ -1,0 +1,122 @@
+package com.pelsatec.ble.layer.elec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.comm.util.RouteOutcome;
+import com.comm.util.StandInSession;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.pelsatec.ble.R;
+import com.pelsatec.ble.bean.ElecResult;
+import com.pelsatec.ble.layer.elec.recvdata.StaticReceive;
+import com.pelsatec.stub.backend.BackendServer;
+import com.pelsatec.stub.ble.PC80BPeer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** E6: PC80B over classic Bluetooth: live wave, result text and grid, upload, replay of the recorded file. */
+@RunWith(RobolectricTestRunner.class)
+public class ElectrocarActivityTest {
+
+    static void run(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("condition not reached", done.getAsBoolean());
+    }
+
+    static Fragment shown(ElectrocarActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+    }
+
+    /** 30 s at 150 Hz: baseline 2048 with an R wave every 125 samples (72/min). */
+    static int[] recording() {
+        int[] s = new int[4500];
+        for (int i = 0; i < s.length; i++) {
+            int t = i % 125;
+            s[i] = 2048 + (t < 5 ? 120 * t : t < 10 ? 120 * (10 - t) : 0);
+        }
+        return s;
+    }
+
+    @Test
+    public void pc80bWaveResultUploadAndReplay() throws Exception {
+        BackendServer backend = BackendServer.start();
+        try {
+            StandInSession.login(backend);
+            backend.store().markPaid("PLUS-1001");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+            int[] samples = recording();
+            PC80BPeer pc80b = new PC80BPeer("PC80B-01", "C0:00:00:00:80:0B", samples, 72, 1).holdAt(2250).advertise();
+            RouteOutcome.useThisApplication();
+            ARouter.getInstance().build("/ble/ElectrocarActivity")
+                    .withStringArrayList("PARAM_CHECK_ONE", new ArrayList<>(Arrays.asList("PC80B", "CardioLink"))).navigation();
+            Intent intent = RouteOutcome.expect("/ble/ElectrocarActivity", ElectrocarActivity.class.getName());
+            ActivityController<ElectrocarActivity> screen = Robolectric.buildActivity(ElectrocarActivity.class, intent).setup();
+            ElectrocarActivity activity = screen.get();
+
+            // Live: half the recording sent, the wave screen is drawing it from the queues.
+            run(() -> pc80b.sent() == 2250 && shown(activity) instanceof WaveFormFragment
+                    && StaticReceive.DRAWDATA.size() < 2000 && StaticReceive.DRAWTOTALDATA.size() < 2000);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_check).getVisibility());
+            pc80b.resume();
+
+            run(() -> shown(activity) instanceof ElecResultFragment);
+            View result = shown(activity).getView();
+            assertEquals(" 72", ((TextView) result.findViewById(R.id.tv_value_rate)).getText().toString());
+            assertEquals("疑似心跳稍快请注意休息", ((TextView) result.findViewById(R.id.tv_check_describe)).getText().toString());
+            RecyclerView grid = result.findViewById(R.id.recycle_view);
+            List<ElecResult> cells = ((ElectAdapter) grid.getAdapter()).getData();
+            assertEquals(9, cells.size());
+            assertEquals("心跳稍快", cells.get(1).getName());
+            assertTrue(cells.get(1).isTwin());
+            assertTrue(!cells.get(0).isTwin());
+
+            run(() -> !backend.store().measurements("ecg").isEmpty());
+            JsonObject record = backend.store().measurements("ecg").get(0);
+            assertEquals("ECG_CR", record.get("brandType").getAsString());
+            assertEquals(72, record.get("heartRate").getAsInt());
+            assertEquals(1, record.get("result").getAsInt());
+            assertEquals("C0:00:00:00:80:0B", record.get("macAddress").getAsString());
+            JsonArray ecg = record.getAsJsonArray("ecgData");
+            assertEquals(samples.length, ecg.size());
+            for (int i = 0; i < samples.length; i += 97) {
+                assertEquals(samples[i], ecg.get(i).getAsInt());
+            }
+
+            // Replay: the report link shows the recorded file on the wave screen.
+            result.findViewById(R.id.tv_check_report).performClick();
+            run(() -> shown(activity) instanceof WaveFormFragment && WaveFormFragment.mECGReplayTotalBuffer != null
+                    && WaveFormFragment.mECGReplayTotalBuffer.size() < samples.length
+                    && WaveFormFragment.mECGReplayBuffer.size() < samples.length);
+            assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_check).getVisibility());
+            screen.pause().stop().destroy();
+        } finally {
+            backend.stop();
+        }
+    }
+}
