@@ -22,6 +22,7 @@ import com.pelsatec.ble.R;
 import com.pelsatec.ble.bean.ElecResult;
 import com.pelsatec.ble.layer.elec.recvdata.StaticReceive;
 import com.pelsatec.stub.backend.BackendServer;
+import com.pelsatec.stub.ble.CardioLinkPeer;
 import com.pelsatec.stub.ble.PC80BPeer;
 
 import org.junit.Test;
@@ -61,6 +62,49 @@ public class ElectrocarActivityTest {
             s[i] = 2048 + (t < 5 ? 120 * t : t < 10 ? 120 * (10 - t) : 0);
         }
         return s;
+    }
+
+    static ActivityController<ElectrocarActivity> open() throws Exception {
+        RouteOutcome.useThisApplication();
+        ARouter.getInstance().build("/ble/ElectrocarActivity")
+                .withStringArrayList("PARAM_CHECK_ONE", new ArrayList<>(Arrays.asList("PC80B", "CardioLink"))).navigation();
+        Intent intent = RouteOutcome.expect("/ble/ElectrocarActivity", ElectrocarActivity.class.getName());
+        return Robolectric.buildActivity(ElectrocarActivity.class, intent).setup();
+    }
+
+    /** E7: CardioLink patch: live wave, 30 s capture, result, upload with the mV samples; the next measurement connects again. */
+    @Test
+    public void cardioLinkCaptureUploadsAndNextMeasurementConnects() throws Exception {
+        BackendServer backend = BackendServer.start();
+        try {
+            StandInSession.login(backend);
+            backend.store().markPaid("PLUS-1001");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+            int[] live = new int[250];
+            for (int i = 0; i < live.length; i++) {
+                live[i] = 2048 + (i < 6 ? 160 * i : i < 12 ? 160 * (12 - i) : 0);
+            }
+            CardioLinkPeer patch = new CardioLinkPeer("C0:00:00:00:00:0C").live(live).advertise();
+            ActivityController<ElectrocarActivity> screen = open();
+            ElectrocarActivity activity = screen.get();
+            run(() -> shown(activity) instanceof CradioWaveFragment && patch.realTime());
+            run(() -> shown(activity) instanceof ElecResultFragment);
+            assertTrue(!patch.realTime());
+            run(() -> !backend.store().measurements("ecg").isEmpty());
+            JsonObject record = backend.store().measurements("ecg").get(0);
+            assertEquals("ECG_CARDIO_GUARD", record.get("brandType").getAsString());
+            JsonArray mv = record.getAsJsonArray("ecgData");
+            assertTrue(String.valueOf(mv.size()), mv.size() > 250 * 25 && mv.size() <= 250 * 31);
+            assertEquals(ElectrocarActivity.mCardioReplayBuffer.size(), mv.size());
+            screen.pause().stop().destroy();
+
+            ActivityController<ElectrocarActivity> next = open();
+            run(() -> shown(next.get()) instanceof CradioWaveFragment && patch.realTime());
+            assertEquals(2, patch.peer().connections());
+            next.pause().stop().destroy();
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test
