@@ -95,7 +95,7 @@ public class ElectrocarActivity extends BleActivity implements ScanFragment.OnDe
 
                     closeBle();
                     reConnect();
-                    break;
+                    // falls through to the result check below
                 case 521:// 收到一包信息
 
                     // 如果是收到数据，显示到界面上
@@ -103,7 +103,7 @@ public class ElectrocarActivity extends BleActivity implements ScanFragment.OnDe
                         // Only arg1 0x06 carries a result. nHR and nResult come from the message
                         // bundle.
                         Bundle bundle = msg.getData();
-                        final int nHR = bundle.getInt(N_HR);
+                        final int nHR = bundle.getInt("nHR");
                         final int nResult = bundle.getInt("nResult");
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         // nResult 0x10 or 11 shows the failure screen instead of the result.

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +23,8 @@ import com.pelsatec.ble.R;
 import com.pelsatec.ble.bean.ElecResult;
 import com.pelsatec.ble.layer.elec.recvdata.StaticReceive;
 import com.pelsatec.stub.backend.BackendServer;
+import com.pelsatec.ble.layer.BleFailedFragment;
+import com.pelsatec.stub.ble.BlePeer;
 import com.pelsatec.stub.ble.CardioLinkPeer;
 import com.pelsatec.stub.ble.PC80BPeer;
 
@@ -32,10 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /** E6: PC80B over classic Bluetooth: live wave, result text and grid, upload, replay of the recorded file. */
@@ -116,11 +121,7 @@ public class ElectrocarActivityTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
             int[] samples = recording();
             PC80BPeer pc80b = new PC80BPeer("PC80B-01", "C0:00:00:00:80:0B", samples, 72, 1).holdAt(2250).advertise();
-            RouteOutcome.useThisApplication();
-            ARouter.getInstance().build("/ble/ElectrocarActivity")
-                    .withStringArrayList("PARAM_CHECK_ONE", new ArrayList<>(Arrays.asList("PC80B", "CardioLink"))).navigation();
-            Intent intent = RouteOutcome.expect("/ble/ElectrocarActivity", ElectrocarActivity.class.getName());
-            ActivityController<ElectrocarActivity> screen = Robolectric.buildActivity(ElectrocarActivity.class, intent).setup();
+            ActivityController<ElectrocarActivity> screen = open();
             ElectrocarActivity activity = screen.get();
 
             // Live: half the recording sent, the wave screen is drawing it from the queues.
@@ -159,6 +160,32 @@ public class ElectrocarActivityTest {
                     && WaveFormFragment.mECGReplayBuffer.size() < samples.length);
             assertEquals(View.INVISIBLE, activity.findViewById(R.id.tv_check).getVisibility());
             screen.pause().stop().destroy();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** Error paths: a recording the recorder could not take (0x10) fails without upload; a refused socket fails after the retries. */
+    @Test
+    public void pc80bFailedRecordingAndRefusedSocketShowFailure() throws Exception {
+        BackendServer backend = BackendServer.start();
+        try {
+            StandInSession.login(backend);
+            backend.store().markPaid("PLUS-1001");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+            new PC80BPeer("PC80B-01", "C0:00:00:00:80:0B", new int[300], 0, 0x10).advertise();
+            ActivityController<ElectrocarActivity> screen = open();
+            run(() -> shown(screen.get()) instanceof ElecFailedFragment);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertTrue(backend.store().measurements("ecg").isEmpty());
+            screen.pause().stop().destroy();
+
+            BluetoothDevice device = BlePeer.adapter().getRemoteDevice("C0:00:00:00:80:0B");
+            shadowOf(device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")))
+                    .setConnectException(new IOException("refused"));
+            ActivityController<ElectrocarActivity> again = open();
+            run(() -> shown(again.get()) instanceof BleFailedFragment);
+            again.pause().stop().destroy();
         } finally {
             backend.stop();
         }

@@ -10,7 +10,6 @@ import com.fennolor.base.InputStreamReader;
 import com.fennolor.base.OutputStreamSender;
 import com.fennolor.filemanage.ECGFile;
 import com.fennolor.filemanage.FileOperation;
-import com.pelsatec.ble.layer.elec.ElectrocarActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -174,8 +173,8 @@ public class StaticReceive {
             }
             Message msg = handler.obtainMessage(MSG_RESULT, TYPE_RESULT, 0);
             Bundle bundle = new Bundle();
-            bundle.putInt(ElectrocarActivity.N_HR, nHR);
-            bundle.putInt(ElectrocarActivity.N_RESULT, nResult);
+            bundle.putInt("nHR", nHR);
+            bundle.putInt("nResult", nResult);
             msg.setData(bundle);
             handler.sendMessage(msg);
         }
