@@ -101,6 +101,8 @@ public class ElectrocarActivityTest {
             JsonArray mv = record.getAsJsonArray("ecgData");
             assertTrue(String.valueOf(mv.size()), mv.size() > 250 * 25 && mv.size() <= 250 * 31);
             assertEquals(ElectrocarActivity.mCardioReplayBuffer.size(), mv.size());
+            shown(activity).getView().findViewById(R.id.tv_check_report).performClick();
+            run(() -> shown(activity) instanceof ReportFragment);
             screen.pause().stop().destroy();
 
             ActivityController<ElectrocarActivity> next = open();

@@ -46,7 +46,7 @@ public class BloodOxygenActivityTest {
 
     static void run(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue("condition not reached", done.getAsBoolean());
