@@ -437,6 +437,7 @@ public class ElectrocarActivity extends BleActivity implements ScanFragment.OnDe
                 }
                 case 2: {
                     CardioGuardManager.Companion.getInstance().closeRealTimeMode();
+                    CardioGuardManager.Companion.getInstance().disConnect(deviceAdress);
                     mCardioReplayBuffer = CopyList.deepCopy(DataComputor.Companion.getInstance().getMvList());
                     if (mCardioReplayBuffer == null) {
                         reConnect();

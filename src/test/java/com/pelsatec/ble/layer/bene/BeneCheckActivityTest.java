@@ -20,6 +20,7 @@ import com.pelsatec.ble.R;
 import com.pelsatec.ble.layer.DeviceRun;
 import com.pelsatec.ble.layer.suger.BloodSugarActivity;
 import com.pelsatec.stub.backend.BackendServer;
+import com.pelsatec.stub.backend.PaidContract;
 import com.pelsatec.stub.ble.BenePeer;
 
 import org.junit.After;
@@ -69,7 +70,7 @@ public class BeneCheckActivityTest {
 
     @Test
     public void uricAcidValueAndStateAreShownAndUploaded() throws Exception {
-        server.store().paid("PLUS-1001");
+        PaidContract.mark(server, "PLUS-1001");
         BenePeer meter = new BenePeer("BeneCheck 01", "C0:00:00:00:40:01").onSubscribe(BenePeer.URIC_ACID, 60).advertise();
         DeviceRun.patient("陈静");
         start("BENE_URIC_ACID");
