@@ -2,20 +2,25 @@ package com.pelsatec.ble.layer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
+import com.comm.util.RouteOutcome;
+import com.comm.util.StandInSession;
 import com.comm.util.bean.Patient;
 import com.comm.util.data.IPatientService;
 import com.comm.util.data.ServiceFactory;
 import com.comm.util.speak.ISpeakManager;
 import com.pelsatec.ble.layer.bene.BeneManger;
 import com.pelsatec.ble.layer.press.BPMManager;
-import com.pelsatec.ble.layer.suger.GlucoseManager;
 import com.pelsatec.ble.layer.stand.StandManger;
+import com.pelsatec.ble.layer.suger.GlucoseManager;
 import com.pelsatec.ble.layer.temp.TempManger;
 import com.pelsatec.ble.layer.urine.GmpManger;
+import com.pelsatec.stub.backend.BackendServer;
 import com.pelsatec.stub.ble.BlePeer;
 import com.pelsatec.stub.printer.ReceiptPrinter;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -24,6 +29,16 @@ import java.util.function.BooleanSupplier;
 /** Test support for the device screens. */
 public final class DeviceRun {
     private DeviceRun() {
+    }
+
+    /** A device screen's run: the backend stand-in with a signed-in patient, routes, a fresh Bluetooth, location granted. */
+    public static BackendServer signedIn() throws Exception {
+        BackendServer server = BackendServer.start();
+        StandInSession.login(server);
+        RouteOutcome.useThisApplication();
+        fresh();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        return server;
     }
 
     /**

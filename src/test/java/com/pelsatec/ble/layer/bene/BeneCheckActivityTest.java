@@ -3,9 +3,7 @@ package com.pelsatec.ble.layer.bene;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,11 +39,7 @@ public class BeneCheckActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        server = BackendServer.start();
-        StandInSession.login(server);
-        RouteOutcome.useThisApplication();
-        DeviceRun.fresh();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        server = DeviceRun.signedIn();
     }
 
     @After
@@ -61,7 +54,6 @@ public class BeneCheckActivityTest {
         Intent intent = RouteOutcome.expect("/ble/BeneCheckActivity", BeneCheckActivity.class.getName());
         screen = Robolectric.buildActivity(BeneCheckActivity.class, intent).setup().get();
     }
-
 
     private String text(int id) {
         TextView view = screen.findViewById(id);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -41,11 +39,7 @@ public class BloodPressActivityTest {
 
     @Before
     public void open() throws Exception {
-        server = BackendServer.start();
-        StandInSession.login(server);
-        RouteOutcome.useThisApplication();
-        DeviceRun.fresh();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        server = DeviceRun.signedIn();
     }
 
     @After
@@ -59,7 +53,6 @@ public class BloodPressActivityTest {
         Intent intent = RouteOutcome.expect("/ble/BloodPressActivity", BloodPressActivity.class.getName());
         screen = Robolectric.buildActivity(BloodPressActivity.class, intent).setup().get();
     }
-
 
     private String text(int id) {
         TextView view = screen.findViewById(id);

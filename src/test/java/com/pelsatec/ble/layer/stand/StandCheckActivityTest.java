@@ -3,12 +3,9 @@ package com.pelsatec.ble.layer.stand;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 
-import com.comm.util.StandInSession;
 import com.pelsatec.ble.R;
 import com.pelsatec.ble.layer.DeviceRun;
 import com.pelsatec.ble.layer.WaitClockFragment;
@@ -34,10 +31,7 @@ public class StandCheckActivityTest {
 
     @Before
     public void open() throws Exception {
-        server = BackendServer.start();
-        StandInSession.login(server);
-        DeviceRun.fresh();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        server = DeviceRun.signedIn();
     }
 
     @After

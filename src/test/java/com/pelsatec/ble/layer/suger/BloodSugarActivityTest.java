@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -42,11 +40,7 @@ public class BloodSugarActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        server = BackendServer.start();
-        StandInSession.login(server);
-        RouteOutcome.useThisApplication();
-        DeviceRun.fresh();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        server = DeviceRun.signedIn();
     }
 
     @After
@@ -64,7 +58,6 @@ public class BloodSugarActivityTest {
         screen.findViewById(R.id.rl_second).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
-
 
     private String text(int id) {
         TextView view = screen.findViewById(id);

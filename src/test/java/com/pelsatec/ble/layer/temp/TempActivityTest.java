@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -25,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,11 +36,7 @@ public class TempActivityTest {
 
     @Before
     public void signIn() throws Exception {
-        server = BackendServer.start();
-        StandInSession.login(server);
-        RouteOutcome.useThisApplication();
-        DeviceRun.fresh();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        server = DeviceRun.signedIn();
     }
 
     @After
@@ -56,7 +50,6 @@ public class TempActivityTest {
         Intent intent = RouteOutcome.expect("/ble/TempActivity", TempActivity.class.getName());
         screen = Robolectric.buildActivity(TempActivity.class, intent).setup().get();
     }
-
 
     private String text(int id) {
         TextView view = screen.findViewById(id);
