@@ -112,7 +112,7 @@ public class DiabetesCheckActivity extends CBaseActivity implements IntefaceSele
 
         // One fragment slot per requested check, so fragments and arrayList stay the same size and
         // share indexes.
-        // The device checks' pages are not in the build yet: their slots stay null.
+        // The device checks have no page that a tab can hold (their screens are activities): their slots stay null.
         for (String s : arrayList) {
             Fragment fragment = null;
             if ("FOOT_FEELING".equals(s)) fragment = FootFeelCheckFragmntLeft.newInstance();
