@@ -3,7 +3,9 @@ package com.pelsatec.ble.layer;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.comm.util.RouteOutcome;
 import com.comm.util.StandInSession;
@@ -39,6 +41,12 @@ public final class DeviceRun {
         fresh();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         return server;
+    }
+
+    /** The text of a screen's TextView, or null when the screen shows no such view. */
+    public static String text(Activity screen, int id) {
+        TextView view = screen.findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 
     /**

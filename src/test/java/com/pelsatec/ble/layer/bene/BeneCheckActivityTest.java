@@ -55,24 +55,19 @@ public class BeneCheckActivityTest {
         screen = Robolectric.buildActivity(BeneCheckActivity.class, intent).setup().get();
     }
 
-    private String text(int id) {
-        TextView view = screen.findViewById(id);
-        return view == null ? null : view.getText().toString();
-    }
-
     @Test
     public void uricAcidValueAndStateAreShownAndUploaded() throws Exception {
         PaidContract.mark(server, "PLUS-1001");
         BenePeer meter = new BenePeer("BeneCheck 01", "C0:00:00:00:40:01").onSubscribe(BenePeer.URIC_ACID, 60).advertise();
         DeviceRun.patient("陈静");
         start("BENE_URIC_ACID");
-        assertEquals("尿酸", text(R.id.tv_title));
+        assertEquals("尿酸", DeviceRun.text(screen, R.id.tv_title));
 
-        DeviceRun.until(() -> "357".equals(text(R.id.tv_value_check)));
-        assertEquals("umol/L", text(R.id.tv_unit));
-        assertEquals("正常", text(R.id.tv_check_state));
-        assertEquals(String.format(screen.getString(R.string.acid_normal), "尿酸值357"), text(R.id.tv_proposal_content));
-        assertTrue(DeviceRun.lastReceipt().startsWith("尿酸值\n姓名：陈静\n尿酸值357\n结果：正常\n建议：" + text(R.id.tv_proposal_content)));
+        DeviceRun.until(() -> "357".equals(DeviceRun.text(screen, R.id.tv_value_check)));
+        assertEquals("umol/L", DeviceRun.text(screen, R.id.tv_unit));
+        assertEquals("正常", DeviceRun.text(screen, R.id.tv_check_state));
+        assertEquals(String.format(screen.getString(R.string.acid_normal), "尿酸值357"), DeviceRun.text(screen, R.id.tv_proposal_content));
+        assertTrue(DeviceRun.lastReceipt().startsWith("尿酸值\n姓名：陈静\n尿酸值357\n结果：正常\n建议：" + DeviceRun.text(screen, R.id.tv_proposal_content)));
         StandInSession.await(() -> server.store().measurements("uricAcid").size() == 1);
         JsonObject sent = server.store().measurements("uricAcid").get(0);
         assertEquals(357, sent.get("uricAcidData").getAsInt());
@@ -83,10 +78,10 @@ public class BeneCheckActivityTest {
     public void cholesterolWithoutTheContractShowsTheServersText() throws Exception {
         new BenePeer("BeneCheck 02", "C0:00:00:00:40:02").onSubscribe(BenePeer.CHOLESTEROL, 240).advertise();
         start("BENE_CHOLESTEROL");
-        assertEquals("总胆固醇", text(R.id.tv_title));
+        assertEquals("总胆固醇", DeviceRun.text(screen, R.id.tv_title));
 
-        DeviceRun.until(() -> "6.21".equals(text(R.id.tv_value_check)));
-        assertEquals("偏高", text(R.id.tv_check_state));
+        DeviceRun.until(() -> "6.21".equals(DeviceRun.text(screen, R.id.tv_value_check)));
+        assertEquals("偏高", DeviceRun.text(screen, R.id.tv_check_state));
         DeviceRun.until(() -> screen.getSupportFragmentManager().findFragmentByTag("auth") != null);
         Dialog auth = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("auth")).getDialog();
         assertEquals("您的服务包不包含该项测量，请先签约", ((TextView) auth.findViewById(android.R.id.message)).getText().toString());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.comm.util.RouteOutcome;
@@ -54,11 +53,6 @@ public class BloodPressActivityTest {
         screen = Robolectric.buildActivity(BloodPressActivity.class, intent).setup().get();
     }
 
-    private String text(int id) {
-        TextView view = screen.findViewById(id);
-        return view == null ? null : view.getText().toString();
-    }
-
     @Test
     public void cuffReadingIsShownAdvisedAndUploadedAndRestartMeasuresAgain() throws Exception {
         CuffPeer cuff = new CuffPeer("Yuwell BP-YE680A", "C0:00:00:00:10:01");
@@ -72,10 +66,10 @@ public class BloodPressActivityTest {
         DeviceRun.patient("陈静");
         start();
 
-        DeviceRun.until(() -> "128".equals(text(R.id.tv_systolic)));
-        assertEquals("82", text(R.id.tv_diastolic));
-        assertEquals("72", text(R.id.tv_mean_ap));
-        assertEquals(screen.getString(R.string.Bb), text(R.id.tv_proposal_content));
+        DeviceRun.until(() -> "128".equals(DeviceRun.text(screen, R.id.tv_systolic)));
+        assertEquals("82", DeviceRun.text(screen, R.id.tv_diastolic));
+        assertEquals("72", DeviceRun.text(screen, R.id.tv_mean_ap));
+        assertEquals(screen.getString(R.string.Bb), DeviceRun.text(screen, R.id.tv_proposal_content));
         assertTrue(DeviceRun.lastReceipt(), DeviceRun.lastReceipt().startsWith(
                 "血压\n姓名：陈静\n收缩压128mmHg\n舒张压82mmHg\n脉搏72次/分\n结果：正常 正常\n建议：" + screen.getString(R.string.Bb)));
         StandInSession.await(() -> server.store().measurements("bloodPressure").size() == 1);
@@ -87,8 +81,8 @@ public class BloodPressActivityTest {
 
         // Restart: back to the scan, the cuff is found and read again.
         screen.findViewById(R.id.tv_restart_check).performClick();
-        DeviceRun.until(() -> "150".equals(text(R.id.tv_systolic)));
-        assertEquals(screen.getString(R.string.Cc), text(R.id.tv_proposal_content));
+        DeviceRun.until(() -> "150".equals(DeviceRun.text(screen, R.id.tv_systolic)));
+        assertEquals(screen.getString(R.string.Cc), DeviceRun.text(screen, R.id.tv_proposal_content));
         StandInSession.await(() -> server.store().measurements("bloodPressure").size() >= 2);
     }
 
@@ -104,9 +98,9 @@ public class BloodPressActivityTest {
         screen.findViewById(R.id.tv_weight_commit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("85", text(R.id.tv_systolic));
-        assertEquals(screen.getString(R.string.Ab), text(R.id.tv_proposal_content));
-        assertEquals("血压录入", text(R.id.tv_title));
+        assertEquals("85", DeviceRun.text(screen, R.id.tv_systolic));
+        assertEquals(screen.getString(R.string.Ab), DeviceRun.text(screen, R.id.tv_proposal_content));
+        assertEquals("血压录入", DeviceRun.text(screen, R.id.tv_title));
         StandInSession.await(() -> server.store().measurements("bloodPressure").size() == 1);
         JsonObject sent = server.store().measurements("bloodPressure").get(0);
         assertEquals(70, sent.get("pressureLowValue").getAsInt());

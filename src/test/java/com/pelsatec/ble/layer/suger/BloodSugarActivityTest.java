@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.comm.util.RouteOutcome;
@@ -54,14 +53,9 @@ public class BloodSugarActivityTest {
                 new ArrayList<>(Arrays.asList("Yuwell Glucose", "BeneCheck"))).navigation();
         Intent intent = RouteOutcome.expect("/ble/BloodSugerActivity", BloodSugarActivity.class.getName());
         screen = Robolectric.buildActivity(BloodSugarActivity.class, intent).setup().get();
-        meal = text(R.id.tv_second);
+        meal = DeviceRun.text(screen, R.id.tv_second);
         screen.findViewById(R.id.rl_second).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private String text(int id) {
-        TextView view = screen.findViewById(id);
-        return view == null ? null : view.getText().toString();
     }
 
     private String gauge() {
@@ -78,8 +72,8 @@ public class BloodSugarActivityTest {
         start();
 
         DeviceRun.until(() -> (meal + " 6.2 正常").equals(gauge()));
-        assertEquals(screen.getString(R.string.sugar_normal), text(R.id.tv_proposal_content));
-        assertTrue(DeviceRun.lastReceipt().startsWith("血糖\n姓名：周显示\n" + meal + "\n结果：正常\n建议：" + text(R.id.tv_proposal_content)));
+        assertEquals(screen.getString(R.string.sugar_normal), DeviceRun.text(screen, R.id.tv_proposal_content));
+        assertTrue(DeviceRun.lastReceipt().startsWith("血糖\n姓名：周显示\n" + meal + "\n结果：正常\n建议：" + DeviceRun.text(screen, R.id.tv_proposal_content)));
         StandInSession.await(() -> server.store().measurements("bloodGlucose").size() == 1);
         JsonObject sent = server.store().measurements("bloodGlucose").get(0);
         assertEquals(6.2, sent.get("dataValue").getAsDouble(), 0.001);
@@ -99,7 +93,7 @@ public class BloodSugarActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(meal + " 12.0 非常高", gauge());
-        assertEquals(screen.getString(R.string.sugar_very_high), text(R.id.tv_proposal_content));
+        assertEquals(screen.getString(R.string.sugar_very_high), DeviceRun.text(screen, R.id.tv_proposal_content));
         StandInSession.await(() -> server.store().measurements("bloodGlucose").size() == 1);
         JsonObject sent = server.store().measurements("bloodGlucose").get(0);
         assertEquals("BLOOD_GLUCOSE_BM", sent.get("mealStatus").getAsString());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.comm.util.RouteOutcome;
@@ -51,11 +50,6 @@ public class TempActivityTest {
         screen = Robolectric.buildActivity(TempActivity.class, intent).setup().get();
     }
 
-    private String text(int id) {
-        TextView view = screen.findViewById(id);
-        return view == null ? null : view.getText().toString();
-    }
-
     private void click(int id) {
         screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -71,28 +65,28 @@ public class TempActivityTest {
         ThermometerPeer thermometer = new ThermometerPeer("Bluetooth BP", "C0:00:00:00:30:01").advertise();
         start();
 
-        DeviceRun.until(() -> text(R.id.tv_title_temp) != null && thermometer.reading(36.5f) > 0);
-        DeviceRun.until(() -> "36.5℃".equals(text(R.id.tv_temp_result)));
+        DeviceRun.until(() -> DeviceRun.text(screen, R.id.tv_title_temp) != null && thermometer.reading(36.5f) > 0);
+        DeviceRun.until(() -> "36.5℃".equals(DeviceRun.text(screen, R.id.tv_temp_result)));
         click(R.id.tv_check_next);
-        assertEquals("胳膊温度测量", text(R.id.tv_title_temp));
+        assertEquals("胳膊温度测量", DeviceRun.text(screen, R.id.tv_title_temp));
         thermometer.failed(); // spoken, not kept: the arm is passed
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("", text(R.id.tv_temp_result));
+        assertEquals("", DeviceRun.text(screen, R.id.tv_temp_result));
         click(R.id.tv_check_pass);
-        assertEquals("左脚温度测量", text(R.id.tv_title_temp));
+        assertEquals("左脚温度测量", DeviceRun.text(screen, R.id.tv_title_temp));
         reading(thermometer, 33.2f);
         click(R.id.tv_check_next);
         reading(thermometer, 32.9f);
         click(R.id.tv_last_step);
-        assertEquals("33.2℃", text(R.id.tv_temp_result));
+        assertEquals("33.2℃", DeviceRun.text(screen, R.id.tv_temp_result));
         click(R.id.tv_check_next);
-        assertEquals("32.9℃", text(R.id.tv_temp_result));
+        assertEquals("32.9℃", DeviceRun.text(screen, R.id.tv_temp_result));
         click(R.id.tv_check_next);
 
-        assertEquals("36.5℃", text(R.id.tv_result_head));
-        assertEquals("无数据", text(R.id.tv_result_arm));
-        assertEquals("33.2℃", text(R.id.tv_result_foot_left));
-        assertEquals("32.9℃", text(R.id.tv_result_foot_right));
+        assertEquals("36.5℃", DeviceRun.text(screen, R.id.tv_result_head));
+        assertEquals("无数据", DeviceRun.text(screen, R.id.tv_result_arm));
+        assertEquals("33.2℃", DeviceRun.text(screen, R.id.tv_result_foot_left));
+        assertEquals("32.9℃", DeviceRun.text(screen, R.id.tv_result_foot_right));
         StandInSession.await(() -> server.store().measurements("temperature").size() == 1);
         JsonObject sent = server.store().measurements("temperature").get(0);
         assertEquals("36.5", sent.get("temperatureForehead").getAsString());
@@ -107,8 +101,8 @@ public class TempActivityTest {
         ((EditText) screen.findViewById(R.id.tv_weight_input)).setText("37.8");
         click(R.id.tv_weight_commit);
 
-        assertEquals("37.8℃", text(R.id.tv_result_head));
-        assertEquals("无数据", text(R.id.tv_result_foot_left));
+        assertEquals("37.8℃", DeviceRun.text(screen, R.id.tv_result_head));
+        assertEquals("无数据", DeviceRun.text(screen, R.id.tv_result_foot_left));
         StandInSession.await(() -> server.store().measurements("temperature").size() == 1);
         assertEquals("37.8", server.store().measurements("temperature").get(0).get("temperatureForehead").getAsString());
     }

@@ -40,10 +40,6 @@ public class GmpCheckActivityTest {
         DeviceRun.done();
     }
 
-    private String text(int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private int row(int id) {
         return screen.findViewById(id).getBackground() == null ? 0 : ((ColorDrawable) screen.findViewById(id).getBackground()).getColor();
     }
@@ -64,17 +60,17 @@ public class GmpCheckActivityTest {
         screen = Robolectric.buildActivity(GmpCheckActivity.class, intent).setup().get();
 
         DeviceRun.until(() -> screen.findViewById(R.id.tv_leu) != null);
-        assertEquals("阳性", text(R.id.tv_leu));
-        assertEquals("阴性", text(R.id.tv_nit));
-        assertEquals("阳性", text(R.id.tv_pro));
-        assertEquals("阴性", text(R.id.tv_vc));
-        assertEquals("阴性", text(R.id.tv_ubg));
-        assertEquals("7.0", text(R.id.tv_ph));
-        assertEquals("-", text(R.id.tv_bld));
-        assertEquals("阴性", text(R.id.tv_bil));
-        assertEquals("阳性", text(R.id.tv_glu));
-        assertEquals("-", text(R.id.tv_ket));
-        assertEquals("1.020", text(R.id.tv_sg));
+        assertEquals("阳性", DeviceRun.text(screen, R.id.tv_leu));
+        assertEquals("阴性", DeviceRun.text(screen, R.id.tv_nit));
+        assertEquals("阳性", DeviceRun.text(screen, R.id.tv_pro));
+        assertEquals("阴性", DeviceRun.text(screen, R.id.tv_vc));
+        assertEquals("阴性", DeviceRun.text(screen, R.id.tv_ubg));
+        assertEquals("7.0", DeviceRun.text(screen, R.id.tv_ph));
+        assertEquals("-", DeviceRun.text(screen, R.id.tv_bld));
+        assertEquals("阴性", DeviceRun.text(screen, R.id.tv_bil));
+        assertEquals("阳性", DeviceRun.text(screen, R.id.tv_glu));
+        assertEquals("-", DeviceRun.text(screen, R.id.tv_ket));
+        assertEquals("1.020", DeviceRun.text(screen, R.id.tv_sg));
         int marked = screen.getColor(R.color.color_green);
         assertEquals(marked, row(R.id.ll_01));
         assertEquals(marked, row(R.id.ll_03));
