@@ -7,10 +7,9 @@ import java.util.List;
  */
 public class BleUtil {
     /**
-     * SpO2 bounds (%) for StringUtilKt.getTwoIntRange: below 90 is "low", 90 to 94 "normal"
-     * (slightly low), above 94 "high" (the good range).
+     * SpO2 bounds (%) for StringUtilKt.getTwoIntRange: below 95 is "low", 95 to 100 "normal".
      */
-    public static int[] oxyArr = new int[]{90, 94};
+    public static int[] oxyArr = new int[]{95, 100};
 
     /** Whether the list of device names holds the name. */
     public static boolean isBleUtil(List<String> names, String name) {

@@ -9,10 +9,7 @@ import android.widget.TextView;
 
 import com.comm.util.RouteOutcome;
 import com.comm.util.StandInSession;
-import com.comm.util.bean.Patient;
-import com.comm.util.data.IPatientService;
-import com.comm.util.data.ServiceFactory;
-import com.comm.util.speak.ISpeakManager;
+import com.comm.util.pro.StringUtil;
 import com.pelsatec.ble.layer.bene.BeneManger;
 import com.pelsatec.ble.layer.press.BPMManager;
 import com.pelsatec.ble.layer.stand.StandManger;
@@ -33,10 +30,10 @@ public final class DeviceRun {
     private DeviceRun() {
     }
 
-    /** A device screen's run: the backend stand-in with a signed-in patient, routes, a fresh Bluetooth, location granted. */
+    /** A device screen's run: the backend stand-in with a signed-in patient (login stored as the login screens do), routes, a fresh Bluetooth, location granted. */
     public static BackendServer signedIn() throws Exception {
         BackendServer server = BackendServer.start();
-        StandInSession.login(server);
+        StringUtil.INSTANCE.saveBean(StandInSession.login(server));
         RouteOutcome.useThisApplication();
         fresh();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -55,7 +52,6 @@ public final class DeviceRun {
      */
     public static void fresh() throws Exception {
         BlePeer.bluetoothOn();
-        ServiceFactory.getInstance().setmPatientService(null);
         for (Class<?> manager : new Class<?>[]{BeneManger.class, BPMManager.class, GlucoseManager.class, TempManger.class, GmpManger.class, StandManger.class}) {
             Field instance = manager.getDeclaredField("managerInstance");
             instance.setAccessible(true);
@@ -71,18 +67,6 @@ public final class DeviceRun {
         Field scanTime = ScanFragment.class.getDeclaredField("SCAN_DURATION");
         scanTime.setAccessible(true);
         scanTime.set(null, 1000L * 60);
-    }
-
-    /** The patient the measuring box has chosen (its patient service), as result screens read it for receipts. */
-    public static void patient(String name) {
-        Patient patient = new Patient();
-        patient.setPatientName(name);
-        ServiceFactory.getInstance().setmPatientService(new IPatientService() {
-            @Override public Patient getPatient() { return patient; }
-            @Override public void setCurrentPatient(Patient p) { }
-            @Override public void setSpeakManager(ISpeakManager speakManager) { }
-            @Override public ISpeakManager getSpeakManager() { return null; }
-        });
     }
 
     /** The last receipt the printer stand-in printed, one line a line. */

@@ -185,7 +185,7 @@ class FatResultFragment : BaseFragment() {
         return mQnList?.filter { it.type == type }?.map { it.value }
     }
 
-    fun isShowValue(data:List<Double>) = true
+    fun isShowValue(data:List<Double>) = data.isNotEmpty() && data[0] != 0.0
 
 
     /**

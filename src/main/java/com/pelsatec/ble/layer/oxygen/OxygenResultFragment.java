@@ -29,7 +29,8 @@ import java.util.Map;
 
 /**
  * Shows one oximetry result (SpO2, pulse rate, perfusion index). It also speaks a summary and
- * prints a receipt each time onActivityCreated runs, so recreating the fragment repeats both.
+ * prints a receipt (while a patient is set) each time onActivityCreated runs, so recreating the
+ * fragment repeats both.
  */
 public class OxygenResultFragment extends CBaseFragment {
 
@@ -106,18 +107,22 @@ public class OxygenResultFragment extends CBaseFragment {
             // and leaves the view unchanged.
             String oxyCom = StringUtilKt.getTwoIntRange(nSpo2, BleUtil.oxyArr);
             String newTxt="";
+            String stateTxt="";
                 if (!TextUtils.isEmpty(oxyCom)){
                     switch (oxyCom){
                         case "normal":
                             newTxt = getString(R.string.oxy_normal);
+                            stateTxt = "正常";
                             instance.likeButton(getChildFragmentManager(),2);
                             break;
                         case "low":
                             newTxt = getString(R.string.oxy_low);
+                            stateTxt = "偏低";
                             instance.likeButton(getChildFragmentManager(),2);
                             break;
                         case "high":
                             newTxt = getString(R.string.oxy_doc);
+                            stateTxt = "偏高";
                             instance.likeButton(getChildFragmentManager(),1);
                             break;
 
@@ -139,14 +144,14 @@ public class OxygenResultFragment extends CBaseFragment {
             map.put("PARAMS_02", "脉率范围值"+nPR);
             map.put("PARAMS_03", "灌注指数值"+fPI);
 
-            PrintFact pFact = new PrintFact.Builder()
-                    .setName("张三")
-                    .setMap(map)
-                    .setStatue("偏高")
-                    .setTitle("血氧").setDescribe(newTxt).build();
-
-
-            PrintUtil.getInstance().printReceipt(pFact);
+            if (ServiceFactory.getInstance().getmPatientService().getPatient() != null) {
+                PrintFact pFact = new PrintFact.Builder()
+                        .setName(ServiceFactory.getInstance().getmPatientService().getPatient().getPatientName())
+                        .setMap(map)
+                        .setStatue(stateTxt)
+                        .setTitle("血氧").setDescribe(newTxt).build();
+                PrintUtil.getInstance().printReceipt(pFact);
+            }
 
         }
     }

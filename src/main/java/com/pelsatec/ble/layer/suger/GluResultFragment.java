@@ -150,11 +150,16 @@ public class GluResultFragment extends CBaseFragment {
         AudioBdManager.getInstance(getContext()).speak(speakTxt);
         Map<String, String> map = new ArrayMap<>();
         map.put("PARAMS_01",mealTxt);
-        PrintFact pFact = new PrintFact.Builder()
-                .setName("周显示").setMap(map).setStatue(txtTT).setTitle("血糖")
-                .setDescribe(desTxt).build();
-        // This runs on every onActivityCreated, so a recreated fragment speaks and prints again.
-        PrintUtil.getInstance().printReceipt(pFact);
+        map.put("PARAMS_02", "血糖值" + measrueData + "mmol/L");
+        // This runs on every onActivityCreated, so a recreated fragment speaks and prints again
+        // (a receipt only while a patient is set).
+        if (ServiceFactory.getInstance().getmPatientService().getPatient() != null) {
+            PrintFact pFact = new PrintFact.Builder()
+                    .setName(ServiceFactory.getInstance().getmPatientService().getPatient().getPatientName())
+                    .setMap(map).setStatue(txtTT).setTitle("血糖")
+                    .setDescribe(desTxt).build();
+            PrintUtil.getInstance().printReceipt(pFact);
+        }
     }
 
     public ScanFragment.OnDeviceSelectListener mListener;

@@ -277,11 +277,11 @@ class GmpResultFragment : CBaseFragment() {
 
             // Only the else branch writes tv_sg. On "1.000" or "1.030" the row is highlighted and
             // an arrow drawable is set instead.
-            when (ketValue) {
+            when (sgValue) {
                 "1.000" -> {
                     requireView().findViewById<LinearLayout>(R.id.ll_10)
                             .setBackgroundResource(R.color.color_green)
-                    requireView().findViewById<TextView>(R.id.tv_ket)
+                    requireView().findViewById<TextView>(R.id.tv_sg)
                             .setTextColor(ContextCompat.getColor(view.context, R.color.color_pos))
                     DrawableUtil.setDrawableLeft(
                             requireView().findViewById<TextView>(R.id.tv_sg_img),
@@ -298,7 +298,7 @@ class GmpResultFragment : CBaseFragment() {
                 "1.030" -> {
                     requireView().findViewById<LinearLayout>(R.id.ll_10)
                             .setBackgroundResource(R.color.color_green)
-                    requireView().findViewById<TextView>(R.id.tv_ket)
+                    requireView().findViewById<TextView>(R.id.tv_sg)
                             .setTextColor(ContextCompat.getColor(view.context, R.color.color_pos))
                     DrawableUtil.setDrawableLeft(
                             requireView().findViewById<TextView>(R.id.tv_sg_img),

@@ -35,6 +35,7 @@ import com.android.util.ToastUtil;
 import com.pelsatec.patient.R;
 import com.pelsatec.patient.R2;
 import com.pelsatec.patient.util.BitmapUtil;
+import com.pelsatec.patient.acitivity.task.IntefaceSelectListener;
 import com.pelsatec.patient.util.rx.IApiStores;
 import com.comm.util.BitmapWorkerTask;
 import com.comm.util.GsonUtil;
@@ -194,7 +195,9 @@ public class FootPicFragment extends CMvpFragment<FootPicPresenter> implements V
 
     @OnClick(R2.id.tv_blu_return)
     public void tvBluReturn() {
-        getActivity().finish();
+        // In the multi-item check the host moves on to the next item; alone, the screen closes.
+        if (getActivity() instanceof IntefaceSelectListener) ((IntefaceSelectListener) getActivity()).nextTabTemp();
+        else getActivity().finish();
     }
 
     /**

@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.android.util.ToastUtil;
 import com.pelsatec.patient.R;
+import com.pelsatec.patient.acitivity.task.IntefaceSelectListener;
 import com.pelsatec.patient.util.rx.IApiStores;
 import com.comm.util.GsonUtil;
 import com.comm.util.base.CBaseFragment;
@@ -75,7 +76,11 @@ public class FootFeelResultFragment extends CBaseFragment {
 
     @Override
     protected void initView(View commitView) {
-        commitView.findViewById(R.id.tv_blu_return).setOnClickListener(v -> getActivity().finish());
+        // In the multi-item check the host moves on to the next item; alone, the screen closes.
+        commitView.findViewById(R.id.tv_blu_return).setOnClickListener(v -> {
+            if (getActivity() instanceof IntefaceSelectListener) ((IntefaceSelectListener) getActivity()).nextTabTemp();
+            else getActivity().finish();
+        });
 
         //右脚
         tvNomalRight = (TextView) commitView.findViewById(R.id.feeling_result_form_right_normal);

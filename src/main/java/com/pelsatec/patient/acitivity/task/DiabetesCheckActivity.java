@@ -176,8 +176,8 @@ public class DiabetesCheckActivity extends CBaseActivity implements IntefaceSele
     }
 
     /**
-     * Marks the current tab as finished, then moves to the next one. On the last tab it does
-     * nothing, so the final check keeps its normal icon.
+     * Marks the current tab as finished, then moves to the next one. On the last tab the screen
+     * closes.
      */
     @Override
     public void nextTabTemp() {
@@ -189,6 +189,8 @@ public class DiabetesCheckActivity extends CBaseActivity implements IntefaceSele
             // Selecting the tab also fires onTabSelected, which sets index to the same value and
             // shows the same fragment again.
             tabLayout.getTabAt(index).select();
+        } else {
+            finish();
         }
     }
 

@@ -59,7 +59,6 @@ public class BeneCheckActivityTest {
     public void uricAcidValueAndStateAreShownAndUploaded() throws Exception {
         PaidContract.mark(server, "PLUS-1001");
         BenePeer meter = new BenePeer("BeneCheck 01", "C0:00:00:00:40:01").onSubscribe(BenePeer.URIC_ACID, 60).advertise();
-        DeviceRun.patient("陈静");
         start("BENE_URIC_ACID");
         assertEquals("尿酸", DeviceRun.text(screen, R.id.tv_title));
 
@@ -72,6 +71,8 @@ public class BeneCheckActivityTest {
         JsonObject sent = server.store().measurements("uricAcid").get(0);
         assertEquals(357, sent.get("uricAcidData").getAsInt());
         assertEquals(meter.peer.device().getAddress(), sent.get("macAddress").getAsString());
+        screen.findViewById(R.id.tv_blu_return).performClick();
+        RouteOutcome.expect("/per/HistoryWebActivity", "HistoryWebActivity");
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.comm.util.RouteOutcome;
 import com.comm.util.GsonUtil;
 import com.comm.util.StandInSession;
 import com.comm.util.bean.Patient;
+import com.comm.util.bean.PatientBeanLogin;
 import com.comm.util.pro.StringUtil;
 import com.comm.util.rx.ICommonApis;
 import com.comm.util.rx.RetrofitFactory;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,11 +65,15 @@ public class BodyFatActivityTest {
         return Robolectric.buildActivity(BodyFatActivity.class, intent).setup();
     }
 
+    /** On a tablet-sized screen (its own result layout); the scale is given the signed-in patient 陈静: 160 cm, her age, female. */
     @Test
+    @Config(qualifiers = "sw720dp")
     public void scalePeerWeightAndItemsAreShownAndUploaded() throws Exception {
         BackendServer backend = BackendServer.start();
         try {
-            StandInSession.login(backend);
+            PatientBeanLogin login = StandInSession.login(backend);
+            StringUtil.INSTANCE.saveBean(login);
+            int age = login.getPatientList().get(0).getAge();
             new BlePeer("Thermo 7", "C0:00:00:00:00:07").advertise();
             BlePeer scale = ScalePeers.bodyFatScale("QN-Scale", "C0:00:00:00:00:10", 48.2).advertise();
             ActivityController<BodyFatActivity> screen = open();
@@ -76,8 +82,7 @@ public class BodyFatActivityTest {
             run(() -> activity.findViewById(R.id.dlkgview) != null
                     && ((DialKgView) activity.findViewById(R.id.dlkgview)).getEbelKg() == 48.2f);
             assertEquals(48.2f, ((DialKgView) activity.findViewById(R.id.dlkgview)).getEbelKg(), 0.001);
-            // The user the SDK wrote to the scale: no patient service, so 172 cm, 30 years, female.
-            assertArrayEquals(new byte[]{0x20, (byte) 172, 30, 0}, scale.written(ScaleGatt.CONTROL).get(0));
+            assertArrayEquals(new byte[]{0x20, (byte) 160, (byte) age, 0}, scale.written(ScaleGatt.CONTROL).get(0));
 
             Map<Integer, Double> items = new LinkedHashMap<>();
             items.put(3, 21.3);
@@ -97,8 +102,11 @@ public class BodyFatActivityTest {
             assertEquals(62.5, weight.get("weight").getAsDouble(), 0.001);
             assertEquals(21.3, weight.get("fat").getAsDouble(), 0.001);
             assertEquals(86.0, weight.get("bodyScore").getAsDouble(), 0.001);
+            assertEquals(24.4, weight.get("bmi").getAsDouble(), 0.001);
             assertEquals(62.5f, ((DialKgView) activity.findViewById(R.id.dlkgview)).getEbelKg(), 0.001);
             assertEquals("21.3%", ((BodyDataView) activity.findViewById(R.id.rl_fat)).getBdFatValue());
+            assertEquals("24.4", ((BodyDataView) activity.findViewById(R.id.rl_bmi)).getBdFatValue());
+            assertEquals("86.0", ((TextView) activity.findViewById(R.id.tv_body_score)).getText().toString());
             run(() -> !scale.isConnected());
             screen.pause().stop().destroy();
         } finally {
@@ -128,7 +136,10 @@ public class BodyFatActivityTest {
         }
     }
 
-    /** B9: the profile picked (woman, 165 cm, born 1980-05-06) is saved locally and at the server, then the scale screen opens. */
+    /**
+     * B9: the profile picked (man, 178 cm, born 1975-09-12) is saved locally and at the server, then the scale
+     * screen opens and gives the scale that profile; a weight-only result shows with its BMI.
+     */
     @Test
     public void profileIsSavedThenScaleScreenOpens() throws Exception {
         BackendServer backend = BackendServer.start();
@@ -139,27 +150,37 @@ public class BodyFatActivityTest {
             Intent intent = RouteOutcome.expect("/ble/UserInfoActivity", UserInfoActivity.class.getName());
             ActivityController<UserInfoActivity> screen = Robolectric.buildActivity(UserInfoActivity.class, intent).setup();
             UserInfoActivity activity = screen.get();
-            activity.findViewById(R.id.iv_woman_select).performClick();
+            activity.findViewById(R.id.iv_man_select).performClick();
             activity.findViewById(R.id.rl_height).performClick();
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(65);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(78);
             activity.findViewById(R.id.rl_select_birth).performClick();
             DatePickerDialog birth = (DatePickerDialog) ShadowDialog.getLatestDialog();
-            birth.updateDate(1980, 4, 6);
+            birth.updateDate(1975, 8, 12);
             birth.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals("1980-05-06", ((TextView) activity.findViewById(R.id.tv_birth_input)).getText().toString());
+            assertEquals("1975-09-12", ((TextView) activity.findViewById(R.id.tv_birth_input)).getText().toString());
 
             activity.findViewById(R.id.tv_weight_commit).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = RouteOutcome.expect("/ble/BodyFatActivity", BodyFatActivity.class.getName());
             assertEquals(Arrays.asList("BRAND_YOULAN"), next.getStringArrayListExtra("PARAM_CHECK_ONE"));
             Patient saved = StringUtil.INSTANCE.getGetCurrentPatient();
-            assertEquals(165, saved.getHeight());
-            assertEquals(0, saved.getSex());
-            StandInSession.await(() -> serverPatient().getBirthday() != null);
-            assertEquals("19800506", serverPatient().getBirthday());
-            assertEquals(165, serverPatient().getHeight());
+            assertEquals(178, saved.getHeight());
+            assertEquals(1, saved.getSex());
+            StandInSession.await(() -> "19750912".equals(serverPatient().getBirthday()));
+            assertEquals(178, serverPatient().getHeight());
             screen.destroy();
+
+            BlePeer scale = ScalePeers.bodyFatScale("QN-Scale", "C0:00:00:00:00:11", 73.0).advertise();
+            ActivityController<BodyFatActivity> fat = Robolectric.buildActivity(BodyFatActivity.class, next).setup();
+            run(() -> !scale.written(ScaleGatt.CONTROL).isEmpty());
+            assertArrayEquals(new byte[]{0x20, (byte) 178, (byte) saved.getAge(), 1}, scale.written(ScaleGatt.CONTROL).get(0));
+            scale.send(ScaleGatt.DATA, ScalePeers.result(73.6, new LinkedHashMap<>()));
+            run(() -> !backend.store().measurements("weight").isEmpty());
+            assertEquals(23.2, backend.store().measurements("weight").get(0).get("bmi").getAsDouble(), 0.001);
+            assertEquals(73.6f, ((DialKgView) fat.get().findViewById(R.id.dlkgview)).getEbelKg(), 0.001);
+            assertEquals("23.2", ((BodyDataView) fat.get().findViewById(R.id.rl_bmi)).getBdFatValue());
+            fat.pause().stop().destroy();
         } finally {
             backend.stop();
         }

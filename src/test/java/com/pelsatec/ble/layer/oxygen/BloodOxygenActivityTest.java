@@ -17,9 +17,11 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.comm.util.RouteOutcome;
 import com.comm.util.StandInSession;
+import com.comm.util.pro.StringUtil;
 import com.google.gson.JsonObject;
 import com.pelsatec.ble.R;
 import com.pelsatec.ble.layer.BleFailedFragment;
+import com.pelsatec.ble.layer.DeviceRun;
 import com.pelsatec.ble.service.BluetoothLeService;
 import com.pelsatec.ble.view.CircleWidgetView;
 import com.pelsatec.stub.backend.BackendServer;
@@ -39,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** E9, S4: PC-60NW-1 over the oximeter SDK: readings for 16 s, result and BloodOxygenInfoInsert; a probe-off reading disconnects. */
+/** E9, S4, E16: PC-60NW-1 over the oximeter SDK: readings for 16 s, result, receipt and BloodOxygenInfoInsert; a probe-off reading disconnects. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodOxygenActivityTest {
     private BackendServer backend;
@@ -59,7 +61,7 @@ public class BloodOxygenActivityTest {
     @Before
     public void signIn() throws Exception {
         backend = BackendServer.start();
-        StandInSession.login(backend);
+        StringUtil.INSTANCE.saveBean(StandInSession.login(backend));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         // Binding the app's service as Android would: the service created, its binder handed over.
@@ -84,23 +86,30 @@ public class BloodOxygenActivityTest {
 
     @Test
     public void readingsGiveResultAfter16sAndUpload() throws Exception {
-        OximeterPeer oximeter = new OximeterPeer("C0:00:00:00:00:60").reading(97, 72, 25).advertise();
+        OximeterPeer oximeter = new OximeterPeer("C0:00:00:00:00:60").reading(96, 72, 25).advertise();
         ActivityController<BloodOxygenActivity> screen = open();
         BloodOxygenActivity activity = screen.get();
         run(() -> oximeter.peer().isConnected());
         run(() -> shown(activity) instanceof OxygenResultFragment);
         View result = shown(activity).getView();
-        assertEquals("97%", ((CircleWidgetView) result.findViewById(R.id.cwv_nspo2)).getValue());
+        assertEquals("96%", ((CircleWidgetView) result.findViewById(R.id.cwv_nspo2)).getValue());
         assertEquals("72", ((CircleWidgetView) result.findViewById(R.id.cwv_nPR)).getValue());
         assertEquals("2.5", ((CircleWidgetView) result.findViewById(R.id.cwv_fPI)).getValue());
+        assertEquals(activity.getString(R.string.oxy_normal), DeviceRun.text(activity, R.id.tv_proposal_content));
+        assertEquals("血氧\n姓名：陈静\n血氧饱和度96\n脉率范围值72\n灌注指数值2.5\n结果：正常\n建议：" + activity.getString(R.string.oxy_normal),
+                DeviceRun.lastReceipt().substring(0, DeviceRun.lastReceipt().lastIndexOf("\n")));
         run(() -> !backend.store().measurements("bloodOxygen").isEmpty());
         JsonObject record = backend.store().measurements("bloodOxygen").get(0);
-        assertEquals(97, record.get("saturation").getAsInt());
+        assertEquals(96, record.get("saturation").getAsInt());
         assertEquals(72, record.get("pulseRate").getAsInt());
         assertEquals(2.5, record.get("perfusionIndex").getAsDouble(), 0.001);
         assertEquals("PC-60NW-1", record.get("equipmentModel").getAsString());
         assertEquals("C0:00:00:00:00:60", record.get("macAddress").getAsString());
         run(() -> !oximeter.peer().isConnected());
+        // A reading under 95 % is low.
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, OxygenResultFragment.newInstance(91, 72, "2.5")).commitNow();
+        assertEquals(activity.getString(R.string.oxy_low), DeviceRun.text(activity, R.id.tv_proposal_content));
+        assertTrue(DeviceRun.lastReceipt().contains("\n结果：偏低\n"));
         screen.pause().stop().destroy();
     }
 

@@ -63,7 +63,6 @@ public class BloodPressActivityTest {
             cuff.measure(r[0], r[1], r[2]);
         });
         cuff.advertise();
-        DeviceRun.patient("陈静");
         start();
 
         DeviceRun.until(() -> "128".equals(DeviceRun.text(screen, R.id.tv_systolic)));

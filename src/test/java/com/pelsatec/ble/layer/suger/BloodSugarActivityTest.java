@@ -73,7 +73,7 @@ public class BloodSugarActivityTest {
 
         DeviceRun.until(() -> (meal + " 6.2 正常").equals(gauge()));
         assertEquals(screen.getString(R.string.sugar_normal), DeviceRun.text(screen, R.id.tv_proposal_content));
-        assertTrue(DeviceRun.lastReceipt().startsWith("血糖\n姓名：周显示\n" + meal + "\n结果：正常\n建议：" + DeviceRun.text(screen, R.id.tv_proposal_content)));
+        assertTrue(DeviceRun.lastReceipt().startsWith("血糖\n姓名：陈静\n" + meal + "\n血糖值6.2mmol/L\n结果：正常\n建议：" + DeviceRun.text(screen, R.id.tv_proposal_content)));
         StandInSession.await(() -> server.store().measurements("bloodGlucose").size() == 1);
         JsonObject sent = server.store().measurements("bloodGlucose").get(0);
         assertEquals(6.2, sent.get("dataValue").getAsDouble(), 0.001);

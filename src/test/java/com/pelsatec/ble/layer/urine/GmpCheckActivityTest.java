@@ -1,6 +1,7 @@
 package com.pelsatec.ble.layer.urine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,9 +52,9 @@ public class GmpCheckActivityTest {
         RouteOutcome.useThisApplication();
         DeviceRun.fresh();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        // LEU +, NIT -, PRO +, VC -, UBG -, pH 7.0, BLD -, BIL -, GLU +, KET -, SG 1.020
+        // LEU +, NIT -, PRO +, VC -, UBG -, pH 7.0, BLD -, BIL -, GLU +, KET -, SG 1.030
         UrinePeer analyser = new UrinePeer("BLE-EMP-Ui 5", "C0:00:00:00:50:01")
-                .onSubscribe(UrinePeer.frame(1, 0, 1, 0, 0, 4, 0, 0, 1, 0, 4)).advertise();
+                .onSubscribe(UrinePeer.frame(1, 0, 1, 0, 0, 4, 0, 0, 1, 0, 6)).advertise();
         ARouter.getInstance().build("/ble/GmpCheckActivity")
                 .withStringArrayList("PARAM_CHECK_ONE", new ArrayList<>(Arrays.asList("BLE-EMP-Ui"))).navigation();
         Intent intent = RouteOutcome.expect("/ble/GmpCheckActivity", GmpCheckActivity.class.getName());
@@ -70,19 +71,22 @@ public class GmpCheckActivityTest {
         assertEquals("阴性", DeviceRun.text(screen, R.id.tv_bil));
         assertEquals("阳性", DeviceRun.text(screen, R.id.tv_glu));
         assertEquals("-", DeviceRun.text(screen, R.id.tv_ket));
-        assertEquals("1.020", DeviceRun.text(screen, R.id.tv_sg));
         int marked = screen.getColor(R.color.color_green);
         assertEquals(marked, row(R.id.ll_01));
         assertEquals(marked, row(R.id.ll_03));
         assertEquals(marked, row(R.id.ll_09));
+        assertEquals(marked, row(R.id.ll_10));
         assertEquals(0, row(R.id.ll_05));
+        assertEquals(0, row(R.id.ll_11));
         assertEquals(screen.getColor(R.color.color_pos), ((TextView) screen.findViewById(R.id.tv_glu)).getCurrentTextColor());
+        assertEquals(screen.getColor(R.color.color_pos), ((TextView) screen.findViewById(R.id.tv_sg)).getCurrentTextColor());
+        assertNotNull(((TextView) screen.findViewById(R.id.tv_sg_img)).getCompoundDrawables()[0]);
 
         StandInSession.await(() -> server.store().measurements("routineUrine").size() == 1);
         JsonObject sent = server.store().measurements("routineUrine").get(0);
         assertEquals("+", sent.get("leu").getAsString());
         assertEquals("-", sent.get("ubg").getAsString());
-        assertEquals("1.020", sent.get("sg").getAsString());
+        assertEquals("1.030", sent.get("sg").getAsString());
         assertEquals(analyser.peer.device().getAddress(), sent.get("macAddress").getAsString());
         assertNull(sent.get("ma"));
     }

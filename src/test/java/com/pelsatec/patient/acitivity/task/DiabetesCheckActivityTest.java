@@ -1,6 +1,8 @@
 package com.pelsatec.patient.acitivity.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** P18: one tab per check item; the foot-feeling tab runs its check to the server, then the next tab's check shows. */
+/** P18: one tab per check item; the foot-feeling tab runs its check to the server, its result's 返回 marks it done and shows the next tab's check. */
 @RunWith(RobolectricTestRunner.class)
 public class DiabetesCheckActivityTest {
 
@@ -52,12 +54,19 @@ public class DiabetesCheckActivityTest {
             StandInSession.await(() -> !backend.store().measurements("footFeeling").isEmpty());
             assertEquals("Slip", backend.store().measurements("footFeeling").get(0).get("footFeelingLeft1").getAsString());
 
-            activity.nextTabTemp();
+            activity.findViewById(R.id.tv_blu_return).performClick();
             shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(activity.isFinishing());
             assertEquals(1, tabs.getSelectedTabPosition());
             assertEquals(R.mipmap.app_ic_plan_footphoto_f, shadowOf(tabs.getTabAt(0).getCustomView()
                     .findViewById(R.id.iv_item_img).getBackground()).getCreatedFromResId());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_camera_click).getVisibility());
+            // The last tab's last step (four photos skipped), then 返回 closes the screen.
+            for (int photo = 0; photo < 4; photo++) activity.findViewById(R.id.tv_camera_pass).performClick();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_commit).getVisibility());
+            activity.findViewById(R.id.tv_blu_return).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(activity.isFinishing());
         } finally {
             backend.stop();
         }

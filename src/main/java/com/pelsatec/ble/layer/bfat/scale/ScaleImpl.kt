@@ -126,8 +126,8 @@ class ScaleImpl: IBLE {
         }
         mUser?.clothesWeight=clothesWeight
 
-        // Only sex 0 maps to male. Any other value, or having no patient, gives female.
-        if (patient != null&&(patient as Patient).sex==0) {
+        // Only sex 1 maps to male, as the app stores it. Any other value, or having no patient, gives female.
+        if (patient != null&&(patient as Patient).sex==1) {
             mUser?.gender="male"
         }else{
             mUser?.gender="female"
