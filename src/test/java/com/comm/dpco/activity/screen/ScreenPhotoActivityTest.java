@@ -27,10 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * D17 + D19: the screening page's bridge opens the photo screen; each photo the camera writes
@@ -73,12 +77,12 @@ public class ScreenPhotoActivityTest {
             os.write(jpeg.toByteArray());
             shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
         }
-        // Submit once the four uploads are in (a submit before that sends the missing ones empty).
-        StandInSession.await(() -> {
-            page.findViewById(R.id.tv_commit).performClick();
-            List<JsonObject> sent = server.store().screenings();
-            return page.isFinishing() && sent.get(sent.size() - 1).toString().split("\"(left|right)(Instep|Sole)\":\"").length == 5;
-        });
+        // Submit once the four uploads are in (a submit before that sends the missing ones empty),
+        // then wait for its answer: the page closes and the loading dialog is dismissed.
+        String[] photoIds = ReflectionHelpers.getField(page, "photoIds");
+        StandInSession.await(() -> Arrays.stream(photoIds).allMatch(Objects::nonNull));
+        page.findViewById(R.id.tv_commit).performClick();
+        StandInSession.await(() -> page.isFinishing() && !ShadowDialog.getLatestDialog().isShowing());
 
         List<JsonObject> sent = server.store().screenings();
         JsonObject screening = sent.get(sent.size() - 1);
