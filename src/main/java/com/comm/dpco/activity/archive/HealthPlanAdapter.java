@@ -1,6 +1,7 @@
 package com.comm.dpco.activity.archive;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.TextView;
 
 import com.android.util.DateUtil;
@@ -47,6 +48,8 @@ public class HealthPlanAdapter extends BaseQuickAdapter<ArchHealPlan, BaseViewHo
         if (item.getAdviceType() == 1) {
             tvProType.setText("用药提醒");
             tvTitle.setText("药品");
+            Drawable[] drawables = tvTitle.getCompoundDrawables();
+            tvTitle.setCompoundDrawables(drawables[0], null, drawables[2], drawables[3]);
 
             // Example: target "A", timeUnit 1, amount 3 and timing "T" give "A", a line break,
             // then "1天3次( T)".
