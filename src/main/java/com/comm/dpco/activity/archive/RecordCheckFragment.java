@@ -46,9 +46,13 @@ public class RecordCheckFragment extends CMvpFragment<PatientDetailPresenter> im
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Needs the arguments from newInstance(state, patientCode). The no-argument factory sets
-        // none, so getArguments() returns null.
-        int patient_code = getArguments().getInt("Intent.Patient.Code");
-        String roleType = getArguments().getString("PARAMS_01");
+        // none, so no request is made in that case.
+        Bundle args = getArguments();
+        if (args == null) {
+            return;
+        }
+        int patient_code = args.getInt("Intent.Patient.Code");
+        String roleType = args.getString("PARAMS_01");
 
         mPresenter.remoteCheckRecord(patient_code, roleType);
     }
@@ -59,7 +63,7 @@ public class RecordCheckFragment extends CMvpFragment<PatientDetailPresenter> im
     }
 
     /**
-     * Builds the fragment without arguments; onActivityCreated still reads them.
+     * Builds the fragment without arguments; onActivityCreated then makes no request.
      */
     public static Fragment newInstance() {
 
