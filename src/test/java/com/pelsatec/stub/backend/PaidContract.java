@@ -11,4 +11,12 @@ public final class PaidContract {
             store.contract(contractCode).addProperty("payStatus", 1);
         }
     }
+
+    /** Tests only: marks a seeded contract unpaid again. */
+    public static void unmark(BackendServer server, String contractCode) {
+        BackendStore store = server.store();
+        synchronized (store) {
+            store.contract(contractCode).addProperty("payStatus", 0);
+        }
+    }
 }

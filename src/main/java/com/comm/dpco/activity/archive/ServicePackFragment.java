@@ -56,10 +56,14 @@ public class ServicePackFragment extends CMvpFragment<PatientDetailPresenter> im
   @Override
   public void onActivityCreated (@Nullable Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    // Assumes the fragment was built with newInstance(String, int). The no-argument factory sets
-    // no arguments bundle.
-    int patientCode = getArguments().getInt("Intent.Patient.Code");
-    String roleType = getArguments().getString("PARAMS_01");
+    // Reads the values set by newInstance(String, int). The no-argument factory sets no arguments
+    // bundle, so no package request is made in that case.
+    Bundle args = getArguments();
+    if (args == null) {
+      return;
+    }
+    int patientCode = args.getInt("Intent.Patient.Code");
+    String roleType = args.getString("PARAMS_01");
     mPresenter.getServicePackage(patientCode, roleType);
   }
 
@@ -88,7 +92,10 @@ public class ServicePackFragment extends CMvpFragment<PatientDetailPresenter> im
     // current text.
     if (response.getMeta().getStatusCode() == 0) {
       List<PackService> dataList = response.getDataList();
-      // Expects at least four entries. Indexes 0 to 3 map in order onto tvFirst to tvFourth.
+      // Indexes 0 to 3 map in order onto tvFirst to tvFourth. Missing entries leave their view as it is.
+      if (dataList.isEmpty()) {
+        return;
+      }
       PackService firstData = dataList.get(0);
 
       // Puts each equipment name on its own line after the content. Content "A" with equipment [x,
@@ -100,9 +107,15 @@ public class ServicePackFragment extends CMvpFragment<PatientDetailPresenter> im
 
       tvFirst.setText(firstTxt);
 
-      tvSecond.setText(dataList.get(1).getContent());
-      tvThird.setText(dataList.get(2).getContent());
-      tvFourth.setText(dataList.get(3).getContent());
+      if (dataList.size() > 1) {
+        tvSecond.setText(dataList.get(1).getContent());
+      }
+      if (dataList.size() > 2) {
+        tvThird.setText(dataList.get(2).getContent());
+      }
+      if (dataList.size() > 3) {
+        tvFourth.setText(dataList.get(3).getContent());
+      }
     }
   }
 

@@ -12,6 +12,7 @@ import com.comm.dpco.R;
 import com.comm.util.RouteOutcome;
 import com.comm.util.StandInSession;
 import com.pelsatec.stub.backend.BackendServer;
+import com.pelsatec.stub.backend.PaidContract;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +75,18 @@ public class ArchivesActivityTest {
         StandInSession.await(() -> fourth.getText().length() > 0);
         assertEquals("每日自检提醒与异常预警\n 血压计 \n血糖仪 \n体温计 \n血氧仪 \n", text(screen, R.id.tv_first));
         assertEquals("医生在线咨询不限次", fourth.getText().toString());
+    }
+
+    @Test
+    public void serviceTabWithOnePackageEntryShowsItAndLeavesTheOthersEmpty() throws Exception {
+        PaidContract.unmark(server, "BASIC-1001");
+        PaidContract.mark(server, "PLUS-1001");
+        View screen = open(1).getWindow().getDecorView();
+        TextView first = screen.findViewById(R.id.tv_first);
+        StandInSession.await(() -> first.getText().length() > 0);
+        assertEquals("心电、尿酸与胆固醇监测\n 心电仪 \n尿酸仪 \n胆固醇仪 \n", first.getText().toString());
+        assertEquals("", text(screen, R.id.tv_second));
+        assertEquals("", text(screen, R.id.tv_fourth));
     }
 
     @Test
