@@ -57,9 +57,9 @@ class AppointViewModel : ViewModel() {
         return object : PageKeyedDataSource<Int, AppointBean>() {
             override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, AppointBean>) {
                 val map = ArrayMap<String, Any?>()
-                // The first request always asks for start 1 with 10 rows, whatever
+                // The first request always asks for start 0 with 10 rows, whatever
                 // requestedLoadSize is.
-                map["start"] = 1
+                map["start"] = 0
                 map["limit"] = 10
                 Timber.i("params.requestedLoadSize " + params.requestedLoadSize)
                 val requestBody = GsonUtil.getRequestBody(map)
