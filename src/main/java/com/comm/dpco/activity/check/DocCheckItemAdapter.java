@@ -108,18 +108,26 @@ public class DocCheckItemAdapter extends BaseMultiItemQuickAdapter<MultipleCheck
 
           // The unit is appended as HTML and shrunk twice by nested small tags.
           String octxt = "<font color='#999999'><small><small> ℃</small></small></font>";
-          // A value of 0 is treated as "no reading", and that field is not written.
+          // A value of 0 is treated as "no reading", and that field is cleared.
           if (temperatureBean.getTemperatureForehead() != 0) {
             helper.setText(R.id.tv_head, Html.fromHtml(temperatureBean.getTemperatureForehead() + octxt));
+          } else {
+            helper.setText(R.id.tv_head, "");
           }
           if (temperatureBean.getTemperatureTorso() != 0) {
             helper.setText(R.id.tv_arm, Html.fromHtml(temperatureBean.getTemperatureTorso() + octxt));
+          } else {
+            helper.setText(R.id.tv_arm, "");
           }
           if (temperatureBean.getTemperatureLeftFoot() != 0) {
             helper.setText(R.id.tv_left_foot, Html.fromHtml(temperatureBean.getTemperatureLeftFoot() + octxt));
+          } else {
+            helper.setText(R.id.tv_left_foot, "");
           }
           if (temperatureBean.getTemperatureRightFoot() != 0) {
             helper.setText(R.id.tv_right_foot, Html.fromHtml(temperatureBean.getTemperatureRightFoot() + octxt));
+          } else {
+            helper.setText(R.id.tv_right_foot, "");
           }
           break;
         case 34:
