@@ -157,10 +157,16 @@ public class DocFootFeelResultFragment extends CBaseFragment {
 
     /**
      * Checks points 1 to 12 of the left foot, then of the right, so numbers are listed in
-     * ascending order. The category strings are never reset, so running this twice on one instance
-     * would list every point twice.
+     * ascending order. The category strings are reset first, so running this again on one instance
+     * rebuilds the lists from scratch.
      */
     private void classifyFeelingData() {
+        normalString = " ";
+        sliplString = " ";
+        nonalString = " ";
+        normalStringRight = " ";
+        sliplStringRigh = " ";
+        nonalStringRigh = " ";
         //按顺序依次判断
         String fl1 = testDataBean.getFootFeelingLeft1();
         btnReloadBackground(1, ButtonResult1, fl1);
