@@ -49,12 +49,13 @@ public class MessageAdapter extends BaseQuickAdapter<MsgShow, BaseViewHolder> {
         }
 
         // sendDttm is parsed as "yyyyMMddHHmmss" and shown as "yyyy-MM-dd HH:mm". If parsing
-        // fails, tv_msg_time keeps whatever text the recycled row last showed.
+        // fails, tv_msg_time is cleared.
         try {
             Date sentDate = DateUtil.stringToDate(item.getSendDttm(), "yyyyMMddHHmmss");
             helper.setText(R.id.tv_msg_time, DateUtil.dateToString(sentDate, "yyyy-MM-dd HH:mm"));
         } catch (ParseException e) {
             e.printStackTrace();
+            helper.setText(R.id.tv_msg_time, "");
         }
 
     }
