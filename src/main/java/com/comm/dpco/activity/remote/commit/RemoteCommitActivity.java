@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 
@@ -99,7 +100,8 @@ public class RemoteCommitActivity extends CMvpActivity<RemoteCommitPresenter> im
                     videoView.start();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    CrashReport.startCrashReport();
+                    CrashReport.postCatchedException(e);
+                    Toast.makeText(RemoteCommitActivity.this, "视频播放失败", Toast.LENGTH_SHORT).show();
                 }
             }
         };
