@@ -44,7 +44,7 @@ class MemBuilder : HtmlBuilder() {
         // Mixed content mode only exists from API 21, so older devices keep their default
         // behaviour.
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE)
         }
 
 
@@ -53,7 +53,7 @@ class MemBuilder : HtmlBuilder() {
                 Timber.i("shouldOverrideUrlLoading $url")
 
                 view?.loadUrl(url)
-                return super.shouldOverrideUrlLoading(view, url)
+                return true
             }
         }
         // 设置setWebChromeClient对象
