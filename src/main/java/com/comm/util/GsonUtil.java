@@ -126,11 +126,11 @@ public class GsonUtil {
       data.put("sessionId", mSessionId);
     }
 
-    // The id is sent as a string. With nothing stored, the -1 default becomes "-1", which is not
-    // empty.
+    // The id is sent as a string. With nothing stored, the -1 default becomes "-1", and no
+    // doctorId is sent.
     String doctorId =
       String.valueOf(SharedPreferencesUtils.getParam(AppUtil.getApp(), "doc_doctor_id", -1));
-    if (!TextUtils.isEmpty(doctorId)) {
+    if (!TextUtils.isEmpty(doctorId) && !"-1".equals(doctorId)) {
       data.put("doctorId", doctorId);
     }
     String strEntity = GsonUtil.mapToGson(data);
