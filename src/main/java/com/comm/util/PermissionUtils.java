@@ -57,7 +57,7 @@ public class PermissionUtils {
     /** The answer to a request: all granted goes on, any refusal takes the negative way. */
     public static void requestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults,
                                                 PermissionGrant grant, PermissionClick click) {
-        if (permissionsOf(requestCode).length == 0) return;
+        if (permissionsOf(requestCode).length == 0 || grantResults.length == 0) return;
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 click.negativeClick();
