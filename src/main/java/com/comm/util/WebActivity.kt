@@ -49,10 +49,10 @@ class WebActivity : CBaseActivity() {
         webSetting.databaseEnabled = true
         webSetting.allowFileAccess = true // 允许访问文件
         webSetting.setBuiltInZoomControls(true) // 显示放大缩小
-        webSetting.setAllowFileAccessFromFileURLs(true)
+        webSetting.setAllowFileAccessFromFileURLs(false)
         webSetting.blockNetworkImage = false
         if (Build.VERSION.SDK_INT >= 21) {
-            webSetting.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSetting.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         web_view.webChromeClient = object : WebChromeClient() {
 
@@ -99,6 +99,7 @@ class WebActivity : CBaseActivity() {
                         Timber.i("ChartUrl   " + ChartUrl)
 
                     } else {
+                        web_view.loadUrl(loadUrl)
                         switch.setImageResource(R.mipmap.mem_ic_web_switch)
                     }
 
@@ -190,7 +191,7 @@ class WebActivity : CBaseActivity() {
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 // 点击拨号
                 Timber.i("shouldOverrideUrlLoading  $url")
-                if (url.contains("tel")) {
+                if (url.startsWith("tel:")) {
                     val split = url.substring(url.lastIndexOf("：") + 1)
                     //权限检查
                     val mIntent = Intent(Intent.ACTION_CALL)
