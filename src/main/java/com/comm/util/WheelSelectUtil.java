@@ -55,7 +55,8 @@ public class WheelSelectUtil {
                     Calendar picked = Calendar.getInstance();
                     picked.clear();
                     picked.set(year, month, day, hour, minute);
-                    listener.select(picked.getTime());
+                    Date latest = new Date();
+                    listener.select(picked.getTime().after(latest) ? latest : picked.getTime());
                 }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true).show(),
                 now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         dialog.getDatePicker().setMaxDate(now.getTimeInMillis());
