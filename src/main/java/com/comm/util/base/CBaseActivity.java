@@ -91,6 +91,7 @@ public abstract class CBaseActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        hideLoading();
         super.onDestroy();
         unBinder.unbind();
 
@@ -116,10 +117,11 @@ public abstract class CBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Each call creates a new dialog and overwrites the field, so hideLoading dismisses only the
-     * most recent one.
+     * Each call dismisses any dialog still showing, then creates a new one and stores it in the
+     * field.
      */
     private ProgressDialog showProgressDialog() {
+        hideLoading();
         progressDialog = new ProgressDialog(this);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("加载中");
