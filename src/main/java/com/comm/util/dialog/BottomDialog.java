@@ -23,6 +23,7 @@ import com.comm.util.rx.RetrofitFactory;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -35,6 +36,7 @@ public class BottomDialog extends BottomSheetDialogFragment {
     private ProgressDialog progressDialog;
     private ArrayList<DoctorDetail> doctorList;
     private InterfaceBottom interfaceBottom;
+    private Disposable searchDisposable;
 
     public static BottomDialog newInstance(int patientCode) {
         Bundle args = new Bundle();
@@ -87,6 +89,7 @@ public class BottomDialog extends BottomSheetDialogFragment {
         RetrofitFactory.create(ICommonApis.class).searchTeamForLeadDoctor(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(d -> searchDisposable = d)
                 .subscribeWith(new DefaultObserver<BaseCount<List<DoctorDetail>>>() {
                     @Override
                     public void onSuccess(BaseCount<List<DoctorDetail>> baseCount) {
@@ -122,6 +125,16 @@ public class BottomDialog extends BottomSheetDialogFragment {
         progressDialog.setMessage("加载中");
         progressDialog.show();
         return progressDialog;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (searchDisposable != null) {
+            searchDisposable.dispose();
+            searchDisposable = null;
+        }
+        hideLoading();
+        super.onDestroy();
     }
 
     @Override
