@@ -19,7 +19,7 @@ public class EditTextInputDialog extends AboveInputMethodDialog {
         etReply.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEND) {
                 String replyTxt = String.valueOf(etReply.getText());
-                if (replyTxt.length() < 10) {
+                if (replyTxt.length() > 0) {
                     listener.commitReply(replyTxt);
                     return true;
                 }
