@@ -122,7 +122,9 @@ public class MQTTConnection implements IConnection {
         mMqttClient.setCallback(new MqttCallbackExtended() {
             @Override
             public void connectionLost(Throwable cause) {
-                reconnect();
+                if (!mMqttConnectOptions.isAutomaticReconnect()) {
+                    reconnect();
+                }
             }
 
             @Override
@@ -154,6 +156,10 @@ public class MQTTConnection implements IConnection {
     }
 
     public void reconnect() {
+        synchronized (this) {
+            if (mCheckReconnect) return;
+            mCheckReconnect = true;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -169,6 +175,10 @@ public class MQTTConnection implements IConnection {
                     e.printStackTrace();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                } finally {
+                    synchronized (MQTTConnection.this) {
+                        mCheckReconnect = false;
+                    }
                 }
             }
         }).start();
