@@ -66,7 +66,11 @@ public class MessageManger implements IHandleMessage, IMessageManager {
     private void dispatchEvent(int msgType, String msg) {
         // If no listener is registered for a type, the message is ignored. Listeners run in the
         // order they were added, on the calling thread.
-        ArrayList<IMessageEvent> arrayList = mIMessageEvent.get(msgType);
+        ArrayList<IMessageEvent> arrayList;
+        synchronized (this) {
+            ArrayList<IMessageEvent> listeners = mIMessageEvent.get(msgType);
+            arrayList = listeners != null ? new ArrayList<>(listeners) : null;
+        }
         if (arrayList != null) {
             for (IMessageEvent m : arrayList) {
                 m.message(msg);
@@ -90,7 +94,7 @@ public class MessageManger implements IHandleMessage, IMessageManager {
      * @param msgType        消息类型
      */
     @Override
-    public void addMessageEvent(int msgType, IMessageEvent iSoundsManager) {
+    public synchronized void addMessageEvent(int msgType, IMessageEvent iSoundsManager) {
         ArrayList<IMessageEvent> arrayList = mIMessageEvent.get(msgType);
         if (arrayList == null) {
             arrayList = new ArrayList<>();
@@ -101,7 +105,7 @@ public class MessageManger implements IHandleMessage, IMessageManager {
     }
 
     @Override
-    public void removeMessageEvent(int msgType, IMessageEvent iSoundsManager) {
+    public synchronized void removeMessageEvent(int msgType, IMessageEvent iSoundsManager) {
         ArrayList<IMessageEvent> arrayList = mIMessageEvent.get(msgType);
         if (arrayList != null) {
             // Removes only the first equal entry, and an emptied list stays in the map.
@@ -113,7 +117,7 @@ public class MessageManger implements IHandleMessage, IMessageManager {
      * 删除外面所有的的消息监听
      */
     @Override
-    public void removeMessageEvent(IMessageEvent iSoundsManager) {
+    public synchronized void removeMessageEvent(IMessageEvent iSoundsManager) {
         Iterator<Map.Entry<Integer, ArrayList<IMessageEvent>>> it = mIMessageEvent.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<Integer, ArrayList<IMessageEvent>> entry = it.next();
