@@ -16,6 +16,7 @@ import io.rong.message.VoiceMessage;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import timber.log.Timber;
 
@@ -29,7 +30,7 @@ public class MessageUtil {
      * Observers are notified in registration order. An observer registered twice is notified
      * twice.
      */
-    List<MessageObserver> listener = new ArrayList<>();
+    List<MessageObserver> listener = new CopyOnWriteArrayList<>();
     private static MessageUtil INSTANCE;
 
     private MessageUtil() {
@@ -47,8 +48,8 @@ public class MessageUtil {
     }
 
     /**
-     * Not synchronized. Adding an observer while fireChange is iterating makes the ArrayList
-     * iterator throw ConcurrentModificationException.
+     * Not synchronized. Adding an observer while fireChange is iterating is safe; the running
+     * iteration does not see the new observer.
      */
     public void resgister(MessageObserver observer) {
         listener.add(observer);
