@@ -26,10 +26,10 @@ public class Constant {
     /** Default of BluetoothAdapter.EXTRA_STATE when the extra is missing. */
     public static final int DEFAULT_VALUE_BULUETOOTH = BluetoothAdapter.ERROR;
 
-    /** H5 base without a trailing slash, e.g. "http://host/web"; "/module/" follows. */
+    /** H5 base without a trailing slash, e.g. "https://host/web"; "/module/" follows. */
     public static String getNewApiWeb() {
         String url = String.valueOf(SharedPreferencesUtils.getParam(AppUtil.getApp(), KEY_WEB_URL,
-                "http://" + BuildConfig.DOMAIN + "/web"));
+                "https://" + BuildConfig.DOMAIN + "/web"));
         return url.endsWith("/") ? url.substring(0, url.length() - 1) : url;
     }
 

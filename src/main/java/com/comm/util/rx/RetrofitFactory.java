@@ -20,7 +20,7 @@ public class RetrofitFactory {
 
     private static String baseUrl() {
         String url = String.valueOf(SharedPreferencesUtils.getParam(AppUtil.getApp(), KEY_API_URL,
-                "http://" + BuildConfig.DOMAIN + "/"));
+                "https://" + BuildConfig.DOMAIN + "/"));
         return url.endsWith("/") ? url : url + "/";
     }
 
