@@ -49,6 +49,9 @@ public class DownloadService extends IntentService {
     public void onStart(@Nullable Intent intent, int startId) {
         super.onStart(intent, startId);
         Timber.d("onStart");
+        if (updateBr != null) {
+            return;
+        }
         updateBr = new UpdateBroadcastReceiver();
         IntentFilter dynamic_filter = new IntentFilter();
         dynamic_filter.addAction("android.intent.action.UpdateBroadcastReceiver");//添加动态广播的Action
@@ -75,11 +78,10 @@ public class DownloadService extends IntentService {
         Request request = builder.get().build();
         Call call = mOkClient.newCall(request);
 
-        try {
-            Response response = call.execute();
+        try (Response response = call.execute()) {
             int httpStatus = response.code();//获取相应码
             if (!(httpStatus >= 200 && httpStatus < 300)) {
-                throw new RuntimeException("下载失败");
+                throw new IOException("下载失败");
             }
             long contentLength = response.body().contentLength();
             InputStream inputStream = response.body().byteStream();
@@ -99,23 +101,24 @@ public class DownloadService extends IntentService {
                 boolean isDelete = apkFile.delete();
                 Timber.d("isexists  delete " + isDelete);
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(apkFile, false);
-            byte[] buffer = new byte[BUFFER_SIZE];
-            int bufLength;
-            int mDownLoadSize = 0;//记录下载的size
-            long startTime = System.currentTimeMillis();
-            while ((bufLength = inputStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, bufLength);
-                mDownLoadSize += bufLength;
+            try (FileOutputStream fileOutputStream = new FileOutputStream(apkFile, false)) {
+                byte[] buffer = new byte[BUFFER_SIZE];
+                int bufLength;
+                int mDownLoadSize = 0;//记录下载的size
+                long startTime = System.currentTimeMillis();
+                while ((bufLength = inputStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, bufLength);
+                    mDownLoadSize += bufLength;
 
-                long endTime = System.currentTimeMillis();
-                if ((endTime - startTime) > 1000) {
-                    int receivedProcess = (int) ((mDownLoadSize * 100L) / contentLength);
-                    updateProcess(receivedProcess, CODE_RECEIVER_PROGRESS);
+                    long endTime = System.currentTimeMillis();
+                    if ((endTime - startTime) > 1000 && contentLength > 0) {
+                        int receivedProcess = (int) ((mDownLoadSize * 100L) / contentLength);
+                        updateProcess(receivedProcess, CODE_RECEIVER_PROGRESS);
+                    }
                 }
-            }
 
-            fileOutputStream.flush();
+                fileOutputStream.flush();
+            }
             Intent mIntent = new Intent();
             mIntent.setAction("android.intent.action.UpdateBroadcastReceiver");
             mIntent.putExtra("PARAM_APK_FILE", apkFile);
