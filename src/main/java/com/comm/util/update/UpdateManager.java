@@ -20,7 +20,7 @@ public class UpdateManager {
     /**
      * 下载apk的链接
      */
-    public static    String downloadUrl = "http://app-global.pgyer.com/YOUR_APP_ID.apk?attname=app-release.apk&sign=YOUR_SIGN&t=YOUR_TIMESTAMP";
+    public static    String downloadUrl = "https://app-global.pgyer.com/YOUR_APP_ID.apk?attname=app-release.apk&sign=YOUR_SIGN&t=YOUR_TIMESTAMP";
     /**
      * 传递接收广播
      */
