@@ -220,7 +220,7 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 							callBack.OnGetDeviceVer(ha + "." + hi, sa + "." + si, new String(data));
 
 							StatusMsg.rDeviceName = "";
-							while (Receive.originalData.size() > 1) {
+							for (int j = 2 + data.length; j < len - 2 && Receive.originalData.size() > 1; j++) {
 								StatusMsg.rDeviceName += String.valueOf(Receive.originalData.remove(0));
 
 							}
@@ -266,7 +266,6 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 									}
 
 								} else if (len == 15) {
-									Receive.originalData.remove(0);
 									int RecordNum = (Receive.originalData.remove(0) & 0xff) * 256
 											+ (Receive.originalData.remove(0) & 0xff);
 									int year = (Receive.originalData.remove(0) & 0xff) * 256
@@ -281,7 +280,7 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 									byte b2 = Receive.originalData.remove(0);
 									byte b3 = Receive.originalData.remove(0);
 									byte b4 = Receive.originalData.remove(0);
-									int length = (b1 << 24) + (b2 << 16) + (b3 << 8) + b4;
+									int length = ((b1 & 0xff) << 24) + ((b2 & 0xff) << 16) + ((b3 & 0xff) << 8) + (b4 & 0xff);
 
 									PC68BRecordDetail detail = new PC68BRecordDetail();
 									detail.num = RecordNum;
