@@ -30,6 +30,7 @@ public class FileOperation {
 
 		// 分析SCP文件头
 		int i = 22;
+		ECGFile.sectionInfoList.clear();
 		// Six 10-byte entries from offset 22: ID, one skipped byte, little-endian length, two
 		// skipped bytes, little-endian 1-based offset, two skipped bytes.
 		for (int n = 0; n < 6; n++) {
@@ -167,8 +168,7 @@ public class FileOperation {
 		if(!saveFile.exists()){
 			saveFile.mkdir();
 		}else if(saveFile.isFile()){
-			new Exception("Addr is not a directory");
-			return;
+			throw new Exception("Addr is not a directory");
 		}
 		
 		String FILENAME = String.valueOf(ecgFile.nIndex)+".ECG";
@@ -182,8 +182,7 @@ public class FileOperation {
 			if(saveFile.delete()){
 				saveFile.createNewFile();
 			}else{
-				new Exception(saveFile.getPath() + " is exist");
-				return;
+				throw new Exception(saveFile.getPath() + " is exist");
 			}
 			
 		}
@@ -278,8 +277,11 @@ public class FileOperation {
 			byte_buffer[i++] = 0;
 
 		fos = new FileOutputStream(saveFile);
-		fos.write(byte_buffer);
-		fos.close();
+		try {
+			fos.write(byte_buffer);
+		} finally {
+			fos.close();
+		}
 		// The override lasts for one pack call; an early return above leaves it set.
 		setFileName = null;
 	}
