@@ -35,6 +35,7 @@ class CardioGuardDelegate : CardioGuard {
     private lateinit var connectCallback: ConnectStateCallback
     private var char4Delegate: Char4Delegate? = null
     private var isConnected = false
+    private val stateLock = Any()
     private lateinit var mHandler: Handler
 
     private val TAG = "CardioGuardDelegate"
@@ -43,7 +44,7 @@ class CardioGuardDelegate : CardioGuard {
             // A request is passed on only while isConnected is true, which is set after the
             // password check and cleared on disconnect; otherwise it is dropped. It is posted to
             // mHandler, so char2Delegate receives it on the looper thread captured in initSDK.
-            synchronized(isConnected) {
+            synchronized(stateLock) {
                 if (isConnected) {
                     mHandler.post {
                         char2Delegate?.addRequest(request)
@@ -178,7 +179,7 @@ class CardioGuardDelegate : CardioGuard {
             BleLogger.v(TAG, "[$deviceMac] onDisConnect() called...")
             // State is reset in one block, so a later toSend sees isConnected false and drops its
             // request.
-            synchronized(isConnected) {
+            synchronized(stateLock) {
                 isConnected = false
                 connectedDeviceMac = ""
                 char2Delegate?.clear()
@@ -319,7 +320,7 @@ class CardioGuardDelegate : CardioGuard {
         override fun onChecked() {
             // Marks the link as usable only after the password check. Only then are char3 and
             // char4 notifications enabled and the app and DownloadManager told it is connected.
-            synchronized(isConnected) {
+            synchronized(stateLock) {
                 isConnected = true
                 enableNotify()
                 connectCallback.onConnected()
