@@ -157,13 +157,17 @@ internal class Char2Delegate(private val bleManager: BluetoothManager, private v
     }
 
     /**
-     * Does not take LOCK, and any exception is swallowed.
+     * Takes LOCK, and any exception is logged.
      */
     fun clear() = try {
+        LOCK.lock()
         requests.clear()
         mHandler!!.removeMessages(TIMEOUT)
         handlerThread!!.quitSafely()
     } catch (e: Exception) {
+        BleLogger.e(TAG, "clear failed: " + e.message)
+    } finally {
+        LOCK.unlock()
     }
 
     override fun handleMessage(msg: Message): Boolean {
