@@ -116,8 +116,11 @@ internal class Char3Delegate : CharacterChangedListener {
     fun deleteAlg() {
         // Only queued packets are dropped; a task already running still completes.
         DATAEXECUTOR.queue.clear()
-        mFilter.reset()
-        mComputor.delete()
+        // Reset and release on the executor thread, after the running task, and wait for it.
+        DATAEXECUTOR.submit(Runnable {
+            mFilter.reset()
+            mComputor.delete()
+        }).get()
     }
 
     interface NotifyRealModeExpired {
