@@ -31,6 +31,7 @@ abstract class BaseRequest : Request {
             if (match) {
                 // compare the command mark bytes at the head of the response
                 val command = dataArray()
+                if (command.size < it || value!!.size < it) return false
                 for (index in 0 until it) {
                     if (command[index] != value!![index]) {
                         return false
