@@ -18,6 +18,7 @@ public class SenderBLE implements ISender {
     public void send(byte[] data) throws IOException {
         if (!mHelper.write(data)) {
             Timber.w("oximeter command not written");
+            throw new IOException("oximeter command not written");
         }
     }
 
