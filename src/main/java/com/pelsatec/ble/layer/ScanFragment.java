@@ -347,6 +347,7 @@ public class ScanFragment extends CBaseFragment {
                 @Override
                 public void onFinish() {
                     Log.d(TAG, "onFinish  " + isHadScanDevice);
+                    mCountDown = null;
 
 
                     // A timeout is reported only if neither a scan match nor the input button
@@ -376,6 +377,15 @@ public class ScanFragment extends CBaseFragment {
                 Manifest.permission.ACCESS_COARSE_LOCATION) && mCtx != null) {
             requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
                     REQUEST_PERMISSION_REQ_CODE);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_PERMISSION_REQ_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            scanDevice(true);
         }
     }
 
@@ -485,6 +495,12 @@ public class ScanFragment extends CBaseFragment {
         // This is registered on every resume and unregistered in onPause, so the receiver is
         // active only while the fragment is resumed.
         registerBroadCast();
+        // A scan and countdown cut short by onPause start again here.
+        if (mCountDown != null && !isHadScanDevice) {
+            mHandler.removeCallbacksAndMessages(null);
+            scanDevice(true);
+            mCountDown.start();
+        }
 
     }
 
@@ -527,7 +543,10 @@ public class ScanFragment extends CBaseFragment {
 
         if (mBluetoothAdapter != null) {
             Timber.e("restartBle  关闭蓝牙");
-            mBluetoothAdapter.disable();
+            if (!mBluetoothAdapter.disable()) {
+                scanDevice(true);
+                return;
+            }
             new Thread(() -> {
                 // Polls every 500 ms. The loop exits only once the adapter reports STATE_OFF.
                 while (true) {
