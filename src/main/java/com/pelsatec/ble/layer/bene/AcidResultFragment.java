@@ -105,6 +105,9 @@ public class AcidResultFragment extends CBaseFragment {
         view.findViewById(R.id.tv_blu_return).setOnClickListener(new EventUtil() {
             @Override
             protected void onEventClick(View v) {
+                if (ServiceFactory.getInstance().getmPatientService().getPatient() == null) {
+                    return;
+                }
                 // beneType is read at click time after onActivityCreated has set it. Any other
                 // type opens the cholesterol history.
                 if ("BENE_URIC_ACID".equals(beneType)) {
