@@ -270,8 +270,8 @@ public class BeneCheckActivity extends BleActivity implements BENEManagerCallbac
                         @Override
                         public void onNext(BaseCount baseCount) {
                             // Code 12580 shows the server's describe text in a dialog; only code 0
-                            // marks the result committed. Other codes and network errors leave
-                            // isCommit unchanged and show nothing.
+                            // marks the result committed. Other codes leave isCommit unchanged and
+                            // show nothing; a network error shows a failure toast.
                             if (baseCount.getMeta().getStatusCode() == 12580) {
                                 MyDialog.newInstance(baseCount.getMeta().getDescribe()).show(getSupportFragmentManager(), "auth");
                             } else if (baseCount.getMeta().getStatusCode() == 0) {
@@ -282,6 +282,9 @@ public class BeneCheckActivity extends BleActivity implements BENEManagerCallbac
 
                         @Override
                         public void onError(Throwable e) {
+                            Timber.e(e);
+                            ToastUtil.showShort("提交失败");
+                            isCallBack = false;
                         }
 
                         @Override
@@ -318,7 +321,9 @@ public class BeneCheckActivity extends BleActivity implements BENEManagerCallbac
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Timber.e(e);
+                        ToastUtil.showShort("提交失败");
+                        isCallBack = false;
                     }
 
                     @Override
@@ -354,7 +359,9 @@ public class BeneCheckActivity extends BleActivity implements BENEManagerCallbac
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Timber.e(e);
+                        ToastUtil.showShort("提交失败");
+                        isCallBack = false;
                     }
 
                     @Override
