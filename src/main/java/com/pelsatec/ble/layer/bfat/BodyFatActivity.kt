@@ -100,15 +100,29 @@ class BodyFatActivity : CMvpActivity<BodyFatPresenter>(), ScanFragment.OnDeviceS
 
     private fun checkPermissions() {
         if (Build.VERSION.SDK_INT >= 23) {
-            for (p in permissions) {
-                if (ContextCompat.checkSelfPermission(this, p) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.shouldShowRequestPermissionRationale(this, p)
-                    ActivityCompat.requestPermissions(this, arrayOf(p), 1)
-                }
+            val missing = permissions.filter {
+                ContextCompat.checkSelfPermission(this, it) != PackageManager.PERMISSION_GRANTED
+            }
+            if (missing.isNotEmpty()) {
+                ActivityCompat.requestPermissions(this, missing.toTypedArray(), 1)
             }
         }
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == 1 && grantResults.isNotEmpty()
+            && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+            mPresenter?.scanDevice()
+        }
+    }
+
+
+    override fun onRestart() {
+        super.onRestart()
+        mPresenter?.initBle(this)
+        mPresenter?.scanDevice()
+    }
 
     override fun onResume() {
         super.onResume()
