@@ -89,18 +89,18 @@ class UserInfoActivity : CBaseActivity() {
             var patientData = loginData?.patientList?.filter { it.patientCode == patientCode }
             if (patientData?.isEmpty() == true)
                 return@setOnClickListener
-            // Only the first matching patient is updated. Height and birthday are written even if
-            // never picked.
+            // Only the first matching patient is updated. Height and birthday are written only if
+            // picked.
             patientData?.let { t ->
-                t[0].height = height
-                t[0].birthday = birthday
+                if (height != 0) t[0].height = height
+                birthday?.let { b -> t[0].birthday = b }
                 t[0].sex = sex
             }
             // The local copy is saved before, and regardless of, the server update.
             StringUtil.saveBean(loginData)
             // The server update runs only when a birthday was chosen, but navigation still goes
             // ahead.
-            birthday?.let { it1 -> updatePatientBasisInfo(height, it1, sex) }
+            birthday?.let { it1 -> updatePatientBasisInfo(patientData?.get(0)?.height ?: height, it1, sex) }
             val blist = ArrayList<String?>()
             // The brand key tells BodyFatActivity which scale to use.
             blist.add("BRAND_YOULAN")

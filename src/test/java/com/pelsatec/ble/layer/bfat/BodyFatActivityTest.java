@@ -141,6 +141,27 @@ public class BodyFatActivityTest {
      * screen opens and gives the scale that profile; a weight-only result shows with its BMI.
      */
     @Test
+    public void profileWithOnlyABirthdayKeepsTheStoredHeight() throws Exception {
+        BackendServer backend = BackendServer.start();
+        try {
+            StringUtil.INSTANCE.saveBean(StandInSession.login(backend));
+            UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+            activity.findViewById(R.id.rl_select_birth).performClick();
+            DatePickerDialog birth = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            birth.updateDate(1960, 0, 2);
+            birth.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            activity.findViewById(R.id.tv_weight_commit).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(160, StringUtil.INSTANCE.getGetCurrentPatient().getHeight());
+            StandInSession.await(() -> "19600102".equals(serverPatient().getBirthday()));
+            assertEquals(160, serverPatient().getHeight());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
     public void profileIsSavedThenScaleScreenOpens() throws Exception {
         BackendServer backend = BackendServer.start();
         try {
