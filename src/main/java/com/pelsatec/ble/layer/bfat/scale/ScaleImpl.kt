@@ -318,11 +318,12 @@ class ScaleImpl: IBLE {
             mQNBleApi?.connectDevice(bleDevice, createQNUser(), object : QNResultCallback {
                 override  fun onResult(code: Int, msg: String?) {
                     Log.e("ConnectActivity", "连接设备返回:$msg")
-                    // Code 0 marks the scale connected. Any other code leaves the flag unchanged
-                    // and shows a toast.
+                    // Code 0 marks the scale connected. Any other code clears the flag and
+                    // shows a toast.
                     if(code==0){
                         mIsConnected=true;
                     }else{
+                        mIsConnected=false;
                         ToastUtil.showShort("测量出错，请重新测量")
                     }
 
