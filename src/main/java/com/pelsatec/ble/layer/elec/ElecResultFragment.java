@@ -111,12 +111,14 @@ public class ElecResultFragment extends CBaseFragment {
                 outRect.set(0, 0, 8, 8);
             }
         });
-        nResult = getArguments().getInt("nResult");
-        nhr = getArguments().getInt("nhr");
+        if (getArguments() != null) {
+            nResult = getArguments().getInt("nResult");
+            nhr = getArguments().getInt("nhr");
+        }
         tvValueRate.setText(" " + nhr);
 
-        // Codes above 15 show and speak no text and mark no item, but the list is still shown.
-        if (nResult <= 15) {
+        // Codes beyond the array show and speak no text and mark no item, but the list is still shown.
+        if (nResult < edArray.length) {
             tvCheckDescribe.setText(edArray[nResult]);
             AudioBdManager.getInstance(getContext()).speak(edArray[nResult]);
             for (ElecResult elecResult : elecList) {
