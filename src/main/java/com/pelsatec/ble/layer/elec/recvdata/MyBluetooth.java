@@ -102,13 +102,24 @@ public class MyBluetooth {
         new Thread("PC80BConnect") {
             @Override
             public void run() {
+                BluetoothSocket socket = null;
                 try {
-                    BluetoothSocket socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
+                    socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
                     socket.connect();
+                    if (mClosed) {
+                        socket.close();
+                        return;
+                    }
                     bluSocket = socket;
                     mHandler.sendEmptyMessage(3);
                 } catch (IOException e) {
                     Timber.e(e, "PC80B connect");
+                    if (socket != null) {
+                        try {
+                            socket.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                     mHandler.post(() -> retryOrFail());
                 }
             }
