@@ -170,6 +170,7 @@ public class StaticReceive {
                 ecgRecord = ecg;
             } catch (Exception e) {
                 Timber.e(e, "PC80B record not written");
+                return;
             }
             Message msg = handler.obtainMessage(MSG_RESULT, TYPE_RESULT, 0);
             Bundle bundle = new Bundle();
