@@ -83,7 +83,8 @@ public class ElectWuResultActivity extends AppCompatActivity {
         ElectWuBean elecBean = new Gson().fromJson(autoResult, ElectWuBean.class);
         // Only the first classification and the first result entry are shown; the result text is
         // also spoken.
-        if(elecBean!=null && elecBean.getClassfy()!=null){
+        if(elecBean!=null && elecBean.getClassfy()!=null && !elecBean.getClassfy().isEmpty()
+                && elecBean.getResult()!=null && !elecBean.getResult().isEmpty()){
             tvTypeResult.setText(elecBean.getClassfy().get(0).getName());
             String valueSpeak = elecBean.getResult().get(0).getName();
             tvValueResult.setText(valueSpeak);
@@ -122,7 +123,7 @@ public class ElectWuResultActivity extends AppCompatActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-
+                Timber.e(throwable, "imgUpServer failed");
             }
         });
     }
@@ -151,7 +152,7 @@ public class ElectWuResultActivity extends AppCompatActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        Timber.e(throwable, "ecgMeasureInfoInsert failed");
                     }
                 });
     }
