@@ -51,11 +51,11 @@ public class PreferUtils {
     }
 
     /**
-     * Callers must run init first; before that this returns null.
+     * Callers must run init first; before that this throws a RuntimeException.
      */
     public static PreferUtils getIntance() {
         if (instance == null) {
-            new RuntimeException("请先初始化");
+            throw new RuntimeException("请先初始化");
         }
         return instance;
     }
