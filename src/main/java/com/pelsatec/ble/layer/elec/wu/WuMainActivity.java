@@ -147,6 +147,7 @@ public class WuMainActivity extends CBaseActivity implements View.OnClickListene
             case REQUEST_PERMISSION_RESULT:
                 // Results follow the request order: coarse location, write storage, read storage.
                 // Any single denial closes the screen.
+                if (grantResults.length < 3) break;
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     finish();
                     break;
