@@ -284,6 +284,10 @@ public class BloodOxygenActivity extends BleActivity
                 isConnect = true;
             } else if ("com.example.bluetooth.le.ACTION_GATT_DISCONNECTED".equals(action)) {
                 isConnect = false;
+                myHandler.removeMessages(1638);
+                nSpo2 = 0;
+                nPR = 0;
+                fPI = 0.0f;
                 stopConnect();
                 reConnect();
                 Timber.e("血氧断开连接 reConnect  ACTION_GATT_DISCONNECTED    " + isConnect);
