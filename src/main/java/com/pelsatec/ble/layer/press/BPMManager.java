@@ -112,6 +112,7 @@ public class BPMManager extends BatteryManager<BPMManagerCallbacks> {
             final BluetoothGattService service = gatt.getService(BP_SERVICE_UUID);
             if (service != null) {
                 mBPMCharacteristic = service.getCharacteristic(BPM_CHARACTERISTIC_UUID);
+                mICPCharacteristic = service.getCharacteristic(ICP_CHARACTERISTIC_UUID);
             }
             return mBPMCharacteristic != null;
         }
