@@ -115,7 +115,7 @@ public class BloodPressActivity extends BleActivity implements BPMManagerCallbac
         AudioBdManager.getInstance(this).speak(getString(R.string.audio_ble_connected));
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.replace(R.id.fl_content, WaitClockFragment.newInstance()).commit();
+        ft.replace(R.id.fl_content, WaitClockFragment.newInstance()).commitAllowingStateLoss();
     }
 
 
@@ -170,6 +170,7 @@ public class BloodPressActivity extends BleActivity implements BPMManagerCallbac
     public void onPulseRateRead(BluetoothDevice mdevice, float systolic, float diastolic, float pulseRate) {
         Log.d(TAG, "systolic   " + systolic + "   diastolic        " + diastolic + " unit  onPulseRateRead " + pulseRate);
         this.device = mdevice;
+        mCheckTime = null;
         // new BigDecimal(float).intValue() drops the fraction: 128.7f becomes 128, and 72.9f
         // becomes 72.
         BloodPressActivity.pulseRate = new BigDecimal(pulseRate).intValue();
