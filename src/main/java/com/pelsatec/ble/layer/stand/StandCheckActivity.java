@@ -106,9 +106,9 @@ public class StandCheckActivity extends BleActivity implements IStandManagerCall
 		// Any packet ends the BLE session, even one too short to use.
 		closeBleConnect();
 		releaseBle();
-		// Packets shorter than 17 bytes count as a failed measurement and lead to the failure
+		// Packets shorter than 18 bytes count as a failed measurement and lead to the failure
 		// screen.
-		if (acidValue.length >= 17) {
+		if (acidValue.length >= 18) {
 			byte[] destByte = new byte[12];
 			// Takes the 12 bytes at offsets 6 to 17 of the packet.
 			System.arraycopy(acidValue, 6, destByte, 0, 12);
