@@ -105,6 +105,8 @@ var isSetTime = false
 
             }, 2000)
 
+        } else {
+            initData()
         }
 
 
@@ -259,6 +261,7 @@ return     }
     }
 
     override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
         // Failures during disconnect or close are ignored so that stopService and
         // unregisterReceiver still run.
         try {
@@ -572,7 +575,7 @@ return     }
                         ToastUtil.showBiggerText("提交成功")
                     }
                 }
-            })
+            }, Consumer<Throwable> { e -> Timber.e(e) })
     }
 
 
