@@ -59,8 +59,8 @@ public class BloodSugarActivity extends BleActivity implements GlucoseManagerCal
 	//2小时
 	float[] level2 = new float[]{3.9f, 7.8f, 11.1f};
 	/**
-	 * Starts as all zeros and keeps its last value whenever mealSelect matches no rule, for
-	 * example the before-sleep choice.
+	 * Starts as all zeros and keeps its last value whenever mealSelect matches no rule. The
+	 * before-sleep choice uses the before-meal thresholds.
 	 */
 	float[] levelMine = new float[3];
 	private String mealTxt;
@@ -231,6 +231,7 @@ public class BloodSugarActivity extends BleActivity implements GlucoseManagerCal
 			mealStatus = "BLOOD_GLUCOSE_BM";
 		} else if (selectTxt.contains("睡前")) {
 			mealStatus = "SLEEP_AM";
+			levelMine = level0.clone();
 		}
 		if (selectTxt.contains("1")) {
 			timeInterval = 1;
