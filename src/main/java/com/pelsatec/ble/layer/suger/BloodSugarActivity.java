@@ -239,6 +239,8 @@ public class BloodSugarActivity extends BleActivity implements GlucoseManagerCal
 		} else if (selectTxt.contains("2")) {
 			timeInterval = 2;
 			levelMine = level2.clone();
+		} else {
+			timeInterval = 0;
 		}
 		Timber.i("mealType  " + mealType + "  mealStatus  " + mealStatus + "      timeInterval  " + timeInterval);
 	}

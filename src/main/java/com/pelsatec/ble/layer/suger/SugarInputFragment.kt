@@ -129,12 +129,14 @@ class SugarInputFragment : Fragment() {
                             mealStatus = "SLEEP_AM"
                         }
                         // Only the "1小时" and "2小时" labels contain a digit. The fasting and bedtime
-                        // labels contain none, so picking one leaves timeInterval at its previous
-                        // value, which starts at 0.
+                        // labels contain none, so picking one sets timeInterval back to 0, its
+                        // starting value.
                         if (selectTxt.contains("1")) {
                             timeInterval = 1
                         } else if (selectTxt.contains("2")) {
                             timeInterval = 2
+                        } else {
+                            timeInterval = 0
                         }
 
                         Timber.i("mealType  $mealType  mealStatus  $mealStatus      timeInterval  $timeInterval")
