@@ -114,9 +114,9 @@ public class TempActivity extends BleActivity implements TempMangerCallbacks, Te
         if (!hadCnnect) {
             TempCheckFragment resultFragment = TempCheckFragment.newInstance();
             FragmentTransaction ft1 = getSupportFragmentManager().beginTransaction();
-            // Unlike the other transactions this uses commit(), which throws if the activity state
-            // has already been saved.
-            ft1.replace(R.id.fl_content, resultFragment, FRAGMENT_TAG_CHECK).commit();
+            // Like the other transactions this uses commitAllowingStateLoss(), so it does not throw
+            // if the activity state has already been saved.
+            ft1.replace(R.id.fl_content, resultFragment, FRAGMENT_TAG_CHECK).commitAllowingStateLoss();
             hadCnnect = true;
         }
     }
@@ -189,7 +189,7 @@ public class TempActivity extends BleActivity implements TempMangerCallbacks, Te
                     @Override
                     public void onNext(BaseCount baseCount) {
                         Timber.i(baseCount.getDataType() + " ");
-                        // Only statusCode 0 gives feedback; failures and errors pass silently.
+                        // Only statusCode 0 gives feedback here; other status codes pass silently.
                         if (baseCount.getMeta().getStatusCode() == 0) {
                             ToastUtil.showShort("提交成功");
                         }
@@ -197,7 +197,8 @@ public class TempActivity extends BleActivity implements TempMangerCallbacks, Te
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Timber.e(e);
+                        ToastUtil.showShort("提交失败");
                     }
 
                     @Override
