@@ -37,7 +37,7 @@ public class TempCheckFragment extends CBaseFragment {
     private TextView tvTitleTemp;
     /**
      * Step index: 0 forehead, 1 torso (arm image), 2 left foot, 3 right foot, 4 finish. setUI
-     * resets any other value to 0.
+     * clamps any other value back to 0 or 4.
      */
     private int picFlag;
     private OnStepListener mListener;
@@ -183,9 +183,9 @@ public class TempCheckFragment extends CBaseFragment {
                 mListener.tempResult(mBean.getTemperatureForehead(),  mBean.getTemperatureTorso(), mBean.getTemperatureLeftFoot(),  mBean.getTemperatureRightFoot(), null);
                 break;
             // Reached e.g. by LAST on step 0 (-1) or a click after finishing (5). picFlag returns
-            // to 0 without redrawing.
+            // to 0, or back to 4, without redrawing.
             default:
-                picFlag = 0;
+                picFlag = picFlag < 0 ? 0 : 4;
                 break;
         }
     }
