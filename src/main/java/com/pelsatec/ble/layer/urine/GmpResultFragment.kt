@@ -27,7 +27,8 @@ import com.comm.util.rx.RetrofitFactory
 import com.google.gson.Gson
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.observers.DefaultObserver
+import io.reactivex.disposables.Disposable
+import io.reactivex.observers.DisposableObserver
 import io.reactivex.schedulers.Schedulers
 
 import java.util.Date
@@ -39,8 +40,16 @@ import timber.log.Timber
  * not "/".
  */
 class GmpResultFragment : CBaseFragment() {
+    private var uploaded = false
+    private var upload: Disposable? = null
+
     override
     fun setLayoutId(): Int = R.layout.ble_fragment_gmp
+
+    override fun onDestroy() {
+        upload?.dispose()
+        super.onDestroy()
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -203,6 +212,7 @@ class GmpResultFragment : CBaseFragment() {
             val bld = gmpsun.BLD
             val bldCode = bppun.substring(1, 4)
             val bldValue = bld[ParserUtils.bin2Dec(bldCode)]
+            requireView().findViewById<TextView>(R.id.tv_bld).text = bldValue
             when (bldValue) {
                 "+" -> {
                     requireView().findViewById<LinearLayout>(R.id.ll_07)
@@ -218,7 +228,6 @@ class GmpResultFragment : CBaseFragment() {
             if ("/" != bldValue) {
                 map["bld"] = bldValue
             }
-            requireView().findViewById<TextView>(R.id.tv_bld).text = bldValue
             val bil = gmpsun.BIL
             val bilCode = pvgbks.substring(7, 10)
             val bilValue = bil[ParserUtils.bin2Dec(bilCode)]
@@ -314,9 +323,12 @@ class GmpResultFragment : CBaseFragment() {
                     requireView().findViewById<TextView>(R.id.tv_sg).text = sgValue
                 }
             }
-            // Runs on every view creation, so recreating the view, for example on rotation,
-            // re-reads the arguments and posts the same result again.
-            upData(map)
+            // Posts only on the first view creation, so recreating the view, for example on
+            // rotation, does not post the same result again.
+            if (savedInstanceState == null && !uploaded) {
+                uploaded = true
+                upData(map)
+            }
 
         }
     }
@@ -328,11 +340,11 @@ class GmpResultFragment : CBaseFragment() {
      */
     private fun upData(map: MutableMap<String, Any?>) {
         val requestBody = GsonUtil.getRequestBodyBranchPerson(map)
-        RetrofitFactory.create(ICommonApis::class.java)
+        upload = RetrofitFactory.create(ICommonApis::class.java)
             .routineUrineInfoInsert(requestBody)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeWith(object : DefaultObserver<BaseCount<Any>>() {
+            .subscribeWith(object : DisposableObserver<BaseCount<Any>>() {
                 override fun onComplete() {
                 }
 
@@ -347,9 +359,11 @@ class GmpResultFragment : CBaseFragment() {
                     }
                 }
 
-                // A failed request ends here with no message and no retry, and the readings are
-                // not sent again.
+                // A failed request ends here with a short message and no retry, and the readings
+                // are not sent again.
                 override fun onError(e: Throwable) {
+                    Timber.e(e)
+                    ToastUtil.showShort("提交失败")
                 }
             })
     }

@@ -67,7 +67,7 @@ public class GmpCheckActivityTest {
         assertEquals("阴性", DeviceRun.text(screen, R.id.tv_vc));
         assertEquals("阴性", DeviceRun.text(screen, R.id.tv_ubg));
         assertEquals("7.0", DeviceRun.text(screen, R.id.tv_ph));
-        assertEquals("-", DeviceRun.text(screen, R.id.tv_bld));
+        assertEquals("阴性", DeviceRun.text(screen, R.id.tv_bld));
         assertEquals("阴性", DeviceRun.text(screen, R.id.tv_bil));
         assertEquals("阳性", DeviceRun.text(screen, R.id.tv_glu));
         assertEquals("-", DeviceRun.text(screen, R.id.tv_ket));
