@@ -14,6 +14,7 @@ import android.view.SurfaceView;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * SurfaceView的ECG画图view
@@ -24,7 +25,7 @@ public class ECGReportSurfaceView extends SurfaceView implements
 
     private static final String TAG = "ECGReportSurfaceView";
 
-    private Queue<Integer> ecgQueue = new LinkedList<Integer>();
+    private Queue<Integer> ecgQueue = new ConcurrentLinkedQueue<Integer>();
     private SurfaceHolder surfaceHolder;
     private Paint mPaint;
 
@@ -174,11 +175,15 @@ public class ECGReportSurfaceView extends SurfaceView implements
     private void drawECGphoto(Canvas canvas) {
         mPaint.setColor(waveColor);
         mPaint.setStrokeWidth(waveWidth);
-        // The size is read once, so the loop polls exactly the samples queued at the start.
+        // The size is read once, so the loop polls at most the samples queued at the start.
         final int queueSize = ecgQueue.size();
         for (int i = 0; i < queueSize; i++) {
+            final Integer ecgValue = ecgQueue.poll();
+            if (ecgValue == null) {
+                break;
+            }
             final float newX = (float) (startX + ecgXOffset);
-            float newY = getYECG(ecgQueue.poll());
+            float newY = getYECG(ecgValue);
             // startY is kept relative to its row, so the row offset is added to both ends of each
             // segment.
             int rowIndex = yRowIndex * areaHeight;
