@@ -33,6 +33,7 @@ import com.comm.util.rx.RetrofitFactory;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.rong.imkit.RongIM;
 
@@ -46,6 +47,7 @@ import timber.log.Timber;
 public class AppSplashActivity extends AppCompatActivity {
     public static final String IS_AGREE_MENT = "IS_AGREE_MENT";
     private String appKey;
+    private Disposable mTimerDisposable;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -168,7 +170,7 @@ public class AppSplashActivity extends AppCompatActivity {
             audioMngHelper.setVoice100(20);
         }
         //权限获取
-        Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+        mTimerDisposable = Observable.timer(2, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong ->
                         PermissionUtils.requestPermission(this, 8, mPermissionGrant, mPermissionClick));
     }
@@ -185,5 +187,13 @@ public class AppSplashActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the results so that a grant for code 8 reaches mPermissionGrant.
         PermissionUtils.requestPermissionsResult(this, requestCode, permissions, grantResults, mPermissionGrant, mPermissionClick);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimerDisposable != null) {
+            mTimerDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
