@@ -148,7 +148,7 @@ class MainHealthActivity : CBaseActivity(), MessageManger.IMessageEvent, WkReg.R
                     Toast.makeText(this, "您拒绝了如下权限：$deniedList", Toast.LENGTH_SHORT).show()
                 }
             }
-        mToolBarTitle.setCompoundDrawables(
+        mToolBarTitle.setCompoundDrawablesWithIntrinsicBounds(
             null, null,
             getDrawable(R.drawable.ic_app_home_triangle), null
         );
