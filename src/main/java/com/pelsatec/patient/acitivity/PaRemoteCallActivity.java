@@ -36,6 +36,7 @@ public class PaRemoteCallActivity extends CMvpActivity<VideoPresenter> implement
     TextView txtStatus;
     TextView tvName;
     private MediaPlayer mMediaPlayer;
+    private CountDownTimer mTimer;
     private MessageBean mqData;
     private boolean isRelase = false;
     private String videoTopic;
@@ -71,7 +72,7 @@ public class PaRemoteCallActivity extends CMvpActivity<VideoPresenter> implement
         });
         play();
         // The timer ticks every second, but only onFinish acts, hanging up after SCAN_DURATION.
-        new CountDownTimer(SCAN_DURATION, 1000) {
+        mTimer = new CountDownTimer(SCAN_DURATION, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
             }
@@ -97,8 +98,10 @@ public class PaRemoteCallActivity extends CMvpActivity<VideoPresenter> implement
     private void stop() {
         if (mMediaPlayer == null || isRelase) return;
         isRelase = true;
+        if (mTimer != null) mTimer.cancel();
         mMediaPlayer.pause();
         mMediaPlayer.reset();
+        mMediaPlayer.release();
         finish();
 
     }
