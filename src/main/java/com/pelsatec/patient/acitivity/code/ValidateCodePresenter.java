@@ -44,7 +44,9 @@ public class ValidateCodePresenter extends CBasePresenter<IValidateCodeContract.
 
             @Override
             public void onSuccess(BaseCount t) {
-                mvpView.showResult();
+                if (mvpView != null) {
+                    mvpView.showResult();
+                }
             }
 
             @Override
@@ -68,7 +70,9 @@ public class ValidateCodePresenter extends CBasePresenter<IValidateCodeContract.
 
                     @Override
                     public void onSuccess(BaseCount<PatientBeanLogin> patientBs) {
-                        mvpView.codeResult(patientBs);
+                        if (mvpView != null) {
+                            mvpView.codeResult(patientBs);
+                        }
                     }
                 });
     }
@@ -85,7 +89,9 @@ public class ValidateCodePresenter extends CBasePresenter<IValidateCodeContract.
 
                     @Override
                     public void onSuccess(BaseCount<PatientBeanLogin> beanDoctorList) {
-                        mvpView.codeResult(beanDoctorList);
+                        if (mvpView != null) {
+                            mvpView.codeResult(beanDoctorList);
+                        }
                     }
                 });
     }
