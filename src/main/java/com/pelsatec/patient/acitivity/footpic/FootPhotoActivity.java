@@ -25,7 +25,9 @@ public class FootPhotoActivity extends CBaseActivity {
         super.onCreate(savedInstanceState);
         setToolBarTitle("足部照片");
         Timber.i("开始足部拍照");
-        initData();
+        if (savedInstanceState == null) {
+            initData();
+        }
     }
 
 
