@@ -1,6 +1,7 @@
 package com.pelsatec.patient.acitivity.footpic;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -58,6 +59,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -164,7 +166,7 @@ public class FootPicFragment extends CMvpFragment<FootPicPresenter> implements V
                     == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 startCamera();
             } else {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERAPRESS);
+                requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, CAMERAPRESS);
                 Toast.makeText(getActivity(), "执行了权限请求", Toast.LENGTH_LONG).show();
             }
         } else {
@@ -307,11 +309,22 @@ public class FootPicFragment extends CMvpFragment<FootPicPresenter> implements V
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        pbPicUp.setVisibility(View.VISIBLE);
         Timber.i("onActivityResultrequestCode" + requestCode + "resultCode" + resultCode);
-        if (requestCode == REQUEST_PICKER_AND_CROP) {
+        if (requestCode == REQUEST_PICKER_AND_CROP && resultCode == Activity.RESULT_OK) {
+            pbPicUp.setVisibility(View.VISIBLE);
+            feet_id = null;
+            tvNextBt.setVisibility(View.INVISIBLE);
+            upCount = 0;
             try {
-                Bitmap bitmap2 = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(imageUri));
+                Bitmap bitmap2;
+                InputStream in = getContext().getContentResolver().openInputStream(imageUri);
+                try {
+                    bitmap2 = BitmapFactory.decodeStream(in);
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                }
                 Matrix matrix = new Matrix();
                 // getByteCount is width*height*4 for the default ARGB_8888. For example, 4000x3000
                 // is 48,000,000 bytes, which is 45 MB, so it is scaled by 0.2 to 800x600. Integer
@@ -430,6 +443,12 @@ public class FootPicFragment extends CMvpFragment<FootPicPresenter> implements V
                 AudioBdManager.getInstance(getContext()).speak(getString(R.string.audio_footpic_commit_result));
 
             }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                Timber.e(throwable, "footPhotoDataInsert");
+                ToastUtil.showShort("提交失败");
+            }
         });
     }
 
@@ -451,20 +470,31 @@ public class FootPicFragment extends CMvpFragment<FootPicPresenter> implements V
     /**
      * createTempFile puts random digits between "foot_0" and ".png", so repeated shots get
      * distinct files. PNG is lossless, so the quality value 50 has no effect. If the file cannot
-     * be created, the method returns null.
+     * be created or written, the method returns null.
      */
     public File saveMyBitmap(Bitmap mBitmap) {
         File f = null;
+        FileOutputStream fOut = null;
         File dirPictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         try {
             f = File.createTempFile("foot_0", ".png", dirPictures);
-            FileOutputStream fOut = new FileOutputStream(f);
+            fOut = new FileOutputStream(f);
             mBitmap.compress(Bitmap.CompressFormat.PNG, 50, fOut);
             fOut.flush();
             fOut.close();
             Timber.i("saveMyBitmap  " + f.getAbsolutePath());
         } catch (Exception e1) {
             e1.printStackTrace();
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (Exception ignored) {
+                }
+            }
+            if (f != null) {
+                f.delete();
+            }
+            f = null;
         }
         return f;
     }
