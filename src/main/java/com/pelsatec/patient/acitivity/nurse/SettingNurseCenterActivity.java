@@ -19,7 +19,8 @@ import com.comm.util.bean.BaseCount;
 import com.comm.util.rx.RetrofitFactory;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.observers.DefaultObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.RequestBody;
@@ -41,6 +42,7 @@ public class SettingNurseCenterActivity extends CBaseActivity {
 
 
     private NurseBean mNurseBean;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     /**
      * Extra key for the serialized NurseBean that this screen shows and unbinds.
      */
@@ -73,6 +75,12 @@ public class SettingNurseCenterActivity extends CBaseActivity {
         return R.layout.activity_setting_nurse_center;
     }
 
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
+    }
+
 
     /**
      * Asks the server to remove the relation named by mNurseBean's relationId, sent as a string in
@@ -84,14 +92,14 @@ public class SettingNurseCenterActivity extends CBaseActivity {
         RequestBody requestBody = GsonUtil.getRequestBody(map);
         // The request runs on the io scheduler, and results come back on the main thread so the
         // toasts and finish() can touch the UI.
-        RetrofitFactory.create(IApiStores.class)
+        mDisposables.add(RetrofitFactory.create(IApiStores.class)
                 .CancelRelation(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DefaultObserver<BaseCount>() {
+                .subscribeWith(new DisposableObserver<BaseCount>() {
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(SettingNurseCenterActivity.this, "解除绑定失败", Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -112,7 +120,7 @@ public class SettingNurseCenterActivity extends CBaseActivity {
                     public void onComplete() {
 
                     }
-                });
+                }));
     }
 
 
