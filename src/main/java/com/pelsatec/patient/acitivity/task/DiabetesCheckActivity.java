@@ -171,7 +171,12 @@ public class DiabetesCheckActivity extends CBaseActivity implements IntefaceSele
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         Fragment fragment = fragments.get(index);
-        ft.replace(R.id.fl_content, fragment);
+        if (fragment != null) {
+            ft.replace(R.id.fl_content, fragment);
+        } else {
+            Fragment current = fm.findFragmentById(R.id.fl_content);
+            if (current != null) ft.remove(current);
+        }
         ft.commit();
     }
 

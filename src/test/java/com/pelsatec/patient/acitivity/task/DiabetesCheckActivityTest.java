@@ -2,6 +2,7 @@ package com.pelsatec.patient.acitivity.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,25 @@ public class DiabetesCheckActivityTest {
             activity.findViewById(R.id.tv_blu_return).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(activity.isFinishing());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void aDeviceTabEmptiesThePageAndTheCheckTabShowsItAgain() throws Exception {
+        BackendServer backend = BackendServer.start();
+        try {
+            StandInSession.login(backend);
+            Intent intent = new Intent().putStringArrayListExtra("PARAMS_01", new ArrayList<>(Arrays.asList("FOOT_FEELING", "TEMPERATURE")));
+            DiabetesCheckActivity activity = Robolectric.buildActivity(DiabetesCheckActivity.class, intent).setup().get();
+            TabLayout tabs = activity.findViewById(R.id.tb_layout);
+            tabs.getTabAt(1).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fl_content));
+            tabs.getTabAt(0).select();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("左脚底", ((TextView) activity.findViewById(R.id.tv_foot_side)).getText().toString());
         } finally {
             backend.stop();
         }
