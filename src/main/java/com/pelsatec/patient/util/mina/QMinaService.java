@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import com.comm.util.pro.SharedPreferencesUtils;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
@@ -25,7 +26,7 @@ import timber.log.Timber;
 public class QMinaService extends Service {
 
     private ConnectionThread thread;
-    private  String unionUserId;
+    private volatile String unionUserId;
     ScheduledExecutorService executorService;
 
     @Override
@@ -62,6 +63,8 @@ public class QMinaService extends Service {
         super.onDestroy();
         // This does nothing if the thread has not yet built its manager.
         thread.disConnection();
+        thread.quit();
+        thread.interrupt();
         // shutdown cancels the periodic write for the future. A write already running is allowed
         // to finish.
         executorService.shutdown();
@@ -98,6 +101,7 @@ public class QMinaService extends Service {
                     // The first write happens 3 s after connecting, then every 15 s. The task
                     // reads the field on each run, so a newer id from onStartCommand is used. Runs
                     // with an empty id send nothing.
+                    try {
                     executorService.scheduleAtFixedRate(new Runnable() {
                         @Override
                         public void run() {
@@ -107,15 +111,19 @@ public class QMinaService extends Service {
                             }
                         }
                     }, 3, 15, TimeUnit.SECONDS);
+                    } catch (RejectedExecutionException e) {
+                        mManager.disConnect();
+                    }
                     // The task is scheduled only once, because the loop ends on the first success.
                     break;
                 } else {
                     try {
                         Timber.i("尝试重新连接");
-                        // An interrupt is only logged, and retrying continues.
+                        // An interrupt is logged and ends the retrying.
                         Thread.sleep(10000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
