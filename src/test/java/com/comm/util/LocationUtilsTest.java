@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C16: before a Bluetooth scan the screens ask whether location (GPS) is switched on. */
+/** Before a Bluetooth scan the screens ask whether location (GPS) is switched on. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationUtilsTest {
 

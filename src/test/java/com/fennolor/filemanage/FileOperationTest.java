@@ -11,7 +11,7 @@ import java.io.FileInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** S6: an ECG record and an SpO2 record packed into their files and read back equal. */
+/** An ECG record and an SpO2 record packed into their files and read back equal. */
 public class FileOperationTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** S1, S2: CardioGuardManager against a CardioLink peer: connect with password, real-time mode, samples, average heart rate; noise, wrong device. */
+/** CardioGuardManager against a CardioLink peer: connect with password, real-time mode, samples, average heart rate; noise, wrong device. */
 @RunWith(RobolectricTestRunner.class)
 public class CardioGuardManagerTest {
     static final String MAC = "C0:00:00:00:00:0C";

@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** S3 (the flash holds 2 minutes with noise, > 30720 bytes, and the start of a third): stored minutes downloaded from the CardioLink peer's flash packets, decompressed, read pointer advanced. */
+/** The flash holds 2 minutes with noise, > 30720 bytes, and the start of a third: stored minutes downloaded from the CardioLink peer's flash packets, decompressed, read pointer advanced. */
 @RunWith(RobolectricTestRunner.class)
 public class StorageTransferTest {
     final CardioGuardManager manager = CardioGuardManager.Companion.getInstance();

@@ -34,7 +34,7 @@ import java.util.function.BooleanSupplier;
 import no.nordicsemi.android.ble.BleManager;
 import no.nordicsemi.android.ble.BleManagerCallbacks;
 
-/** B3 and B6: a device screen on BleActivity scans with ScanFragment, connects the peer through Nordic's BleManager. */
+/** A device screen on BleActivity scans with ScanFragment, connects the peer through Nordic's BleManager. */
 @RunWith(RobolectricTestRunner.class)
 public class BleActivityTest {
 

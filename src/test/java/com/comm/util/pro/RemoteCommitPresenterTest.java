@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** C11: the remote-check screen gets its video's patient and check id, then submits the doctor's record. */
+/** The remote-check screen gets its video's patient and check id, then submits the doctor's record. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteCommitPresenterTest {
     private CommitVideo video;

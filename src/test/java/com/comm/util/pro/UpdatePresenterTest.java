@@ -24,7 +24,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** C10: the messages screen marks the patient's system messages read on the server. */
+/** The messages screen marks the patient's system messages read on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePresenterTest {
     private BackendServer server;

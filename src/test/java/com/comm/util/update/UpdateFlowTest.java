@@ -37,7 +37,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-/** C12: "update now" in the update dialog downloads the APK from the server and opens the installer on it. */
+/** "update now" in the update dialog downloads the APK from the server and opens the installer on it. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateFlowTest {
 

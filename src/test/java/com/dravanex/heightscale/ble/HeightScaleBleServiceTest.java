@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** S8: started through its public start, the service connects to the height scale and reports its height; stop drops the link. */
+/** Started through its public start, the service connects to the height scale and reports its height; stop drops the link. */
 @RunWith(RobolectricTestRunner.class)
 public class HeightScaleBleServiceTest {
 

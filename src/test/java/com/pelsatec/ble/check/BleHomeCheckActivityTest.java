@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-/** B1: the route opens the grid of the types the patient's contract permits; a tile opens its device screen. */
+/** The route opens the grid of the types the patient's contract permits; a tile opens its device screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BleHomeCheckActivityTest {
 
@@ -64,7 +64,7 @@ public class BleHomeCheckActivityTest {
         }
     }
 
-    /** B2: the legacy grid shows the server's list and caches it; without the server the cache fills it; a cell routes on. */
+    /** The legacy grid shows the server's list and caches it; without the server the cache fills it; a cell routes on. */
     @Test
     public void legacyGridShowsServerListThenCacheAndCellOpensDevice() throws Exception {
         BackendServer backend = BackendServer.start();

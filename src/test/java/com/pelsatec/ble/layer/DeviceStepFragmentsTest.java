@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.UUID;
 
-/** B4 and B5: the shared wait and failure steps, put in place by a device screen as the device screens do. */
+/** The shared wait and failure steps, put in place by a device screen as the device screens do. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceStepFragmentsTest {
 

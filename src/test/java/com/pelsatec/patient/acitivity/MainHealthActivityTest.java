@@ -89,7 +89,7 @@ public class MainHealthActivityTest {
     }
 
     /**
-     * P12: with a stored login the main screen subscribes to the user's topic on the broker, sets the
+     * With a stored login the main screen subscribes to the user's topic on the broker, sets the
      * push alias and starts QMinaService, which writes the user id to the push server; a hospital
      * alarm of type 4 opens the call screen, a message of an unknown type is ignored.
      */

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P22: version shown, agreement link, logout ends the server session, clears the prefs and opens login (P5). */
+/** Version shown, agreement link, logout ends the server session, clears the prefs and opens login. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

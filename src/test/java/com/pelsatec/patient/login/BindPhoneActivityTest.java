@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P8: a WeChat account's phone gets a code, and the code screen opens in bind mode. */
+/** A WeChat account's phone gets a code, and the code screen opens in bind mode. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest {
 

@@ -34,11 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** P5 and P7 from the login screen against the backend stand-in. */
+/** Sign-in by SMS code and by WeChat from the login screen against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    /** P5: phone and agreement → the stand-in sends an SMS code → the code screen opens with the phone. */
+    /** Phone and agreement → the stand-in sends an SMS code → the code screen opens with the phone. */
     @Test
     public void agreedPhoneGetsACodeAndOpensTheCodeScreen() throws Exception {
         BackendServer backend = BackendServer.start();
@@ -69,7 +69,7 @@ public class LoginActivityTest {
     }
 
     /**
-     * P7: the WeChat button has the SDK send its request to WeChat (absent here); WeChat's answer
+     * The WeChat button has the SDK send its request to WeChat (absent here); WeChat's answer
      * reaches WXEntryActivity, which hands the code to this screen → MemberAppWchatLogin: an unknown
      * account goes to bind a phone, the same account once bound opens the main screen.
      */

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
 
-/** P9: a new user's name, sex and birthday → Patient/Create → AppVerification → session and main route. */
+/** A new user's name, sex and birthday → Patient/Create → AppVerification → session and main route. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginInfoSupplyActivityTest {
 

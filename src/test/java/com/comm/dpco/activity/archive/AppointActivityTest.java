@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** D3: the appointment history route lists the patient's appointments from the server. */
+/** The appointment history route lists the patient's appointments from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AppointActivityTest {
     private BackendServer server;

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D1 + D4: the archive hub shows the patient from the server, opens its screening list and the remote-check record list. */
+/** The archive hub shows the patient from the server, opens its screening list and the remote-check record list. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchivesActivityNewTest {
     private BackendServer server;

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Year;
 
-/** D5, D6, D7: the archive screen's health-plan and service-package tabs and the patient card, from the stand-in. */
+/** The archive screen's health-plan and service-package tabs and the patient card, from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchivesActivityTest {
     private BackendServer server;

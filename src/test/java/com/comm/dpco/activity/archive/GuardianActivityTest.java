@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** D8: the guardian route shows the guardian the caller hands over (here the patient's, from the server). */
+/** The guardian route shows the guardian the caller hands over (here the patient's, from the server). */
 @RunWith(RobolectricTestRunner.class)
 public class GuardianActivityTest {
     private BackendServer server;

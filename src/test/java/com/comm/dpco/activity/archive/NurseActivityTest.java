@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** D9: the nursing staff route lists the patient's nurses from the server. */
+/** The nursing staff route lists the patient's nurses from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class NurseActivityTest {
     private BackendServer server;

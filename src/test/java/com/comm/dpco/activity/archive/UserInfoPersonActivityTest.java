@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** D2: the data-binding screen shows the patient it is given and follows its view model. */
+/** The data-binding screen shows the patient it is given and follows its view model. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoPersonActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** D11: the foot-feel detail classes the points of one foot; its report and reply dialogs reach the stand-in. */
+/** The foot-feel detail classes the points of one foot; its report and reply dialogs reach the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FootResultActivityTest {
     private BackendServer server;

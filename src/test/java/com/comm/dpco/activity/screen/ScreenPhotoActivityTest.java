@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * D17 + D19: the screening page's bridge opens the photo screen; each photo the camera writes
+ * The screening page's bridge opens the photo screen; each photo the camera writes
  * through MyCameraProvider's shared URI is uploaded, and submit sends the four with the questionnaire.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** E1, E2, E3: the BeneCheck screen with a BENE meter peer: uric acid, cholesterol, glucose handed on from the sugar screen. */
+/** The BeneCheck screen with a BENE meter peer: uric acid, cholesterol, glucose handed on from the sugar screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BeneCheckActivityTest {
     private BackendServer server;

@@ -46,7 +46,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** B7 and S7: the scale SDK finds the scale peer, the live weight shows, the result items show and are uploaded. */
+/** The scale SDK finds the scale peer, the live weight shows, the result items show and are uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class BodyFatActivityTest {
 
@@ -114,7 +114,7 @@ public class BodyFatActivityTest {
         }
     }
 
-    /** B8: manual entry from the scan step is uploaded as typed and shown on the dial. */
+    /** Manual entry from the scan step is uploaded as typed and shown on the dial. */
     @Test
     public void manualWeightIsSaved() throws Exception {
         BackendServer backend = BackendServer.start();
@@ -137,7 +137,7 @@ public class BodyFatActivityTest {
     }
 
     /**
-     * B9: the profile picked (man, 178 cm, born 1975-09-12) is saved locally and at the server, then the scale
+     * The profile picked (man, 178 cm, born 1975-09-12) is saved locally and at the server, then the scale
      * screen opens and gives the scale that profile; a weight-only result shows with its BMI.
      */
     @Test

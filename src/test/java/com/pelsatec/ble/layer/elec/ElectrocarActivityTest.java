@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
-/** E6: PC80B over classic Bluetooth: live wave, result text and grid, upload, replay of the recorded file. */
+/** PC80B over classic Bluetooth: live wave, result text and grid, upload, replay of the recorded file. */
 @RunWith(RobolectricTestRunner.class)
 public class ElectrocarActivityTest {
 
@@ -78,7 +78,7 @@ public class ElectrocarActivityTest {
         return Robolectric.buildActivity(ElectrocarActivity.class, intent).setup();
     }
 
-    /** E7: CardioLink patch: live wave, 30 s capture, result, upload with the mV samples; the next measurement connects again. */
+    /** CardioLink patch: live wave, 30 s capture, result, upload with the mV samples; the next measurement connects again. */
     @Test
     public void cardioLinkCaptureUploadsAndNextMeasurementConnects() throws Exception {
         BackendServer backend = BackendServer.start();

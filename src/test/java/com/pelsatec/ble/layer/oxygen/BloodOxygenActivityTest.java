@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** E9, S4, E16: PC-60NW-1 over the oximeter SDK: readings for 16 s, result, receipt and BloodOxygenInfoInsert; a probe-off reading disconnects. */
+/** PC-60NW-1 over the oximeter SDK: readings for 16 s, result, receipt and BloodOxygenInfoInsert; a probe-off reading disconnects. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodOxygenActivityTest {
     private BackendServer backend;

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** E10, E11: the blood-pressure screen from its route, with a cuff peer and the backend stand-in. */
+/** The blood-pressure screen from its route, with a cuff peer and the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodPressActivityTest {
     private BackendServer server;

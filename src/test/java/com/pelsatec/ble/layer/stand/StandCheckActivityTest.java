@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** E15: the "stand" screen as the code runs it, opened by its class with the urine analyser peer. */
+/** The "stand" screen as the code runs it, opened by its class with the urine analyser peer. */
 @RunWith(RobolectricTestRunner.class)
 public class StandCheckActivityTest {
     private BackendServer server;

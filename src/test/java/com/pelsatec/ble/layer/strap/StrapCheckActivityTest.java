@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
-/** B10: the strap peer is found and linked, its clock set, its day, sleep and heart rate shown and uploaded. */
+/** The strap peer is found and linked, its clock set, its day, sleep and heart rate shown and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class StrapCheckActivityTest {
 

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
-/** E4, E5: the blood-sugar screen from its route: meal time, glucose meter peer or manual entry, result, upload. */
+/** The blood-sugar screen from its route: meal time, glucose meter peer or manual entry, result, upload. */
 @RunWith(RobolectricTestRunner.class)
 public class BloodSugarActivityTest {
     private BackendServer server;

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** E12, E13: the temperature screen from its route: four guided sites with a thermometer peer, or manual entry. */
+/** The temperature screen from its route: four guided sites with a thermometer peer, or manual entry. */
 @RunWith(RobolectricTestRunner.class)
 public class TempActivityTest {
     private BackendServer server;

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** E14: the urine screen from its route with an analyser peer: eleven items, positives marked, upload. */
+/** The urine screen from its route with an analyser peer: eleven items, positives marked, upload. */
 @RunWith(RobolectricTestRunner.class)
 public class GmpCheckActivityTest {
     private BackendServer server;

@@ -27,7 +27,7 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class AgreementActivityTest {
 
-    /** P3 through the MVP base (C14): the presenter is attached before the request and detached on destroy. */
+    /** The agreement screen through the MVP base: the presenter is attached before the request and detached on destroy. */
     @Test
     public void routeShowsTheServersTemplateAndTheMvpBaseAttachesAndDetaches() throws Exception {
         BackendServer backend = BackendServer.start();

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** P6: the code screen's countdown and resend, then sign-in by the code the stand-in sent. */
+/** The code screen's countdown and resend, then sign-in by the code the stand-in sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ValidateCodeActivityTest {
     private BackendServer backend;

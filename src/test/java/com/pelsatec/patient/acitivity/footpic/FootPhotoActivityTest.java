@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
 
-/** P16: three photos taken and uploaded, the left sole skipped → the three ids are stored. */
+/** Three photos taken and uploaded, the left sole skipped → the three ids are stored. */
 @RunWith(RobolectricTestRunner.class)
 public class FootPhotoActivityTest {
 

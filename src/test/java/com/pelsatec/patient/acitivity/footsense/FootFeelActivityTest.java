@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** P17: 12 answers on the left foot, right foot skipped → result lists the points and is stored. */
+/** 12 answers on the left foot, right foot skipped → result lists the points and is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class FootFeelActivityTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** P13: the dashboard's plan reminder, latest readings and care-team rows from the stand-in. */
+/** The dashboard's plan reminder, latest readings and care-team rows from the stand-in. */
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -116,7 +116,7 @@ public class HealthFragmentTest {
         return null;
     }
 
-    /** C5: IM messages to the patient show in the doctor's row (preview, unread badge), before and while the dashboard is open. */
+    /** IM messages to the patient show in the doctor's row (preview, unread badge), before and while the dashboard is open. */
     @Test
     public void doctorsMessagesShowInTheirRowWithTheUnreadBadge() throws Exception {
         PatientBeanLogin login = StandInSession.login(server);
@@ -135,7 +135,7 @@ public class HealthFragmentTest {
         assertEquals(View.VISIBLE, row(rows, "王芳").findViewById(R.id.tv_count_msg).getVisibility());
     }
 
-    /** P14: the doctor's row opens the chat (title, spoken prompt); its flings open the archives and today's records. */
+    /** The doctor's row opens the chat (title, spoken prompt); its flings open the archives and today's records. */
     @Test
     public void doctorRowOpensTheChatWhoseFlingsOpenArchivesAndTodaysRecords() throws Exception {
         RouteOutcome.useThisApplication();

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P23: a relation row in NurseListAdapter opens the detail screen by its route, which unbinds it at the server. */
+/** A relation row in NurseListAdapter opens the detail screen by its route, which unbinds it at the server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingNurseCenterActivityTest {
 

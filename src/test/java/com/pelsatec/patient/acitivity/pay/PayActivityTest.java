@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** P20 and P21 on the seeded unpaid contract PLUS-1001, opened from its route. */
+/** Paying and cancelling the seeded unpaid contract PLUS-1001, opened from its route. */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
     private BackendServer backend;
@@ -63,7 +63,7 @@ public class PayActivityTest {
         backend.stop();
     }
 
-    /** P21: the detail and countdown show; cancelling it at the server opens the order page. */
+    /** The detail and countdown show; cancelling it at the server opens the order page. */
     @Test
     public void unpaidOrderIsCancelledAndTheOrderPageOpens() throws Exception {
         TextView money = activity.findViewById(R.id.tv_pay_order_money);
@@ -79,7 +79,7 @@ public class PayActivityTest {
         assertEquals("PLUS-1001", page.getStringExtra("PARAM_CHECK_ONE"));
     }
 
-    /** P20: Alipay chosen, the server's unified order goes to the Alipay SDK; its answer is not "paid", so the screen stays. */
+    /** Alipay chosen, the server's unified order goes to the Alipay SDK; its answer is not "paid", so the screen stays. */
     @Test
     public void alipayOrderGoesToTheSdkAndAnUnpaidAnswerKeepsTheScreen() throws Exception {
         activity.findViewById(R.id.iv_alipay).performClick();
@@ -95,7 +95,7 @@ public class PayActivityTest {
     }
 
     /**
-     * P20, WeChat: the stand-in signs the prepay order and the PayReq goes to the SDK, which answers that
+     * WeChat: the stand-in signs the prepay order and the PayReq goes to the SDK, which answers that
      * WeChat (absent here) cannot pay; WeChat's answer comes back through WXPayEntryActivity: a cancel
      * keeps the screen and the order unpaid, a success (delivered only by this test) opens the order page.
      */

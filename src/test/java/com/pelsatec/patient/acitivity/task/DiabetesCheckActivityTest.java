@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** P18: one tab per check item; the foot-feeling tab runs its check to the server, its result's 返回 marks it done and shows the next tab's check. */
+/** One tab per check item; the foot-feeling tab runs its check to the server, its result's 返回 marks it done and shows the next tab's check. */
 @RunWith(RobolectricTestRunner.class)
 public class DiabetesCheckActivityTest {
 

@@ -35,7 +35,7 @@ import java.net.Socket;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.widget.media.IjkVideoView;
 
-/** D15: the live consultation screen shows the video's patient, plays the URL an MQTT type-5 message brings and submits the record. */
+/** The live consultation screen shows the video's patient, plays the URL an MQTT type-5 message brings and submits the record. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteCommitActivityTest {
     private BackendServer server;

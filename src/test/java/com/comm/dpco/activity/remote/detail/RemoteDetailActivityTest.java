@@ -31,7 +31,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import tv.danmaku.ijk.media.widget.media.IjkVideoView;
 
-/** D14: a doctor opens a remote check's report: the video replays from the configured host, the record is saved. */
+/** A doctor opens a remote check's report: the video replays from the configured host, the record is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteDetailActivityTest {
     private BackendServer server;

@@ -32,7 +32,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
-/** E8: guided start, the test screen records, the result is shown, the file uploaded and the record posted. */
+/** Guided start, the test screen records, the result is shown, the file uploaded and the record posted. */
 @RunWith(RobolectricTestRunner.class)
 public class WuMainActivityTest {
 
