@@ -50,14 +50,14 @@ public class ArchivesActivity extends CBaseActivity {
         PatientInfoFragmet.newInstance(roleType, patientCode);
         //健康计划
         Fragment healPlan = HealPlanFragment.newInstance(roleType, patientCode);
-        Fragment sevicePapck = ServicePackFragment.newInstance(roleType, patientCode);
+        Fragment servicePack = ServicePackFragment.newInstance(roleType, patientCode);
         //诊后记录，
-        Fragment ribrodkCheck = RecordCheckFragment.newInstance(roleType, patientCode);
+        Fragment recordCheck = RecordCheckFragment.newInstance(roleType, patientCode);
         // The order here fixes the tab index: 0 health plan, 1 service pack, 2 record check.
         fragmets = new LinkedList<>();
         fragmets.add(healPlan);
-        fragmets.add(sevicePapck);
-        fragmets.add(ribrodkCheck);
+        fragmets.add(servicePack);
+        fragmets.add(recordCheck);
         showFragment(val);
     }
 
