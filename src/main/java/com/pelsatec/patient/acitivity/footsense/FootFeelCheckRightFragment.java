@@ -29,10 +29,10 @@ public class FootFeelCheckRightFragment extends CBaseFragment {
     RelativeLayout rlUp;
     TextView tvFootSide;
     /**
-     * Despite the name, this holds the right-foot answers, one per point, indexed like buttonId.
+     * The right-foot answers, one per point, indexed like buttonId.
      * Null means unanswered.
      */
-    String[] footLeftValue = new String[12];
+    String[] footRightValue = new String[12];
     private int[] buttonId = new int[]{R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, R.id.btn_5, R.id.btn_6,
             R.id.btn_7, R.id.btn_8, R.id.btn_9, R.id.btn_10, R.id.btn_11, R.id.btn_12
     };
@@ -57,7 +57,7 @@ public class FootFeelCheckRightFragment extends CBaseFragment {
     @Override
     protected void initView(View view) {
         rootView = view;
-        initBtnLeft(rootView);
+        initBtnRight(rootView);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class FootFeelCheckRightFragment extends CBaseFragment {
         return R.layout.mem_inclue_right_foot_bottom;
     }
 
-    private void initBtnLeft(View rootView) {
+    private void initBtnRight(View rootView) {
         rlBottom = rootView.findViewById(R.id.rl_bottom);
         rlUp = rootView.findViewById(R.id.rl_up);
         tvFootSide = rootView.findViewById(R.id.tv_foot_side);
@@ -91,7 +91,7 @@ public class FootFeelCheckRightFragment extends CBaseFragment {
         }
 
         // Overwrites any earlier answer for the same point.
-        footLeftValue[btnNO] = footFeeling;
+        footRightValue[btnNO] = footFeeling;
         //背景颜色
         CommonFootUtil.btnReloadBackground(getActivity(), (TextView) rootView.findViewById(buttonId[btnNO]),footFeeling);
 
@@ -111,7 +111,7 @@ public class FootFeelCheckRightFragment extends CBaseFragment {
         } else if (btnNO == 11) {
             //只能点击一次
             if (EventUtil.isFastClick())
-                mListener.footPressFinish(footLeftValue);
+                mListener.footPressFinish(footRightValue);
         }
 
     }
@@ -122,8 +122,8 @@ public class FootFeelCheckRightFragment extends CBaseFragment {
      */
     private int getSelectIndex() {
         int index = 0;
-        for (int i = footLeftValue.length - 1; i >= 0; i--) {
-            if (!TextUtils.isEmpty(footLeftValue[i])) {
+        for (int i = footRightValue.length - 1; i >= 0; i--) {
+            if (!TextUtils.isEmpty(footRightValue[i])) {
                 index = i + 1;
                 break;
             }
@@ -137,7 +137,7 @@ public class FootFeelCheckRightFragment extends CBaseFragment {
 
         // Passes the array with null for unanswered points. Unlike the last answer, this path is
         // not gated by EventUtil.isFastClick().
-        mListener.footPressFinish(footLeftValue);
+        mListener.footPressFinish(footRightValue);
     }
 
     /**
@@ -165,10 +165,10 @@ public class FootFeelCheckRightFragment extends CBaseFragment {
         @Override
         public void onClick(View v) {
             //重置所有按钮背景
-            for (int i = 0; i < footLeftValue.length; i++) {
+            for (int i = 0; i < footRightValue.length; i++) {
                 // Every point is repainted from its answer first, so the previous highlight is
                 // cleared.
-                CommonFootUtil.btnReloadBackground(getActivity(), (TextView) rootView.findViewById(buttonId[i]), footLeftValue[i]);
+                CommonFootUtil.btnReloadBackground(getActivity(), (TextView) rootView.findViewById(buttonId[i]), footRightValue[i]);
             }
             btnNO = btPosition;
             ((TextView) v).setBackgroundResource(R.drawable.bg_round_dark_all);
