@@ -45,13 +45,13 @@ public class DocCheckItemAdapter extends BaseMultiItemQuickAdapter<MultipleCheck
 
 
   /**
-   * Despite the parameter name, the drawable goes in the start (left) slot. setCompoundDrawables
+   * The drawable goes in the start (left) slot. setCompoundDrawables
    * does not size drawables, so bounds must be set first or nothing is drawn. The drawable must
    * not be null.
    */
-  public void setDrawableLeft (TextView textView, Drawable rightDrawable) {
-    rightDrawable.setBounds(0, 0, rightDrawable.getMinimumWidth(), rightDrawable.getMinimumHeight());
-    textView.setCompoundDrawables(rightDrawable, null, null, null);
+  public void setDrawableLeft (TextView textView, Drawable leftDrawable) {
+    leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
+    textView.setCompoundDrawables(leftDrawable, null, null, null);
   }
 
   @Override
