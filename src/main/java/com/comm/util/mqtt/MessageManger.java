@@ -82,9 +82,9 @@ public class MessageManger implements IHandleMessage, IMessageManager {
      * 添加消息改变监听
      */
     @Override
-    public void addMessageEvent(int[] msgTypes, IMessageEvent iSoundsManager) {
+    public void addMessageEvent(int[] msgTypes, IMessageEvent iMessageEvent) {
         for (int i : msgTypes) {
-            addMessageEvent(i, iSoundsManager);
+            addMessageEvent(i, iMessageEvent);
         }
     }
 
@@ -94,22 +94,22 @@ public class MessageManger implements IHandleMessage, IMessageManager {
      * @param msgType        消息类型
      */
     @Override
-    public synchronized void addMessageEvent(int msgType, IMessageEvent iSoundsManager) {
+    public synchronized void addMessageEvent(int msgType, IMessageEvent iMessageEvent) {
         ArrayList<IMessageEvent> arrayList = mIMessageEvent.get(msgType);
         if (arrayList == null) {
             arrayList = new ArrayList<>();
             mIMessageEvent.put(msgType, arrayList);
         }
         // Duplicates are not checked, so a listener added twice gets each message twice.
-        arrayList.add(iSoundsManager);
+        arrayList.add(iMessageEvent);
     }
 
     @Override
-    public synchronized void removeMessageEvent(int msgType, IMessageEvent iSoundsManager) {
+    public synchronized void removeMessageEvent(int msgType, IMessageEvent iMessageEvent) {
         ArrayList<IMessageEvent> arrayList = mIMessageEvent.get(msgType);
         if (arrayList != null) {
             // Removes only the first equal entry, and an emptied list stays in the map.
-            arrayList.remove(iSoundsManager);
+            arrayList.remove(iMessageEvent);
         }
     }
 
@@ -117,14 +117,14 @@ public class MessageManger implements IHandleMessage, IMessageManager {
      * 删除外面所有的的消息监听
      */
     @Override
-    public synchronized void removeMessageEvent(IMessageEvent iSoundsManager) {
+    public synchronized void removeMessageEvent(IMessageEvent iMessageEvent) {
         Iterator<Map.Entry<Integer, ArrayList<IMessageEvent>>> it = mIMessageEvent.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<Integer, ArrayList<IMessageEvent>> entry = it.next();
             int msgType = entry.getKey();
             // Only the list values change, never the map, so this entrySet iteration is not
             // disrupted.
-            removeMessageEvent(msgType, iSoundsManager);
+            removeMessageEvent(msgType, iMessageEvent);
         }
     }
 
