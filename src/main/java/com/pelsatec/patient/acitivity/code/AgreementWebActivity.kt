@@ -11,10 +11,10 @@ class AgreementWebActivity : CBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setToolBarTitle("隐私政策")
-        val loadUrl = findViewById<WebView>(R.id.web_view_agree)
+        val webView = findViewById<WebView>(R.id.web_view_agree)
         // The policy page is loaded from the app's bundled assets, so showing it makes no network
         // request.
-        loadUrl.loadUrl("file:///android_asset/jyprivateagreement.html")
+        webView.loadUrl("file:///android_asset/jyprivateagreement.html")
     }
 
     override fun setLayoutId(): Int {
