@@ -45,9 +45,9 @@ public class HealPlanFragment extends CMvpFragment<HealthPlanPresenter> implemen
         Bundle bundle = new Bundle();
         bundle.putString("PARAMS_01", roleType);
         bundle.putInt("Intent.Patient.Code", patientCode);
-        HealPlanFragment patientInfoFragmet = new HealPlanFragment();
-        patientInfoFragmet.setArguments(bundle);
-        return patientInfoFragmet;
+        HealPlanFragment healPlanFragment = new HealPlanFragment();
+        healPlanFragment.setArguments(bundle);
+        return healPlanFragment;
     }
 
     @Override

@@ -40,9 +40,9 @@ public class ServicePackFragment extends CMvpFragment<PatientDetailPresenter> im
     Bundle bundle = new Bundle();
     bundle.putString("PARAMS_01", roleState);
     bundle.putInt("Intent.Patient.Code", code);
-    ServicePackFragment patientInfoFragmet = new ServicePackFragment();
-    patientInfoFragmet.setArguments(bundle);
-    return patientInfoFragmet;
+    ServicePackFragment servicePackFragment = new ServicePackFragment();
+    servicePackFragment.setArguments(bundle);
+    return servicePackFragment;
   }
 
   @Override
