@@ -52,7 +52,7 @@ public class NurseActivity extends CMvpActivity<UsertInfoPresenter> implements U
     public void nurseSearch(BaseCount<List<NurseBean>> resp) {
         // On a non-zero status nothing is bound and the list keeps its previous state.
         if (resp.getMeta().getStatusCode() == 0) {
-            ArrayList<HashMap<String, Object>> appointList = new ArrayList<>();
+            ArrayList<HashMap<String, Object>> nurseRows = new ArrayList<>();
             List<NurseBean> list = new ArrayList<>();
             // The cast requires getDataList() to return an ArrayList. A null list throws on
             // size().
@@ -60,11 +60,11 @@ public class NurseActivity extends CMvpActivity<UsertInfoPresenter> implements U
             for (int i = 0; i < list.size(); i++) {
                 HashMap<String, Object> showItem = new HashMap();
                 showItem.put("userName", list.get(i).getUserName());
-                appointList.add(showItem);
+                nurseRows.add(showItem);
             }
             // The ListView is looked up and given a new adapter on every response.
             lv = (ListView) findViewById(R.id.nurse_list_view);
-            SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, appointList, R.layout.item_nurse,
+            SimpleAdapter mSimpleAdapter = new SimpleAdapter(this, nurseRows, R.layout.item_nurse,
                     new String[]{"userName"}, new int[]{R.id.tv_nursing_name});
             lv.setAdapter(mSimpleAdapter);
         }
