@@ -88,9 +88,9 @@ public class ValidateCodePresenter extends CBasePresenter<IValidateCodeContract.
                 .subscribe(new DefaultObserver<BaseCount<PatientBeanLogin>>() {
 
                     @Override
-                    public void onSuccess(BaseCount<PatientBeanLogin> beanDoctorList) {
+                    public void onSuccess(BaseCount<PatientBeanLogin> loginBeanBaseCount) {
                         if (mvpView != null) {
-                            mvpView.codeResult(beanDoctorList);
+                            mvpView.codeResult(loginBeanBaseCount);
                         }
                     }
                 });
