@@ -95,10 +95,10 @@ class MemBuilder : HtmlBuilder() {
     override fun addSessionId(): HtmlBuilder {
         // Reads the stored share token. The cast throws if that key holds a value that is not a
         // String.
-        val timeId = SharedPreferencesUtils.getParam(AppUtil.getApp(), "shareToken", "")
+        val shareToken = SharedPreferencesUtils.getParam(AppUtil.getApp(), "shareToken", "")
 
         as String
-        paramMap["sessionId"] = timeId
+        paramMap["sessionId"] = shareToken
         return this
     }
 
