@@ -62,7 +62,7 @@ class WebActivity : CBaseActivity() {
     private fun initDate() {
         val webFrom = intent.getStringExtra("WEB_FROM")
         val paramCheckOne = intent.getStringExtra("PARAM_CHECK_ONE")
-        val patarmUrl = intent.getStringExtra("url")
+        val paramUrl = intent.getStringExtra("url")
         toptitle = intent.getStringExtra("title")
         if (!TextUtils.isEmpty(toptitle)) {
             setToolBarTitle(toptitle)
@@ -126,7 +126,7 @@ class WebActivity : CBaseActivity() {
 
         }
 
-        loadUrl = if (TextUtils.isEmpty(patarmUrl)) baseUrl else baseUrl + patarmUrl
+        loadUrl = if (TextUtils.isEmpty(paramUrl)) baseUrl else baseUrl + paramUrl
         val memBuilder = MemBuilder()
         when {
             webFrom == "PERSON_ORDER" -> {
