@@ -22,9 +22,9 @@ public class StrangeAdapter extends BaseQuickAdapter<StrangeBean,BaseViewHolder>
         // createDate is a 14-digit yyyyMMddHHmmss stamp, shown as yyyy-MM-dd, two spaces, then
         // HH:mm. If it fails to parse, the title is not set, but name and content still are.
         try {
-            String timeF=item.getCreateDate();
-            Date format= DateUtil.stringToDate(timeF,"yyyyMMddHHmmss");
-            String txtData=DateUtil.dateToString(format,"yyyy-MM-dd  HH:mm");
+            String createDateText=item.getCreateDate();
+            Date createdAt= DateUtil.stringToDate(createDateText,"yyyyMMddHHmmss");
+            String txtData=DateUtil.dateToString(createdAt,"yyyy-MM-dd  HH:mm");
             helper.setText(R.id.tv_report_title, txtData);
         } catch (ParseException e) {
             e.printStackTrace();
