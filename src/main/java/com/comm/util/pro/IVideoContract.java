@@ -8,7 +8,7 @@ public interface IVideoContract {
     interface View extends BaseView {
         void successHandOff();
 
-        void showWaterId(int waitId);
+        void showWaterId(int videoRecordId);
 
         /**
          * Raw BaseCount, so its payload type is not checked at compile time.
