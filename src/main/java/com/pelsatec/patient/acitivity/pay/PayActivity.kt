@@ -82,9 +82,9 @@ class PayActivity : CMvpActivity<PaySucPresenter>(), ContentClassContract.PayVie
      * 32 bytes from SecureRandom passed through MD5Util.getMessageDigest.
      */
     fun getNonceStr(): String {
-        val digest = ByteArray(32)
-        SecureRandom().nextBytes(digest)
-        return MD5Util.getMessageDigest(digest)
+        val randomBytes = ByteArray(32)
+        SecureRandom().nextBytes(randomBytes)
+        return MD5Util.getMessageDigest(randomBytes)
     }
 
     override fun setLayoutId(): Int {
