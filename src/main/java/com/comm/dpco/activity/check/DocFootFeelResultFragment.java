@@ -35,11 +35,11 @@ public class DocFootFeelResultFragment extends CBaseFragment {
      * value breaks that first-item check, and a category with no points shows as a blank.
      */
     String normalString = " ";
-    String sliplString = " ";
-    String nonalString = " ";
+    String slipString = " ";
+    String vanishString = " ";
     String normalStringRight = " ";
-    String sliplStringRigh = " ";
-    String nonalStringRigh = " ";
+    String slipStringRight = " ";
+    String vanishStringRight = " ";
     /**
      * 左脚按钮实例
      */
@@ -162,11 +162,11 @@ public class DocFootFeelResultFragment extends CBaseFragment {
      */
     private void classifyFeelingData() {
         normalString = " ";
-        sliplString = " ";
-        nonalString = " ";
+        slipString = " ";
+        vanishString = " ";
         normalStringRight = " ";
-        sliplStringRigh = " ";
-        nonalStringRigh = " ";
+        slipStringRight = " ";
+        vanishStringRight = " ";
         //按顺序依次判断
         String fl1 = testDataBean.getFootFeelingLeft1();
         btnReloadBackground(1, ButtonResult1, fl1);
@@ -224,11 +224,11 @@ public class DocFootFeelResultFragment extends CBaseFragment {
         // The summaries are written back into the bean: Normal to normal, the Vanish list to
         // recession and the Slip list to loss.
         testDataBean.setLeftNormal(normalString);
-        testDataBean.setLeftRecession(nonalString);
-        testDataBean.setLeftLoss(sliplString);
+        testDataBean.setLeftRecession(vanishString);
+        testDataBean.setLeftLoss(slipString);
         testDataBean.setRightNormal(normalStringRight);
-        testDataBean.setRightRecession(nonalStringRigh);
-        testDataBean.setRightLoss(sliplStringRigh);
+        testDataBean.setRightRecession(vanishStringRight);
+        testDataBean.setRightLoss(slipStringRight);
     }
 
     /**
@@ -255,19 +255,19 @@ public class DocFootFeelResultFragment extends CBaseFragment {
             resultHandler.sendMessage(message);
 
         } else if (str.equals("Slip")) {
-            if (sliplString.equals(" ")) {
-                sliplString += no;
+            if (slipString.equals(" ")) {
+                slipString += no;
             } else {
-                sliplString = sliplString + "、" + no;
+                slipString = slipString + "、" + no;
             }
             message.obj = btn;
             message.what = 2;
             resultHandler.sendMessage(message);
         } else if (str.equals("Vanish")) {
-            if (nonalString.equals(" ")) {
-                nonalString += no;
+            if (vanishString.equals(" ")) {
+                vanishString += no;
             } else {
-                nonalString = nonalString + "、" + no;
+                vanishString = vanishString + "、" + no;
             }
             message.obj = btn;
             message.what = 3;
@@ -295,19 +295,19 @@ public class DocFootFeelResultFragment extends CBaseFragment {
             message.what = 1;
             resultHandler.sendMessage(message);
         } else if (str.equals("Slip")) {
-            if (sliplStringRigh.equals(" ")) {
-                sliplStringRigh += no;
+            if (slipStringRight.equals(" ")) {
+                slipStringRight += no;
             } else {
-                sliplStringRigh = sliplStringRigh + "、" + no;
+                slipStringRight = slipStringRight + "、" + no;
             }
             message.obj = btn;
             message.what = 2;
             resultHandler.sendMessage(message);
         } else if (str.equals("Vanish")) {
-            if (nonalStringRigh.equals(" ")) {
-                nonalStringRigh += no;
+            if (vanishStringRight.equals(" ")) {
+                vanishStringRight += no;
             } else {
-                nonalStringRigh = nonalStringRigh + "、" + no;
+                vanishStringRight = vanishStringRight + "、" + no;
             }
             message.obj = btn;
             message.what = 3;
@@ -338,12 +338,12 @@ public class DocFootFeelResultFragment extends CBaseFragment {
                     break;
                 case 4:
                     tvNomal.setText(normalString);
-                    tvSlip.setText(sliplString);
-                    tvNone.setText(nonalString);
+                    tvSlip.setText(slipString);
+                    tvNone.setText(vanishString);
 
                     tvNomalRight.setText(normalStringRight);
-                    tvSlipRight.setText(sliplStringRigh);
-                    tvNoneRight.setText(nonalStringRigh);
+                    tvSlipRight.setText(slipStringRight);
+                    tvNoneRight.setText(vanishStringRight);
                     break;
             }
         }

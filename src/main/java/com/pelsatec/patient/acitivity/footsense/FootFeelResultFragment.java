@@ -34,7 +34,7 @@ public class FootFeelResultFragment extends CBaseFragment {
      * Each builder lists the 1-based point numbers with one result for one foot, joined by "、".
      * They are recreated in onActivityCreated, so numbers never carry over from an earlier run.
      */
-    StringBuilder normalStringLeft, sliplStringLeft, nonalStringLeft,normalStringRight, sliplStringRigh, nonalStringRigh;
+    StringBuilder normalStringLeft, slipStringLeft, vanishStringLeft,normalStringRight, slipStringRight, vanishStringRight;
     ArrayMap arrayMap;
 
 
@@ -107,12 +107,12 @@ public class FootFeelResultFragment extends CBaseFragment {
         final String[] imgFile02 = getArguments().getStringArray("PARAMS_02");
 
         normalStringLeft = new StringBuilder();
-        sliplStringLeft = new StringBuilder();
-        nonalStringLeft = new StringBuilder();
+        slipStringLeft = new StringBuilder();
+        vanishStringLeft = new StringBuilder();
 
         normalStringRight = new StringBuilder();
-        sliplStringRigh = new StringBuilder();
-        nonalStringRigh = new StringBuilder();
+        slipStringRight = new StringBuilder();
+        vanishStringRight = new StringBuilder();
 
         arrayMap = new ArrayMap();
 
@@ -134,31 +134,31 @@ public class FootFeelResultFragment extends CBaseFragment {
             // sentFeetData reads the map.
             arrayMap.put("leftNormal", normalStringLeft);
         }
-        if (!TextUtils.isEmpty(sliplStringLeft)) {
-            arrayMap.put("leftLoss", sliplStringLeft);
+        if (!TextUtils.isEmpty(slipStringLeft)) {
+            arrayMap.put("leftLoss", slipStringLeft);
         }
-        if (!TextUtils.isEmpty(nonalStringLeft)) {
-            arrayMap.put("leftRecession", nonalStringLeft);
+        if (!TextUtils.isEmpty(vanishStringLeft)) {
+            arrayMap.put("leftRecession", vanishStringLeft);
         }
 
         if (!TextUtils.isEmpty(normalStringRight)) {
             arrayMap.put("rightNormal", normalStringRight);
         }
-        if (!TextUtils.isEmpty(sliplStringRigh)) {
-            arrayMap.put("rightLoss", sliplStringRigh);
+        if (!TextUtils.isEmpty(slipStringRight)) {
+            arrayMap.put("rightLoss", slipStringRight);
         }
-        if (!TextUtils.isEmpty(nonalStringRigh)) {
-            arrayMap.put("rightRecession", nonalStringRigh);
+        if (!TextUtils.isEmpty(vanishStringRight)) {
+            arrayMap.put("rightRecession", vanishStringRight);
         }
 
 
         tvNomal.setText(normalStringLeft);
-        tvSlip.setText(sliplStringLeft);
-        tvNone.setText(nonalStringLeft);
+        tvSlip.setText(slipStringLeft);
+        tvNone.setText(vanishStringLeft);
 
         tvNomalRight.setText(normalStringRight);
-        tvSlipRight.setText(sliplStringRigh);
-        tvNoneRight.setText(nonalStringRigh);
+        tvSlipRight.setText(slipStringRight);
+        tvNoneRight.setText(vanishStringRight);
         AudioBdManager.getInstance(getContext()).speak(getString(R.string.audio_footfeel_result));
 
         // Runs last so the upload sees the fully built map.
@@ -181,16 +181,16 @@ public class FootFeelResultFragment extends CBaseFragment {
                 normalStringLeft.append("、" + no);
             }
         } else if(str.equals("Slip")) {
-            if(TextUtils.isEmpty(sliplStringLeft)) {
-                sliplStringLeft.append(no);
+            if(TextUtils.isEmpty(slipStringLeft)) {
+                slipStringLeft.append(no);
             } else {
-                sliplStringLeft.append("、" + no);
+                slipStringLeft.append("、" + no);
             }
         } else if(str.equals("Vanish")) {
-            if(TextUtils.isEmpty(nonalStringLeft)) {
-                nonalStringLeft.append(no);
+            if(TextUtils.isEmpty(vanishStringLeft)) {
+                vanishStringLeft.append(no);
             } else {
-                nonalStringLeft.append("、" + no);
+                vanishStringLeft.append("、" + no);
             }
         }
     }
@@ -207,16 +207,16 @@ public class FootFeelResultFragment extends CBaseFragment {
                 normalStringRight.append("、" + no);
             }
         } else if(str.equals("Slip")) {
-            if(TextUtils.isEmpty(sliplStringRigh)) {
-                sliplStringRigh.append(no);
+            if(TextUtils.isEmpty(slipStringRight)) {
+                slipStringRight.append(no);
             } else {
-                sliplStringRigh.append("、" + no);
+                slipStringRight.append("、" + no);
             }
         } else if(str.equals("Vanish")) {
-            if(TextUtils.isEmpty(nonalStringRigh)) {
-                nonalStringRigh.append(no);
+            if(TextUtils.isEmpty(vanishStringRight)) {
+                vanishStringRight.append(no);
             } else {
-                nonalStringRigh.append("、" + no);
+                vanishStringRight.append("、" + no);
             }
         }
     }
