@@ -65,7 +65,7 @@ class StandResultFragment : CBaseFragment() {
         // The lookup tables for every reading come from the bundled "gmpson.json" and are indexed
         // by bit slices of the received bytes.
         val data = context?.let { StorageUtil.getJson(it, "gmpson.json") }
-        val gLdrRes = Gson().fromJson(data, Gmpsun::class.java)
+        val gmpsun = Gson().fromJson(data, Gmpsun::class.java)
 
         // Html.fromHtml is needed so the font tag colours the suffix instead of showing as text.
         val time = DateUtil.dateToString(Date(), "HH:mm") + " <font color='#333333'>的测量结果</font>"
@@ -79,7 +79,7 @@ class StandResultFragment : CBaseFragment() {
 
             val pvgbks = ParserUtils.binaryByte(it[10]) + ParserUtils.binaryByte(it[11])
             Timber.i("leu   " + leu + "  bppun " + bppun + " pvgbks  " + pvgbks)
-            val mLeu = gLdrRes.LEU
+            val mLeu = gmpsun.LEU
             // LEU is decoded from byte 6 alone, using characters 2 to 4. A three-digit binary
             // slice such as "101" gives index 5, so this table needs entries 0 to 7.
             val mData = mLeu[ParserUtils.bin2Dec(ParserUtils.binaryByte(it[6]).substring(2, 5))]
@@ -100,7 +100,7 @@ class StandResultFragment : CBaseFragment() {
                 map["leu"] = mData
             }
 
-            val mNit = gLdrRes.NIT
+            val mNit = gmpsun.NIT
             // NIT takes everything from character 13 to the end of the bppun string.
             val mNitData = mNit[ParserUtils.bin2Dec(bppun.substring(13, bppun.length))]
             if ("+" == mNitData) {
@@ -115,7 +115,7 @@ class StandResultFragment : CBaseFragment() {
             if ("/" != mNitData) {
                 map["nit"] = mNitData
             }
-            val mPro = gLdrRes.PRO
+            val mPro = gmpsun.PRO
             val mProData = mPro[ParserUtils.bin2Dec(bppun.substring(7, 10))]
 
             if ("+" == mProData) {
@@ -131,7 +131,7 @@ class StandResultFragment : CBaseFragment() {
                 map["pro"] = mProData
             }
 
-            val mVc = gLdrRes.VC
+            val mVc = gmpsun.VC
             // VC uses a single character, so only indices 0 and 1 of its table are reached.
             val mVcData = mVc[ParserUtils.bin2Dec(pvgbks.substring(0, 1))]
             if ("+" == mVcData) {
@@ -146,7 +146,7 @@ class StandResultFragment : CBaseFragment() {
                 map["vc"] = mVcData
             }
 
-            val mUbg = gLdrRes.UBG
+            val mUbg = gmpsun.UBG
             val mUbgData = mUbg[ParserUtils.bin2Dec(bppun.substring(7, 10))]
             if ("/" != mUbgData) {
                 map["ubg"] = mUbgData
@@ -161,7 +161,7 @@ class StandResultFragment : CBaseFragment() {
                 requireView().findViewById<TextView>(R.id.tv_ubg).text = mUbgData
             }
 
-            val mPH = gLdrRes.PH
+            val mPH = gmpsun.PH
             // pH is shown as the raw table value, with no positive or negative styling.
             val mPHData = mPH[ParserUtils.bin2Dec(bppun.substring(4, 7))]
             if ("/" != mPHData) {
@@ -169,7 +169,7 @@ class StandResultFragment : CBaseFragment() {
             }
             requireView().findViewById<TextView>(R.id.tv_ph).text = mPHData
 
-            val mBld = gLdrRes.BLD
+            val mBld = gmpsun.BLD
             val mBldData = mBld[ParserUtils.bin2Dec(bppun.substring(1, 4))]
             if ("+" == mBldData) {
                 requireView().findViewById<LinearLayout>(R.id.ll_07).setBackgroundResource(R.color.color_green)
@@ -184,7 +184,7 @@ class StandResultFragment : CBaseFragment() {
             requireView().findViewById<TextView>(R.id.tv_bld).text = mBldData
 
 
-            val mBil = gLdrRes.BIL
+            val mBil = gmpsun.BIL
             // BIL, GLU and KET read three-character slices of pvgbks at 7-9, 4-6 and 10-12.
             val mBilData = mBil[ParserUtils.bin2Dec(pvgbks.substring(7, 10))]
             if ("+" == mBilData) {
@@ -199,7 +199,7 @@ class StandResultFragment : CBaseFragment() {
             if ("/" != mBilData) {
                 map["bil"] = mBilData
             }
-            val mGlu = gLdrRes.GLU
+            val mGlu = gmpsun.GLU
             val mGluData = mGlu[ParserUtils.bin2Dec(pvgbks.substring(4, 7))]
             if ("+" == mGluData) {
                 requireView().findViewById<LinearLayout>(R.id.ll_09).setBackgroundResource(R.color.color_green)
@@ -213,14 +213,14 @@ class StandResultFragment : CBaseFragment() {
             if ("/" != mGluData) {
                 map["glu"] = mGluData
             }
-            val mKet = gLdrRes.KET
+            val mKet = gmpsun.KET
             val mketData = mKet[ParserUtils.bin2Dec(pvgbks.substring(10, 13))]
             if ("/" != mketData) {
                 map["ket"] = mketData
             }
             requireView().findViewById<TextView>(R.id.tv_ket).text = mketData
 
-            val mSg = gLdrRes.SG
+            val mSg = gmpsun.SG
             val mSgData = mSg[ParserUtils.bin2Dec(pvgbks.substring(13, bppun.length))]
             if ("/" != mSgData) {
                 map["sg"] = mSgData
