@@ -180,11 +180,11 @@ class GmpResultFragment : CBaseFragment() {
             }
             val ubg = gmpsun.UBG
             val ubgCode = bppun.substring(10, 13)
-            val usgValue = ubg[ParserUtils.bin2Dec(ubgCode)]
-            if ("/" != usgValue) {
-                map["ubg"] = usgValue
+            val ubgValue = ubg[ParserUtils.bin2Dec(ubgCode)]
+            if ("/" != ubgValue) {
+                map["ubg"] = ubgValue
             }
-            when (usgValue) {
+            when (ubgValue) {
                 "+" -> {
                     requireView().findViewById<LinearLayout>(R.id.ll_05)
                             .setBackgroundResource(R.color.color_green)
@@ -196,7 +196,7 @@ class GmpResultFragment : CBaseFragment() {
                     requireView().findViewById<TextView>(R.id.tv_ubg).text = "阴性"
                 }
                 else -> {
-                    requireView().findViewById<TextView>(R.id.tv_ubg).text = usgValue
+                    requireView().findViewById<TextView>(R.id.tv_ubg).text = ubgValue
                 }
             }
 
