@@ -131,6 +131,6 @@ public class WkReg implements InterfaceRegWk, IWakeupListener {
 
 
     public interface RegCallBack {
-        void regResult(String itemsBasics);
+        void regResult(String result);
     }
 }
