@@ -282,11 +282,11 @@ public class ScanFragment extends CBaseFragment {
      * This is a prefix match. The name matches if it starts with any entry. A null list never
      * matches.
      */
-    private boolean isScanBle(String isBle, ArrayList<String> paramCheck1) {
+    private boolean isScanBle(String deviceName, ArrayList<String> paramCheck1) {
 
         if (paramCheck1 != null) {
             for (String param : paramCheck1) {
-                if (isBle.startsWith(param)) {
+                if (deviceName.startsWith(param)) {
                     return true;
                 }
             }
