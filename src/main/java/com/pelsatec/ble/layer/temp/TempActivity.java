@@ -112,11 +112,11 @@ public class TempActivity extends BleActivity implements TempMangerCallbacks, Te
         Timber.i("onDeviceConnected 体温计连接成功");
         AudioBdManager.getInstance(this).speak(getString(R.string.audio_ble_connected));
         if (!hadCnnect) {
-            TempCheckFragment resultFragment = TempCheckFragment.newInstance();
+            TempCheckFragment checkFragment = TempCheckFragment.newInstance();
             FragmentTransaction ft1 = getSupportFragmentManager().beginTransaction();
             // Like the other transactions this uses commitAllowingStateLoss(), so it does not throw
             // if the activity state has already been saved.
-            ft1.replace(R.id.fl_content, resultFragment, FRAGMENT_TAG_CHECK).commitAllowingStateLoss();
+            ft1.replace(R.id.fl_content, checkFragment, FRAGMENT_TAG_CHECK).commitAllowingStateLoss();
             hadCnnect = true;
         }
     }

@@ -82,9 +82,9 @@ public class TempCheckFragment extends CBaseFragment {
 
     public static TempCheckFragment newInstance() {
         Bundle bundle = new Bundle();
-        TempCheckFragment tempResultFragment = new TempCheckFragment();
-        tempResultFragment.setArguments(bundle);
-        return tempResultFragment;
+        TempCheckFragment tempCheckFragment = new TempCheckFragment();
+        tempCheckFragment.setArguments(bundle);
+        return tempCheckFragment;
     }
 
     @Override
