@@ -137,56 +137,56 @@ public class AcidResultFragment extends CBaseFragment {
         Bundle arg = this.getArguments();
         if (arg != null) {
             beneType = arg.getString("BENE_TYPE");
-            String urlCompare = null;
-            String urlTopic = null;
+            String rangeLevel = null;
+            String itemName = null;
             String showValue = "";
             if ("BENE_URIC_ACID".equals(beneType)) {
                 int beneValue = arg.getInt("BENE_VALUE");
                 showValue = String.valueOf(beneValue);
-                urlCompare = StringUtilKt.getTwoIntRange(beneValue, arrayUcid);
+                rangeLevel = StringUtilKt.getTwoIntRange(beneValue, arrayUcid);
                 tvUnit.setText("umol/L");
-                urlTopic = "尿酸值";
+                itemName = "尿酸值";
             } else if ("BENE_CHOLESTEROL".equals(beneType)) {
                 double choleValue = arg.getDouble("BENE_VALUE");
                 // String.valueOf keeps a decimal, e.g. 5 becomes "5.0".
                 showValue = String.valueOf(choleValue);
-                urlCompare = StringUtilKt.twoDoubleRange(choleValue, arrayChor);
-                urlTopic = "总胆固醇";
+                rangeLevel = StringUtilKt.twoDoubleRange(choleValue, arrayChor);
+                itemName = "总胆固醇";
             }
-            // An unknown type leaves urlCompare null, so no branch below matches and empty text is
+            // An unknown type leaves rangeLevel null, so no branch below matches and empty text is
             // shown, spoken and printed.
             Timber.i("showValue "+showValue);
             tvValueCheck.setText(showValue);
             String newTxt = "";
             String stateTxt = "";
-            if ("low".equals(urlCompare)) {
+            if ("low".equals(rangeLevel)) {
                 stateTxt="偏低";
                 rlBeneCheck.setBackgroundResource(R.mipmap.ble_result_bene_low);
                 if ("BENE_URIC_ACID".equals(beneType)) {
                     // Topic and value go in as one argument, e.g. uric acid 350 gives "尿酸值350".
-                    newTxt = String.format(getString(R.string.acid_low), urlTopic + showValue);
+                    newTxt = String.format(getString(R.string.acid_low), itemName + showValue);
                 } else {
-                    newTxt = String.format(getString(R.string.chole_low), urlTopic + showValue);
+                    newTxt = String.format(getString(R.string.chole_low), itemName + showValue);
                 }
                 // Low and high both pass 2 to likeButton; normal passes 1.
                 instance.likeButton(getChildFragmentManager(), 2);
-            } else if ("high".equals(urlCompare)) {
+            } else if ("high".equals(rangeLevel)) {
                 stateTxt="偏高";
                 rlBeneCheck.setBackgroundResource(R.mipmap.ble_result_bene_high);
                 if ("BENE_URIC_ACID".equals(beneType)) {
-                    newTxt = String.format(getString(R.string.acid_high), urlTopic + showValue);
+                    newTxt = String.format(getString(R.string.acid_high), itemName + showValue);
                 } else {
-                    newTxt = String.format(getString(R.string.chole_high), urlTopic + showValue);
+                    newTxt = String.format(getString(R.string.chole_high), itemName + showValue);
                 }
                 instance.likeButton(getChildFragmentManager(), 2);
-            } else if ("normal".equals(urlCompare)) {
+            } else if ("normal".equals(rangeLevel)) {
                 stateTxt="正常";
                 rlBeneCheck.setBackgroundResource(R.mipmap.ble_result_bene_normal);
                 instance.likeButton(getChildFragmentManager(), 1);
                 if ("BENE_URIC_ACID".equals(beneType)) {
-                    newTxt = String.format(getString(R.string.acid_normal), urlTopic + showValue);
+                    newTxt = String.format(getString(R.string.acid_normal), itemName + showValue);
                 } else {
-                    newTxt = String.format(getString(R.string.chole_normal), urlTopic + showValue);
+                    newTxt = String.format(getString(R.string.chole_normal), itemName + showValue);
                 }
             }
             tvProposalContent.setText(newTxt);
@@ -196,7 +196,7 @@ public class AcidResultFragment extends CBaseFragment {
             tvCheckState.setText(stateTxt);
 
             Map<String,String> map=new ArrayMap<>();
-            map.put("PARAMS_01",urlTopic + showValue);
+            map.put("PARAMS_01",itemName + showValue);
 
             // Printing needs a patient name, so no receipt is printed without a patient. This runs
             // on every onActivityCreated call.
@@ -205,7 +205,7 @@ public class AcidResultFragment extends CBaseFragment {
                         .setName(ServiceFactory.getInstance().getmPatientService().getPatient().getPatientName())
                         .setMap(map)
                         .setStatue(stateTxt)
-                        .setTitle(urlTopic)
+                        .setTitle(itemName)
                         .setDescribe(newTxt).build();
                 PrintUtil.getInstance().printReceipt(pFact);
             }
