@@ -318,7 +318,7 @@ return     }
 
                 msg?.what == 2 ->
 
-                    weightMeasureInfoInsert()
+                    braceletMeasureInfoInsert()
 
 
 
@@ -538,7 +538,7 @@ return     }
     /**
      * 插入信息
      */
-    private fun weightMeasureInfoInsert() {
+    private fun braceletMeasureInfoInsert() {
         val jsonParams = LinkedHashMap<String, Any?>()
         // 设备物理地址
         jsonParams["macAddress"] = macAddress
