@@ -171,22 +171,22 @@ public class PressureResultFragment extends CBaseFragment {
      */
     private void setTranslate(TextView tv, float trueFl, int type) {
 
-        int dwww = DisplayUtils.getScreenW(getActivity());
-        Log.d(TAG, "dwww  " + dwww);
-        int jjj = DisplayUtils.dp2px(getActivity(), 85);
-        Log.d(TAG, "jjj  " + jjj);
+        int screenWidth = DisplayUtils.getScreenW(getActivity());
+        Log.d(TAG, "screenWidth  " + screenWidth);
+        int marginPx = DisplayUtils.dp2px(getActivity(), 85);
+        Log.d(TAG, "marginPx  " + marginPx);
         // Example: a 1080 px screen at density 3 gives 85 dp = 255 px, so a value of 120 gives
         // (825 × 120) / 190 ≈ 521 px.
-        float dwight = ((dwww - jjj) * trueFl) / 190;
-        Log.d(TAG, "setTranslate  " + dwight);
+        float offsetX = ((screenWidth - marginPx) * trueFl) / 190;
+        Log.d(TAG, "setTranslate  " + offsetX);
         if (type == 1) {
             // Type 1 (systolic) shifts 40 dp further left: 521 − 120 gives about 401 px at density
             // 3.
-            dwight = dwight - DisplayUtils.dp2px(getActivity(), 40);
+            offsetX = offsetX - DisplayUtils.dp2px(getActivity(), 40);
         }
 
         // Each label slides from 0 to its offset over 1000 ms.
-        ObjectAnimator.ofFloat(tv, "translationX", 0, dwight).setDuration(1000).start();
+        ObjectAnimator.ofFloat(tv, "translationX", 0, offsetX).setDuration(1000).start();
     }
 
     /**
@@ -194,16 +194,16 @@ public class PressureResultFragment extends CBaseFragment {
      */
     private void setPadTrans(TextView tv, float trueFl, int type) {
 
-        int dwww = DisplayUtils.getScreenW(getActivity());
+        int screenWidth = DisplayUtils.getScreenW(getActivity());
         // The pad layout uses a fixed 730 px width: a value of 120 gives 730 × 120 / 190 ≈ 461 px,
         // and systolic then moves 115 px left, to about 346 px.
-        dwww = 730;
-        float dwight = (dwww * trueFl) / 190;
-        Log.d(TAG, "setPadTrans  " + dwight);
+        screenWidth = 730;
+        float offsetX = (screenWidth * trueFl) / 190;
+        Log.d(TAG, "setPadTrans  " + offsetX);
         if (type == 1) {
-            dwight = dwight - 115;
+            offsetX = offsetX - 115;
         }
-        ObjectAnimator.ofFloat(tv, "translationX", 0, dwight).setDuration(1000).start();
+        ObjectAnimator.ofFloat(tv, "translationX", 0, offsetX).setDuration(1000).start();
     }
 
 }
