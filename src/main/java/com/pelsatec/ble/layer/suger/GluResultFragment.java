@@ -108,30 +108,30 @@ public class GluResultFragment extends CBaseFragment {
         String mealTxt = args.getString("PARAMS_02");
         float[] level = args.getFloatArray("PARAMS_03");
         String sugarState = args.getString("PARAMS_04");
-        String txtTT = "";
+        String levelTxt = "";
         String desTxt = "";
         DialogManger instance = DialogManger.getInstance();
         // sugarState must be non-null, because a switch on a null String throws. An unknown value
         // leaves the label and advice empty, yet the result is still spoken and printed.
         switch (sugarState) {
             case "very_high":
-                txtTT = "非常高";
+                levelTxt = "非常高";
                 desTxt = getString(R.string.sugar_very_high);
                 // likeButton receives 1 only for normal and 2 for every other state.
                 instance.likeButton(getChildFragmentManager(), 2);
                 break;
             case "rel_high":
-                txtTT = "偏高";
+                levelTxt = "偏高";
                 desTxt = getString(R.string.sugar_high);
                 instance.likeButton(getChildFragmentManager(), 2);
                 break;
             case "normal":
-                txtTT = "正常";
+                levelTxt = "正常";
                 desTxt = getString(R.string.sugar_normal);
                 instance.likeButton(getChildFragmentManager(), 1);
                 break;
             case "rel_low":
-                txtTT = "偏低";
+                levelTxt = "偏低";
                 desTxt = getString(R.string.sugar_low);
                 instance.likeButton(getChildFragmentManager(), 2);
                 break;
@@ -142,7 +142,7 @@ public class GluResultFragment extends CBaseFragment {
             tvProposalContent.setText(desTxt);
         }
         // level is the threshold array chosen in mealSelect and may be all zeros.
-        dashboardView.setValue(level, String.valueOf(measrueData), mealTxt, txtTT);
+        dashboardView.setValue(level, String.valueOf(measrueData), mealTxt, levelTxt);
         String speakTmpl = getString(R.string.audio_blood_glu_result);
         // The template is filled with meal text and value, then the advice text is appended. For
         // example, meal "早餐前" and "6.5" are followed by the normal advice.
@@ -156,7 +156,7 @@ public class GluResultFragment extends CBaseFragment {
         if (ServiceFactory.getInstance().getmPatientService().getPatient() != null) {
             PrintFact pFact = new PrintFact.Builder()
                     .setName(ServiceFactory.getInstance().getmPatientService().getPatient().getPatientName())
-                    .setMap(map).setStatue(txtTT).setTitle("血糖")
+                    .setMap(map).setStatue(levelTxt).setTitle("血糖")
                     .setDescribe(desTxt).build();
             PrintUtil.getInstance().printReceipt(pFact);
         }
