@@ -219,11 +219,8 @@ public class AnalyseData extends BaseThread implements Ianalyse {
 							}
 							callBack.OnGetDeviceVer(ha + "." + hi, sa + "." + si, new String(data));
 
+							// The version bytes and data take the whole payload, so no name bytes follow.
 							StatusMsg.rDeviceName = "";
-							for (int j = 2 + data.length; j < len - 2 && Receive.originalData.size() > 1; j++) {
-								StatusMsg.rDeviceName += String.valueOf(Receive.originalData.remove(0));
-
-							}
 
 						} else if (Establish == 0xf0) {
 							Receive.originalData.remove(0);
