@@ -86,10 +86,9 @@ public class BottomDialog extends BottomSheetDialogFragment {
             arrayMap.put("doctorCode", doctorId);
         }
         RequestBody requestBody = GsonUtil.noPatientCodeRequestBody(arrayMap);
-        RetrofitFactory.create(ICommonApis.class).searchTeamForLeadDoctor(requestBody)
+        searchDisposable = RetrofitFactory.create(ICommonApis.class).searchTeamForLeadDoctor(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(d -> searchDisposable = d)
                 .subscribeWith(new DefaultObserver<BaseCount<List<DoctorDetail>>>() {
                     @Override
                     public void onSuccess(BaseCount<List<DoctorDetail>> baseCount) {
