@@ -4,7 +4,6 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.ArrayMap;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -16,6 +15,7 @@ import com.comm.util.bean.BaseCount;
 import com.comm.util.bean.DoctorDetail;
 import com.comm.util.bean.FootFeelingDataListBean;
 import com.comm.util.bean.MeasureRxData;
+import com.comm.util.bean.MultipleCheck;
 import com.comm.util.dialog.BottomDialog;
 import com.comm.util.dialog.EditTextInputDialog;
 import com.comm.util.dialog.ReportIllDialog;
@@ -65,6 +65,12 @@ public class FootResultActivity extends CMvpActivity<ResultPresenter> implements
     private void initData() {
         FootFeelingDataListBean footFeelData = getIntent().getParcelableExtra("PARAMS_01");
         String whichFoot = getIntent().getStringExtra("PARAMS_02");
+        // The report and the reply name this record: its patient, id and check time, and the
+        // foot-feeling type (the result list's code for it).
+        patientCode = (int) SharedPreferencesUtils.getParam(this, "share.patientCode", -1);
+        serialId = footFeelData.getMeasureItemId();
+        checkTime = footFeelData.getHisTime();
+        measureType = String.valueOf(MultipleCheck.FOOT_FEELING);
         // Replace, so every onCreate installs a fresh fragment built from the intent extras.
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, DocFootFeelResultFragment.newInstance(footFeelData, whichFoot)).commit();
 
@@ -100,11 +106,9 @@ public class FootResultActivity extends CMvpActivity<ResultPresenter> implements
 
     @Override
     public void onDialogCommitIlllick(DialogFragment dialog, int defdocID, int typeReport, String upContent) {
-        // The dialog's doctor id is used only when none is held yet. illCommitResult clears it
-        // after a successful submit, so the next report takes the dialog's choice again.
-        if (TextUtils.isEmpty(sDocId)) {
-            sDocId = String.valueOf(defdocID);
-        }
+        // Every submit takes the doctor picked in the dialog, so a retry after a failure goes to
+        // the newly picked doctor.
+        sDocId = String.valueOf(defdocID);
         mPresenter.reportIllnessState(patientCode, sDocId, upContent, upDoctor, doctorName, typeReport
                 , String.valueOf(serialId), "足部感觉", checkTime, measureType);
 
