@@ -13,5 +13,8 @@ public class IStrangeContract {
          */
         void messageResult(List<StrangeBean> content);
 
+        /** The page could not be loaded (an error status or a failed request). */
+        void messageFail();
+
     }
 }

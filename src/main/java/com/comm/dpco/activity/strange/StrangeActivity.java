@@ -98,6 +98,12 @@ public class StrangeActivity extends CMvpActivity<StrangePresenter> implements I
         this.dataList = strangeAdapter.getData();
     }
 
+    @Override
+    public void messageFail() {
+        // The footer stops loading; the same page is asked for again when the last row shows.
+        strangeAdapter.loadMoreFail();
+    }
+
     private void setData(boolean isRefresh, List<StrangeBean> data) {
         start += 10;
         // A null list counts as an empty page.

@@ -37,10 +37,20 @@ public class StrangePresenter extends CBasePresenter<IStrangeContract.IViewStran
                 .subscribeWith(new DefaultObserver<BaseCount<List<StrangeBean>>>() {
                     @Override
                     public void onSuccess(BaseCount<List<StrangeBean>> response) {
-                        // A non-zero status code or a detached view drops the response, and the
+                        // A non-zero status code tells the view that the page failed; a detached
                         // view gets no callback.
                         if (response.getMeta().getStatusCode() == 0 && mvpView != null) {
                             mvpView.messageResult(response.getDataList());
+                        } else if (mvpView != null) {
+                            mvpView.messageFail();
+                        }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (mvpView != null) {
+                            mvpView.messageFail();
                         }
                     }
                 }));

@@ -2,7 +2,9 @@ package com.comm.dpco.activity.strange;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.util.ArrayMap;
 import android.view.View;
 
@@ -60,8 +62,15 @@ public class StrangeActivityTest {
         RecyclerView list = page.findViewById(R.id.recycle_view);
         StrangeAdapter adapter = (StrangeAdapter) list.getAdapter();
         StandInSession.await(() -> adapter.getData().size() == 10);
-        // Reaching the last row asks for the next page, which is appended.
+        // Reaching the last row asks for the next page. Asked with an expired session it fails,
+        // which ends the footer's loading, so the row shown again asks once more and the page is appended.
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), GsonUtil.SHARE_TOKEN_KEY, "expired-session");
+        list.scrollToPosition(9);
+        list.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), GsonUtil.SHARE_TOKEN_KEY, "doc-session-11");
         StandInSession.await(() -> {
+            adapter.notifyItemChanged(9);
             list.scrollToPosition(adapter.getData().size() - 1);
             list.layout(0, 0, 480, 800);
             return adapter.getData().size() == 12;
