@@ -14,12 +14,15 @@ import com.obvirex.cardioguardsdk.util.ExecutorManager
 import com.obvirex.cardioguardsdk.util.StorageStatus
 
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import java.util.concurrent.locks.ReentrantLock
 
 class DownloadManager : ConnectStateCallback {
     private val TAG = "DownloadManager"
     private var toSend: StorageRequestToSend? = null
-    private val mDecimalFormat = DecimalFormat("######0.00")
+    // Formatted with a dot whatever the device's locale, so that toFloat can read it back.
+    private val mDecimalFormat = DecimalFormat("######0.00", DecimalFormatSymbols(Locale.ROOT))
 
     private val STORAGE =
         ExecutorManager.getSingleThreadPoolExecutor("storage_download_thread")
@@ -31,6 +34,10 @@ class DownloadManager : ConnectStateCallback {
     private var mFilterCallback: StorageModeCallback<DoubleArray>? = null
     private var mVoltageCallback: StorageModeCallback<FloatArray>? = null
 
+    // Each flag is guarded by its own fixed monitor: a boxed flag is a different object once it
+    // is reassigned.
+    private val downloadingMonitor = Any()
+    private val connectedMonitor = Any()
     private var isDownloading = false
     private var isConnected = false
     private var sumDownloadedBytes: Int = 0
@@ -48,7 +55,7 @@ class DownloadManager : ConnectStateCallback {
     }
 
     fun startStorageMode(canStart: Boolean, start: ByteArray?, end: ByteArray?): Unit? {
-        return synchronized(isDownloading) {
+        return synchronized(downloadingMonitor) {
             BleLogger.v(TAG, "startStorageMode()called:canStart = $canStart,isDownloading = $isDownloading")
             // A second start while downloading reports DATA_DOWNLOADING and leaves the running
             // download's state untouched; the result is null when no StorageMode callback is set.
@@ -80,7 +87,7 @@ class DownloadManager : ConnectStateCallback {
     }
 
     private fun finishStorageMode(status: StorageStatus) {
-        synchronized(isDownloading) {
+        synchronized(downloadingMonitor) {
             // The flag check makes onEnd fire at most once per download, whether the end comes
             // from a task or from a disconnect.
             if (isDownloading) {
@@ -91,7 +98,7 @@ class DownloadManager : ConnectStateCallback {
     }
 
     fun addTask(value: ByteArray) {
-        synchronized(isConnected) {
+        synchronized(connectedMonitor) {
             // Data arriving while disconnected is discarded rather than queued.
             if (isConnected) {
                 STORAGE.execute(DownloadTask.newInstance(value).with(mProcessListener))
@@ -128,14 +135,14 @@ class DownloadManager : ConnectStateCallback {
     }
 
     override fun onConnected() {
-        synchronized(isConnected) {
+        synchronized(connectedMonitor) {
             BleLogger.v(TAG, "onConnected() called...")
             isConnected = true
         }
     }
 
     override fun onDisConnect() {
-        synchronized(isConnected) {
+        synchronized(connectedMonitor) {
             BleLogger.v(TAG, "onDisConnect() called...")
             isConnected = false
             STORAGE.queue.clear()
@@ -190,7 +197,7 @@ class DownloadManager : ConnectStateCallback {
         }
 
         override fun toSend(request: BaseRequest) {
-            synchronized(isConnected) {
+            synchronized(connectedMonitor) {
                 // Requests produced by tasks are not sent once the link is down.
                 if (isConnected) {
                     toSend?.toSend(request)
