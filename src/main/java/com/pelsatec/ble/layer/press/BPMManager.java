@@ -152,6 +152,7 @@ public class BPMManager extends BatteryManager<BPMManagerCallbacks> {
             final Float diastolic = characteristic.getFloatValue(Data.FORMAT_SFLOAT, offset + 2);
             final float meanArterialPressure = characteristic.getFloatValue(Data.FORMAT_SFLOAT, offset + 4);
             offset += 6;
+            mCallbacks.onBloodPressureMeasurementRead(device, systolic, diastolic, meanArterialPressure, unit);
 
 
 
@@ -181,8 +182,8 @@ public class BPMManager extends BatteryManager<BPMManagerCallbacks> {
                 // one.
                 final float pulseRate = characteristic.getFloatValue(Data.FORMAT_SFLOAT, offset);
 
-                // Systolic and diastolic reach the callbacks only through this call. A packet
-                // without the pulse-rate flag delivers only its timestamp.
+                // Systolic and diastolic are passed again with the pulse rate. A packet without
+                // the pulse-rate flag delivers them through onBloodPressureMeasurementRead alone.
                 mCallbacks.onPulseRateRead(device, systolic, diastolic, pulseRate);
                 Timber.i("onPulseRateRead   "+pulseRate);
 

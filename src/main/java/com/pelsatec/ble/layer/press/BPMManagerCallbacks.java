@@ -11,9 +11,9 @@ import java.util.Calendar;
 
 /**
  * Receives decoded readings from BPMManager along with battery events. The unit constants match
- * flag bit 0 of the measurement. In BPMManager, onTimestampRead is the only callback fired for
- * every accepted packet. onPulseRateRead also carries systolic and diastolic and runs only when
- * the pulse-rate flag is set.
+ * flag bit 0 of the measurement. In BPMManager, onBloodPressureMeasurementRead and
+ * onTimestampRead fire for every accepted packet. onPulseRateRead also carries systolic and
+ * diastolic and runs only when the pulse-rate flag is set.
  */
 public interface BPMManagerCallbacks extends BatteryManagerCallbacks {
     /** Blood pressure unit: mmHg */
