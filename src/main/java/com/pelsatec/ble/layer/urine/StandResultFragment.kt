@@ -31,6 +31,7 @@ import okhttp3.RequestBody
 import timber.log.Timber
 
 class StandResultFragment : CBaseFragment() {
+    private var uploaded = false
 
     companion object {
         /**
@@ -147,12 +148,12 @@ class StandResultFragment : CBaseFragment() {
             }
 
             val mUbg = gmpsun.UBG
-            val mUbgData = mUbg[ParserUtils.bin2Dec(bppun.substring(7, 10))]
+            val mUbgData = mUbg[ParserUtils.bin2Dec(bppun.substring(10, 13))]
             if ("/" != mUbgData) {
                 map["ubg"] = mUbgData
             }
             if ("+" == mUbgData) {
-                requireView().findViewById<LinearLayout>(R.id.ll_03).setBackgroundResource(R.color.color_green)
+                requireView().findViewById<LinearLayout>(R.id.ll_05).setBackgroundResource(R.color.color_green)
                 requireView().findViewById<TextView>(R.id.tv_ubg).setTextColor(R.color.color_pos)
                 requireView().findViewById<TextView>(R.id.tv_ubg).text = "阳性"
             } else if ("-" == mUbgData) {
@@ -171,6 +172,7 @@ class StandResultFragment : CBaseFragment() {
 
             val mBld = gmpsun.BLD
             val mBldData = mBld[ParserUtils.bin2Dec(bppun.substring(1, 4))]
+            requireView().findViewById<TextView>(R.id.tv_bld).text = mBldData
             if ("+" == mBldData) {
                 requireView().findViewById<LinearLayout>(R.id.ll_07).setBackgroundResource(R.color.color_green)
                 requireView().findViewById<TextView>(R.id.tv_bld).setTextColor(R.color.color_pos)
@@ -181,7 +183,6 @@ class StandResultFragment : CBaseFragment() {
             if ("/" != mBldData) {
                 map["bld"] = mBldData
             }
-            requireView().findViewById<TextView>(R.id.tv_bld).text = mBldData
 
 
             val mBil = gmpsun.BIL
@@ -226,17 +227,17 @@ class StandResultFragment : CBaseFragment() {
                 map["sg"] = mSgData
             }
 
-            if ("1.000" == mketData) {
+            if ("1.000" == mSgData) {
                 requireView().findViewById<LinearLayout>(R.id.ll_10).setBackgroundResource(R.color.color_green)
-                requireView().findViewById<TextView>(R.id.tv_ket).setTextColor(R.color.color_pos)
+                requireView().findViewById<TextView>(R.id.tv_sg).setTextColor(R.color.color_pos)
                 DrawableUtil.setDrawableLeft(
                         requireView().findViewById<TextView>(R.id.tv_sg_img),
                         context?.let { AppCompatResources.getDrawable(it, R.mipmap.urine_arrow_down) }
                 )
 
-            } else if("1.030" == mketData) {
+            } else if("1.030" == mSgData) {
                 requireView().findViewById<LinearLayout>(R.id.ll_10).setBackgroundResource(R.color.color_green)
-                requireView().findViewById<TextView>(R.id.tv_ket).setTextColor(R.color.color_pos)
+                requireView().findViewById<TextView>(R.id.tv_sg).setTextColor(R.color.color_pos)
                 DrawableUtil.setDrawableLeft(
                     requireView().findViewById<TextView>(R.id.tv_sg_img),
                     context?.let { AppCompatResources.getDrawable(it, R.mipmap.urine_arrow_up) }
@@ -244,8 +245,12 @@ class StandResultFragment : CBaseFragment() {
             } else {
                 requireView().findViewById<TextView>(R.id.tv_sg).text = mSgData
             }
-            // The upload runs once, after every reading has been added to the map.
-            upData(map)
+            // The upload runs once, after every reading has been added to the map, and only on
+            // the first view creation: a view made again (for example on rotation) posts nothing.
+            if (savedInstanceState == null && !uploaded) {
+                uploaded = true
+                upData(map)
+            }
         }
 
     }
@@ -265,7 +270,8 @@ class StandResultFragment : CBaseFragment() {
             .subscribeWith(object : DefaultObserver<BaseCount<Any>>() {
                 override fun onNext(baseCount: BaseCount<Any>) {
                     // Status 12580 shows the server's describe text in a dialog, and 0 shows the
-                    // success toast. Any other status code gives no feedback.
+                    // success toast. Any other status code gives no feedback; a failed request
+                    // shows a failure toast.
                     if (baseCount.meta.statusCode == 12580) {
                         // childFragmentManager ties the dialog to this fragment, so it goes away
                         // together with the fragment.
@@ -276,6 +282,8 @@ class StandResultFragment : CBaseFragment() {
                 }
 
                 override fun onError(e: Throwable) {
+                    Timber.e(e)
+                    ToastUtil.showShort("提交失败")
                 }
 
                 override fun onComplete() {
