@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.pelsatec.ble.R;
 
@@ -23,6 +24,17 @@ public class MyDialog extends DialogFragment {
         bundle.putString(PARAM_MESSAGE, message);
         dialog.setArguments(bundle);
         return dialog;
+    }
+
+    /**
+     * An answer that arrives after the screen has saved its state or closed shows no dialog, since
+     * a fragment manager in that state cannot take one.
+     */
+    @Override
+    public void show(@NonNull FragmentManager manager, @Nullable String tag) {
+        if (!manager.isStateSaved() && !manager.isDestroyed()) {
+            super.show(manager, tag);
+        }
     }
 
     @NonNull

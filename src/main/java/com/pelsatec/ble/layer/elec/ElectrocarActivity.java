@@ -262,7 +262,8 @@ public class ElectrocarActivity extends BleActivity implements ScanFragment.OnDe
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Timber.e(e);
+                        ToastUtil.showShort("提交失败");
                     }
 
                     @Override

@@ -1,6 +1,7 @@
 package com.pelsatec.ble.layer.elec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.comm.util.RouteOutcome;
 import com.comm.util.StandInSession;
+import com.comm.util.pro.SharedPreferencesUtils;
+import com.comm.util.rx.RetrofitFactory;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.pelsatec.ble.R;
@@ -29,12 +32,15 @@ import com.pelsatec.stub.ble.BlePeer;
 import com.pelsatec.stub.ble.CardioLinkPeer;
 import com.pelsatec.stub.ble.PC80BPeer;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -78,7 +84,7 @@ public class ElectrocarActivityTest {
         return Robolectric.buildActivity(ElectrocarActivity.class, intent).setup();
     }
 
-    /** CardioLink patch: live wave, 30 s capture, result, upload with the mV samples; the next measurement connects again. */
+    /** CardioLink patch: live wave, 30 s capture, result, upload with the mV samples; the next measurement connects again; a refusal after leaving and an unreachable server. */
     @Test
     public void cardioLinkCaptureUploadsAndNextMeasurementConnects() throws Exception {
         BackendServer backend = BackendServer.start();
@@ -109,8 +115,30 @@ public class ElectrocarActivityTest {
             ActivityController<ElectrocarActivity> next = open();
             run(() -> shown(next.get()) instanceof CradioWaveFragment && patch.realTime());
             assertEquals(2, patch.peer().connections());
-            next.pause().stop().destroy();
+            // The user leaves during the capture; the server's refusal (the package no longer has
+            // ECG) then comes to a stopped screen and shows no dialog.
+            // Rx hands an answer's crash to the app's uncaught-exception handler: kept here instead.
+            List<Throwable> crashes = new ArrayList<>();
+            RxJavaPlugins.setErrorHandler(crashes::add);
+            PaidContract.unmark(backend, "PLUS-1001");
+            next.pause().stop();
+            run(() -> shown(next.get()) instanceof ElecResultFragment);
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            RxJavaPlugins.reset();
+            assertEquals("[]", crashes.toString());
+            assertNull(next.get().getSupportFragmentManager().findFragmentByTag("auth"));
+            next.destroy();
+
+            // An upload that cannot reach the server is reported.
+            PaidContract.mark(backend, "PLUS-1001");
+            SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), RetrofitFactory.KEY_API_URL, "http://127.0.0.1:1/");
+            ActivityController<ElectrocarActivity> third = open();
+            run(() -> shown(third.get()) instanceof CradioWaveFragment && patch.realTime());
+            run(() -> "提交失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            third.pause().stop().destroy();
         } finally {
+            RxJavaPlugins.reset();
             backend.stop();
         }
     }
