@@ -7,13 +7,18 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.comm.util.mqtt.MessageManger;
+
 import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Test support: Debian's mosquitto broker on a free loopback port, and Paho's service bound for the app. */
@@ -38,6 +43,15 @@ public final class Mosquitto implements AutoCloseable {
         Application app = RuntimeEnvironment.getApplication();
         MqttService service = Robolectric.buildService(MqttService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MqttService.class), service.onBind(new Intent()));
+    }
+
+    /** How many listeners the app's MQ manager holds for a message type. */
+    @SuppressWarnings("unchecked")
+    public static int listeners(int type) throws Exception {
+        Field events = MessageManger.class.getDeclaredField("mIMessageEvent");
+        events.setAccessible(true);
+        List<?> list = ((Map<Integer, List<?>>) events.get(MessageManger.getInstance())).get(type);
+        return list == null ? 0 : list.size();
     }
 
     /** Runs the main looper until the condition holds (the broker's answers come on Paho's threads). */

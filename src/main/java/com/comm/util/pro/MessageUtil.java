@@ -54,6 +54,11 @@ public class MessageUtil {
         listener.add(observer);
     }
 
+    /** The observer gets no further messages. */
+    public void unregister(MessageObserver observer) {
+        listener.remove(observer);
+    }
+
     /**
      * Runs on the thread RongIM delivers on. An exception from one observer ends the loop, so
      * later observers miss that message.

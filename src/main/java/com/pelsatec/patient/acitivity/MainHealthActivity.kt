@@ -162,8 +162,11 @@ class MainHealthActivity : CBaseActivity(), MessageManger.IMessageEvent, WkReg.R
             if (!unionuserId.isNullOrEmpty()) {
                 MessageManger.getInstance().initMQ(unionuserId)
                 //增加消息的透传集合
+                // A setup run again (onNewIntent) replaces this screen's listener rather than
+                // adding a second one.
+                MessageManger.getInstance().removeMessageEvent(4, this)
                 MessageManger.getInstance()
-                    .addMessageEvent(4, MessageManger.IMessageEvent { this.message(it) })
+                    .addMessageEvent(4, this)
                 val alias: String =
                     DateUtil.dateToString(Date(), "HHmmss")
                 // The alias string becomes the JPush sequence number. For example, "093015" parses
@@ -231,6 +234,7 @@ class MainHealthActivity : CBaseActivity(), MessageManger.IMessageEvent, WkReg.R
         // The recognizer is stopped before it is destroyed.
         REG_INSTANCE?.stop()
         REG_INSTANCE?.onDestroy()
+        MessageManger.getInstance().removeMessageEvent(4, this)
         super.onDestroy()
     }
 

@@ -55,7 +55,7 @@ public class PaRemoteCallActivity extends CMvpActivity<VideoPresenter> implement
         mqData = getIntent().getParcelableExtra("mqdata");
         tvName.setText(mqData.getDoctorName());
         // Listens for message type 4 so that a CloseRemoteCheck message ends the ringing.
-        MessageManger.getInstance().addMessageEvent(4, this::message);
+        MessageManger.getInstance().addMessageEvent(4, this);
         // doctorId becomes "-1" when no doctor id is stored.
         String doctorId = String.valueOf(SharedPreferencesUtils.getParam(AppUtil.getApp(), "doc_doctor_id", -1));
         if (EventUtil.isPatient())
@@ -161,6 +161,7 @@ public class PaRemoteCallActivity extends CMvpActivity<VideoPresenter> implement
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MessageManger.getInstance().removeMessageEvent(4, this);
         stop();
         Timber.i("onDestroy ");
     }

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.comm.util.Mosquitto;
+import com.comm.util.pro.MessageUtil;
 import com.comm.util.RouteOutcome;
 import com.comm.util.StandInSession;
 import com.comm.util.bean.MessageBean;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
@@ -88,6 +90,12 @@ public class MainHealthActivityTest {
         assertTrue(main.isFinishing());
     }
 
+    private static int chatObservers() throws Exception {
+        Field observers = MessageUtil.class.getDeclaredField("listener");
+        observers.setAccessible(true);
+        return ((List<?>) observers.get(MessageUtil.getInstance())).size();
+    }
+
     /**
      * With a stored login the main screen subscribes to the user's topic on the broker, sets the
      * push alias and starts QMinaService, which writes the user id to the push server; a hospital
@@ -106,7 +114,9 @@ public class MainHealthActivityTest {
             SharedPreferencesUtils.setParam(app, "key_push_port", push.port());
             RouteOutcome.useThisApplication();
             shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.ACCESS_NETWORK_STATE);
-            Robolectric.buildActivity(MainHealthActivity.class).setup();
+            int alarmListeners = Mosquitto.listeners(4);
+            int chatObservers = chatObservers();
+            ActivityController<MainHealthActivity> main = Robolectric.buildActivity(MainHealthActivity.class).setup();
             String user = login.getUnionUserId();
 
             Field alias = JPushInterface.class.getDeclaredField("sAlias");
@@ -132,6 +142,14 @@ public class MainHealthActivityTest {
             waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
             Intent call = RouteOutcome.expect("/patient/PaRemoteCallActivity", PaRemoteCallActivity.class.getName());
             assertEquals("李明", call.<MessageBean>getParcelableExtra("mqdata").getDoctorName());
+            // A new intent runs the setup again and keeps one alarm listener; the closed screen and
+            // its home page leave no listener or chat observer behind.
+            int listening = Mosquitto.listeners(4);
+            main.newIntent(new Intent(app, MainHealthActivity.class));
+            assertEquals(listening, Mosquitto.listeners(4));
+            main.pause().stop().destroy();
+            assertEquals(alarmListeners, Mosquitto.listeners(4));
+            assertEquals(chatObservers, chatObservers());
             mq.disconnect();
         } finally {
             RxJavaPlugins.reset();

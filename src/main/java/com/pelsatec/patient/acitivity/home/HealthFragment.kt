@@ -53,6 +53,12 @@ class HealthFragment : CMvpFragment<HomePresenter>(), MessageManger.IMessageEven
     private var mobile: String? = null
     private var loginBean: PatientBeanLogin? = null
     private var homeAdapter: HomeMsgAdapter? = null
+    private val rongObserver = MessageUtil.MessageObserver { message ->
+        Timber.i("会员端接收消息   $message")
+        // Incoming Rong messages are handed to the main-thread handler as what = 1, with
+        // the Rong Message as obj.
+        handler.obtainMessage(1, message).sendToTarget()
+    }
 
     override fun createPresenter(): HomePresenter {
         return HomePresenter()
@@ -74,19 +80,14 @@ class HealthFragment : CMvpFragment<HomePresenter>(), MessageManger.IMessageEven
         val sharedPreferences = SPUtils.getInstance("file_login_bean")
         unionUserId = sharedPreferences.getString("rongyun_unionUserId")
         // 获取并登录融云
-        MessageManger.getInstance().addMessageEvent(Constant.SUBSCRIBE_MESSAGE_TYPE) { message -> this@HealthFragment.message(message) }
+        MessageManger.getInstance().addMessageEvent(Constant.SUBSCRIBE_MESSAGE_TYPE, this)
         // Rong login and the receive listener are set up only when a login bean exists.
         loginBean?.run {
             this@HealthFragment.userName = this.userName
             this@HealthFragment.mobile = this.mobile
             val rongToken = loginBean?.token
             RongIM.connect(rongToken, MessageUtil.RongCloudMessage(loginBean?.userName))
-            MessageUtil.getInstance().resgister { message ->
-                Timber.i("会员端接收消息   $message")
-                // Incoming Rong messages are handed to the main-thread handler as what = 1, with
-                // the Rong Message as obj.
-                handler.obtainMessage(1, message).sendToTarget()
-            }
+            MessageUtil.getInstance().resgister(rongObserver)
         }
         val layoutManager = LinearLayoutManager(activity)
         rvPatient?.addItemDecoration(RvItemDecoration(activity))
@@ -353,6 +354,9 @@ class HealthFragment : CMvpFragment<HomePresenter>(), MessageManger.IMessageEven
     override fun onDestroy() {
         super.onDestroy()
         mPresenter?.stopAnim(ivCircleAnim)
+        // The process-wide message sources stop calling into this closed page.
+        MessageManger.getInstance().removeMessageEvent(this)
+        MessageUtil.getInstance().unregister(rongObserver)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

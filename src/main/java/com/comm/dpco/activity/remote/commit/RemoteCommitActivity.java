@@ -66,7 +66,7 @@ public class RemoteCommitActivity extends CMvpActivity<RemoteCommitPresenter> im
         });
         // Without an MQ client no play URL message arrives, so the wait label stays visible.
         if (MQInit.getInstance().getMQmessage() != null) {
-            MQInit.getInstance().getMQmessage().addMessageEvent(Constant.SUBSCRIBE_MESSAGE_TYPE, this::message);
+            MQInit.getInstance().getMQmessage().addMessageEvent(Constant.SUBSCRIBE_MESSAGE_TYPE, this);
         }
         tvWait = findViewById(R.id.tv_wait);
         initVideo();
@@ -158,6 +158,10 @@ public class RemoteCommitActivity extends CMvpActivity<RemoteCommitPresenter> im
         // still held.
         BaseVideoService.setMediaPlayer(videoView.getMediaPlayer());
         BaseVideoService.intentToStart(this);
+        // The shared MQ client stops calling into this closed screen.
+        if (MQInit.getInstance().getMQmessage() != null) {
+            MQInit.getInstance().getMQmessage().removeMessageEvent(this);
+        }
         super.onDestroy();
     }
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.comm.dpco.R;
+import com.comm.util.Mosquitto;
 import com.comm.util.RouteOutcome;
 import com.comm.util.StandInSession;
 import com.comm.util.mqtt.MessageManger;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -83,7 +85,8 @@ public class RemoteCommitActivityTest {
         RouteOutcome.useThisApplication();
         ARouter.getInstance().build("/dpco/RemoteCommitActivity").withInt("water_video_id", 601).navigation();
         Intent intent = RouteOutcome.expect("/dpco/RemoteCommitActivity", RemoteCommitActivity.class.getName());
-        RemoteCommitActivity page = Robolectric.buildActivity(RemoteCommitActivity.class, intent).setup().get();
+        ActivityController<RemoteCommitActivity> screen = Robolectric.buildActivity(RemoteCommitActivity.class, intent).setup();
+        RemoteCommitActivity page = screen.get();
         TextView name = page.findViewById(R.id.tv_patient_name);
         StandInSession.await(() -> "陈静".contentEquals(name.getText()));
 
@@ -101,6 +104,10 @@ public class RemoteCommitActivityTest {
         ((EditText) page.findViewById(R.id.et_content)).setText("足底胼胝，建议修剪");
         page.findViewById(R.id.tv_commit_video).performClick();
         StandInSession.await(page::isFinishing);
+        // The closed screen is no longer one of the shared client's listeners.
+        int listening = Mosquitto.listeners(5);
+        screen.pause().stop().destroy();
+        assertEquals(listening - 1, Mosquitto.listeners(5));
         manager.disconnect();
     }
 }
