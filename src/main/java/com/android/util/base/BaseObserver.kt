@@ -1,6 +1,7 @@
 package com.android.util.base
 
 import androidx.lifecycle.MutableLiveData
+import com.android.util.ToastUtil
 import com.android.util.bean.BaseCount
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -15,9 +16,9 @@ class BaseObserver<T : BaseCount<*>> constructor(private val liveData: MutableLi
     }
 
     /**
-     * Errors leave liveData unchanged.
+     * Errors leave liveData unchanged; the user is told that the request failed.
      */
     override fun onError(e: Throwable) {
-
+        ToastUtil.showShort("加载失败")
     }
 }

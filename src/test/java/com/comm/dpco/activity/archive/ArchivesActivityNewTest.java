@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.comm.dpco.R;
 import com.comm.util.RouteOutcome;
 import com.comm.util.StandInSession;
+import com.comm.util.rx.RetrofitFactory;
+import com.comm.util.pro.SharedPreferencesUtils;
 import com.comm.util.WebActivity;
 import com.pelsatec.stub.backend.BackendServer;
 
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** The archive hub shows the patient from the server, opens its screening list and the remote-check record list. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +70,10 @@ public class ArchivesActivityNewTest {
         TextView state = list.getChildAt(0).findViewById(R.id.tv_check_state);
         assertEquals("2024-01-05  10:00", time.getText().toString());
         assertEquals("检查完毕", state.getText().toString());
+
+        // A detail request that cannot reach the server is reported.
+        SharedPreferencesUtils.setParam(hub, RetrofitFactory.KEY_API_URL, "http://127.0.0.1:1/");
+        Robolectric.buildActivity(ArchivesActivityNew.class, intent).setup();
+        StandInSession.await(() -> "加载失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 }
