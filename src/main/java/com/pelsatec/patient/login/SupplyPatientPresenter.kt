@@ -3,6 +3,7 @@ package com.pelsatec.patient.login
 import android.os.Build
 import android.util.ArrayMap
 
+import com.android.util.ToastUtil
 import com.pelsatec.patient.util.rx.IApiStores
 import com.comm.util.GsonUtil
 import com.comm.util.base.CBasePresenter
@@ -40,6 +41,12 @@ class SupplyPatientPresenter : CBasePresenter<ISupplyPatientContract.BindView>()
                     override fun onSuccess(response: BaseCount<Any>?) {
                         mvpView?.patientCreate(response)
                     }
+
+                    // A failed request is shown, as no login follows it.
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        ToastUtil.showShort("提交失败")
+                    }
                 })
         }
     }
@@ -70,8 +77,9 @@ class SupplyPatientPresenter : CBasePresenter<ISupplyPatientContract.BindView>()
                     mvpView.codeResult(loginBeanBaseCount)
                 }
 
-                // Request errors are ignored.
+                // A failed request is shown; the user stays on this screen.
                 override fun onError(e: Throwable) {
+                    ToastUtil.showShort("登录失败")
                 }
 
                 override fun onComplete() {

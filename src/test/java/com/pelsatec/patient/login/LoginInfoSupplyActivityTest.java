@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
@@ -87,6 +88,16 @@ public class LoginInfoSupplyActivityTest {
             assertEquals(today, created.getBirthday());
             assertEquals(created.getPatientCode(), SharedPreferencesUtils.getParam(activity, GsonUtil.SHARE_PATIENTCODE_KEY, -1));
             RouteOutcome.expect("/patient/MainHealthActivity", "com.pelsatec.patient.acitivity.MainHealthActivity");
+
+            // Requests that cannot reach the server are reported: the record's creation, then the sign-in.
+            SharedPreferencesUtils.setParam(activity, RetrofitFactory.KEY_API_URL, "http://127.0.0.1:1/");
+            Thread.sleep(1000); // the submit button takes one click a second
+            activity.findViewById(R.id.tv_remote_ready_check).performClick();
+            idle();
+            assertEquals("提交失败", String.valueOf(ShadowToast.getTextOfLatestToast()));
+            activity.patientCreate(null);
+            idle();
+            assertEquals("登录失败", String.valueOf(ShadowToast.getTextOfLatestToast()));
         } finally {
             RxJavaPlugins.reset();
             backend.stop();
