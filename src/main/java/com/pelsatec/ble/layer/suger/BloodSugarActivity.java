@@ -5,6 +5,7 @@ import android.bluetooth.le.ScanResult;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.ArrayMap;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentTransaction;
 
@@ -294,6 +295,12 @@ public class BloodSugarActivity extends BleActivity implements GlucoseManagerCal
 		this.mealType = mealType;
 		this.mealStatus = mealStatus;
 		this.timeInterval = timeInterval;
+		// A status picked in manual entry also gives the result screen its text and thresholds,
+		// as mealSelect does for its labels.
+		if (mealStatus != null) {
+			mealTxt = ((TextView) findViewById(R.id.tv_sugar_input)).getText().toString();
+			levelMine = timeInterval == 1 ? level1.clone() : timeInterval == 2 ? level2.clone() : level0.clone();
+		}
 		// Manual entry overwrites the mealSelect values. parseFloat throws NumberFormatException
 		// on a non-numeric value.
 		onDatasetChanged(null, Float.parseFloat(measureValue), checkTime);

@@ -92,7 +92,8 @@ public class BloodSugarActivityTest {
         screen.findViewById(R.id.tv_weight_commit).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(meal + " 12.0 非常高", gauge());
+        // The result names the meal time picked in manual entry, not the one picked before the scan.
+        assertEquals("早餐后2小时 12.0 非常高", gauge());
         assertEquals(screen.getString(R.string.sugar_very_high), DeviceRun.text(screen, R.id.tv_proposal_content));
         StandInSession.await(() -> server.store().measurements("bloodGlucose").size() == 1);
         JsonObject sent = server.store().measurements("bloodGlucose").get(0);
