@@ -367,7 +367,8 @@ public class BloodOxygenActivity extends BleActivity
                     @Override
                     public void onNext(BaseCount baseCount) {
                         // Status 12580 shows the server's description in a dialog, and 0 shows a
-                        // success toast. Other status codes and errors give no feedback here.
+                        // success toast. Other status codes give no feedback here; a failed
+                        // request shows a failure toast.
                         if (baseCount.getMeta().getStatusCode() == 12580) {
                             MyDialog.newInstance(baseCount.getMeta().getDescribe()).show(getSupportFragmentManager(), "auth");
                         } else if (baseCount.getMeta().getStatusCode() == 0) {
@@ -377,7 +378,8 @@ public class BloodOxygenActivity extends BleActivity
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Timber.e(e);
+                        ToastUtil.showShort("提交失败");
                     }
 
                     @Override

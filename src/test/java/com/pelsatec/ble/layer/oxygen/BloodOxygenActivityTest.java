@@ -17,7 +17,9 @@ import androidx.fragment.app.Fragment;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.comm.util.RouteOutcome;
 import com.comm.util.StandInSession;
+import com.comm.util.pro.SharedPreferencesUtils;
 import com.comm.util.pro.StringUtil;
+import com.comm.util.rx.RetrofitFactory;
 import com.google.gson.JsonObject;
 import com.pelsatec.ble.R;
 import com.pelsatec.ble.layer.BleFailedFragment;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -110,6 +113,16 @@ public class BloodOxygenActivityTest {
         activity.getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, OxygenResultFragment.newInstance(91, 72, "2.5")).commitNow();
         assertEquals(activity.getString(R.string.oxy_low), DeviceRun.text(activity, R.id.tv_proposal_content));
         assertTrue(DeviceRun.lastReceipt().contains("\n结果：偏低\n"));
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void uploadThatCannotReachTheServerIsReported() throws Exception {
+        SharedPreferencesUtils.setParam(RuntimeEnvironment.getApplication(), RetrofitFactory.KEY_API_URL, "http://127.0.0.1:1/");
+        new OximeterPeer("C0:00:00:00:00:62").reading(96, 72, 25).advertise();
+        ActivityController<BloodOxygenActivity> screen = open();
+        run(() -> shown(screen.get()) instanceof OxygenResultFragment);
+        run(() -> "提交失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         screen.pause().stop().destroy();
     }
 
