@@ -358,7 +358,7 @@ public class FileOperation {
 	 * @param spoFile
 	 * @param Addr
 	 */
-	public static void PackSPOFile(SPOFile spoFile, String Addr) {
+	public static void PackSPOFile(SPOFile spoFile, String Addr) throws IOException {
 		if (spoFile == null || Addr == null || Addr.equals("")) {
 			new NullPointerException();
 			return;
@@ -424,17 +424,18 @@ public class FileOperation {
 			byte_buffer[i++] = (byte) (spoFile.data.get("PR").get(k) & 255);
 		}
 
+		// A file that cannot be opened or written is reported to the caller.
 		try {
 			fos = new FileOutputStream(saveFile);
 		} catch (FileNotFoundException e1) {
-			e1.printStackTrace();
+			throw e1;
 		}
 		if (fos != null) {
 			try {
 				fos.write(byte_buffer);
 			} catch (IOException e) {
 
-				e.printStackTrace();
+				throw e;
 			} finally {
 				try {
 					fos.close();

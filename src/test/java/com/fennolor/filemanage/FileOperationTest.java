@@ -1,6 +1,8 @@
 package com.fennolor.filemanage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -8,6 +10,7 @@ import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -50,5 +53,13 @@ public class FileOperationTest {
                 FileOperation.readFileData(new FileInputStream(new File(dir.getRoot(), "3.SPO"))));
         assertEquals(Arrays.asList(spo.time, 2), Arrays.asList(spoBack.time, spoBack.nMeasureMode));
         assertEquals(spo.data, spoBack.data);
+
+        // A file that cannot be written is reported: its folder cannot be made, as its parent is missing.
+        try {
+            FileOperation.PackSPOFile(spo, new File(dir.getRoot(), "missing/spo").getPath());
+            fail("no error for an unwritable file");
+        } catch (IOException expected) {
+            assertFalse(new File(dir.getRoot(), "missing/spo/3.SPO").exists());
+        }
     }
 }
