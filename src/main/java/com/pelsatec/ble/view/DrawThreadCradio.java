@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 
 import com.pelsatec.ble.layer.elec.DataComputor;
 
+import java.util.Arrays;
+
 /**
  * The running ECG trace of the CardioLink screen: takes the points DataComputor releases for
  * plotting (mV, 250 a second) and draws them across the view, 1 mV = 10 mm at mid-height.
@@ -60,6 +62,14 @@ public class DrawThreadCradio extends BaseDraw {
         ring[arrayIndex] = mv;
         ring[(arrayIndex + 1) % ring.length] = null;
         arrayIndex++;
+        postInvalidate();
+    }
+
+    /** Empties the trace: every slot back to null, the gap this view leaves blank, and redraws. */
+    @Override
+    public void cleanWaveData() {
+        Arrays.fill(data2draw, null);
+        arrayIndex = 0;
         postInvalidate();
     }
 
