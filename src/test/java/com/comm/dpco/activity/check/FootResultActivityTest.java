@@ -102,7 +102,8 @@ public class FootResultActivityTest {
         report(page, "复诊");
         page.setDocList(doctors(12, "王芳"));
         report(page, "复诊");
-        StandInSession.await(() -> server.store().reports().size() == 2);
+        // Its answer closes the report dialog before the reply sheet is used.
+        StandInSession.await(() -> server.store().reports().size() == 2 && !page.reportIllDialog.isAdded());
         assertEquals(12, server.store().reports().get(1).get("reciever").getAsInt());
 
         // The doctor's reply goes out by insertReply and is attached to the record.
